@@ -1,0 +1,7 @@
+package com.lornelia.netbar.account;
+
+/**
+ * Declares no members.
+ */
+public class LoginRegisterApi {
+}

@@ -1,0 +1,44 @@
+package com.lornelia.netbar.app.home;
+
+import android.support.annotation.at;
+import android.support.annotation.i;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lornelia.gamestream.core.widget.bottomnavigationbar.BottomBar;
+import com.lornelia.netbar.R;
+import com.lornelia.netbar.widget.view.NoScrollViewPager;
+
+/**
+ * Binds the home pager and bottom bar to the activity fields.
+ */
+public class HomeActivity_ViewBinding implements Unbinder {
+  private HomeActivity target;
+
+  @at
+  public HomeActivity_ViewBinding(HomeActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @at
+  public HomeActivity_ViewBinding(HomeActivity target, View source) {
+    this.target = target;
+
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.homeact_viewPager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.mHomeBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar_home, "field 'mHomeBottomBar'", BottomBar.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    HomeActivity target = this.target;
+    // A second unbind throws because the target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.mHomeBottomBar = null;
+  }
+}

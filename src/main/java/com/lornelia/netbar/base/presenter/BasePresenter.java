@@ -1,0 +1,86 @@
+package com.lornelia.netbar.base.presenter;
+
+import b.a.c.b_2;
+import b.a.c.c_2;
+
+import com.lornelia.netbar.utils.log.MLog;
+
+/**
+ * Holds one view between attachView and detachView; subscriptions added in between are cleared on
+ * detach.
+ */
+public class BasePresenter<V extends BasePV> implements IBasePresenter<V> {
+
+    private V mView;
+    protected b_2 compositeDisposable;
+
+    @Override
+    public void attachView(V view) {
+        this.mView = view;
+        onCreate();
+    }
+
+    @Override
+    public void detachView() {
+        // Subscriptions are cleared before onDestroy and before the view is dropped, so no
+        // callback runs against a view that is already gone.
+        clearCompositeDisposable();
+        onDestroy();
+        mView = null;
+        System.gc();
+    }
+
+    @Override
+    public void addCompositeDisposable(c_2 disposable) {
+        // The container is created lazily on first add, so a presenter that never subscribes never
+        // allocates one.
+        if (compositeDisposable == null) {
+            compositeDisposable = new b_2();
+        }
+        compositeDisposable.a(disposable);
+    }
+
+    /**
+     * 清除所有已添加的订阅
+     */
+    private void clearCompositeDisposable() {
+        if (compositeDisposable != null) {
+            compositeDisposable.a();
+        }
+    }
+
+
+    protected void onCreate() {
+    }
+
+    public void onDestroy() {
+    }
+
+    /**
+     * Returns an empty string instead of throwing when no view or Context is attached, so it is
+     * usable after detach.
+     */
+    public String getString(int res) {
+        if (mView != null && mView.getContext() != null) {
+            return mView.getContext().getResources().getString(res);
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * Throws rather than returning null, so callers in async callbacks should check isViewAttached
+     * first.
+     */
+    public V getView() {
+        if (mView == null) {
+            MLog.e("[BasePresenter001]：View is Null");
+            throw new IllegalStateException("view not attached");
+        }
+        return mView;
+    }
+
+    public boolean isViewAttached() {
+        return mView != null;
+    }
+}

@@ -1,0 +1,156 @@
+package com.lornelia.netbar.bean;
+
+import com.lornelia.netbar.base.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Response holding the full product list; the field names mirror the server's JSON keys, so
+ * renaming a field breaks parsing.
+ */
+public class AllProduct extends BaseResponse {
+
+    /**
+     * Null when the response carries no data, so check before iterating.
+     */
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    /**
+     * One game entry with the product codes and launch options used when it is started.
+     */
+    public static class DataBean {
+
+        private int game_id;
+        private String name;
+        private String desc;
+        private String product_code_free;
+        private String product_code_pay;
+        /**
+         * Each game has separate product codes for the free, paid and spare (backup) disk cases;
+         * any of them may be absent.
+         */
+        private String product_code_spare;//备盘产品code
+        private String image_code;
+        private int start_mode;
+        /**
+         * Kept as raw ints from the server rather than booleans, so compare against the server's
+         * values, not true or false.
+         */
+        private int force_rent;
+        /**
+         * Stored as one raw string from the server; any splitting into separate images happens in
+         * the caller.
+         */
+        private String image_list;
+
+        /**
+         * Int flag from the server, not a boolean.
+         */
+        private int is_time_slot;
+        private String game_mark;
+
+        public int getGame_id() {
+            return game_id;
+        }
+
+        public void setGame_id(int game_id) {
+            this.game_id = game_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public String getProduct_code_free() {
+            return product_code_free;
+        }
+
+        public void setProduct_code_free(String product_code_free) {
+            this.product_code_free = product_code_free;
+        }
+
+        public String getProduct_code_pay() {
+            return product_code_pay;
+        }
+
+        public void setProduct_code_pay(String product_code_pay) {
+            this.product_code_pay = product_code_pay;
+        }
+
+        public String getProduct_code_spare() {
+            return product_code_spare;
+        }
+
+        public void setProduct_code_spare(String product_code_spare) {
+            this.product_code_spare = product_code_spare;
+        }
+
+        public int getStart_mode() {
+            return start_mode;
+        }
+
+        public void setStart_mode(int start_mode) {
+            this.start_mode = start_mode;
+        }
+
+        public String getGame_mark() {
+            return game_mark;
+        }
+
+        public void setGame_mark(String game_mark) {
+            this.game_mark = game_mark;
+        }
+
+        public String getImage_code() {
+            return image_code;
+        }
+
+        public void setImage_code(String image_code) {
+            this.image_code = image_code;
+        }
+
+        public int getForce_rent() {
+            return force_rent;
+        }
+
+        public void setForce_rent(int force_rent) {
+            this.force_rent = force_rent;
+        }
+
+        public String getImage_list() {
+            return image_list;
+        }
+
+        public void setImage_list(String image_list) {
+            this.image_list = image_list;
+        }
+
+        public int getIs_time_slot() {
+            return is_time_slot;
+        }
+
+        public void setIs_time_slot(int is_time_slot) {
+            this.is_time_slot = is_time_slot;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lornelia.netbar.inteface;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import io.reactivex.subjects.c;
+
+/**
+ * Shared view contract used by presenters for loading state, toasts, navigation and event
+ * publishing.
+ */
+public interface BasePV {
+    void showLoading();
+
+    void hideLoading();
+
+    void showToast(String str);
+
+    void startActivity(Class<?> clazz, Bundle bundle);
+
+    c getPublishSubject();
+
+
+    Context getContext();
+
+}

@@ -1,0 +1,5 @@
+package com.lornelia.netbar.module;
+
+public interface Action0 {
+    void call();
+}

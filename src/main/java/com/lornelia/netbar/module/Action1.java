@@ -1,0 +1,5 @@
+package com.lornelia.netbar.module;
+
+public interface Action1<T> {
+    void call(T id);
+}

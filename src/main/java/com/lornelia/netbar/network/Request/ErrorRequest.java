@@ -1,0 +1,53 @@
+package com.lornelia.netbar.network.Request;
+
+import b.a.x;
+
+import com.lornelia.netbar.App;
+import com.lornelia.netbar.network.BaseResponse;
+import com.lornelia.netbar.network.RxHelper;
+import com.lornelia.netbar.network.api.ErrorApi;
+import com.lornelia.netbar.network.subsciber.DataCallback;
+import com.lornelia.netbar.utils.NetUtil;
+import com.lornelia.netbar.widget.Toast.ToastUtils;
+import com.lornelia.netbar.widget.loading.dialog.LoadingDialog;
+
+import java.util.HashMap;
+
+public class ErrorRequest extends BaseRequest<ErrorRequest> {
+
+    private final ErrorApi mApi = build().getApi(ErrorApi.class);
+    public static final String HostRelease = "http://error-log.host.example:2011/";
+    @Override
+    protected Class getApiClass() {
+        return ErrorApi.class;
+    }
+
+
+    public void execute(x observable, DataCallback callback){
+        if(!NetUtil.isNetAvailable(App.getAppContext())){
+
+            LoadingDialog.cancel();
+            ToastUtils.show(App.getAppContext().getString(com.lornelia.netbar.R.string.no_net));
+
+            return;
+        }
+
+        observable.compose(RxHelper.<BaseResponse>handlerResult(mActivityLifecycle, mPublishSubject))
+                .subscribeOn(b.a.l.a_2.b())
+                .unsubscribeOn(b.a.l.a_2.b())
+                .subscribeOn(b.a.a.b.a_2.a())
+                .observeOn(b.a.a.b.a_2.a()).subscribe(callback);
+
+    }
+
+    @Override
+    public String getApiEnvironment() {
+        return HostRelease;
+    }
+
+    public void uploadError(HashMap map,DataCallback<BaseResponse> callback){
+        execute(mApi.uploadErr(map),callback);
+    }
+
+
+}

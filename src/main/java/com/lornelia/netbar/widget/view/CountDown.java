@@ -1,0 +1,135 @@
+package com.lornelia.netbar.widget.view;
+
+import b.a.a.b.a_2;
+import b.a.ad;
+import b.a.c.b_2;
+import b.a.c.c_2;
+import b.a.f.h;
+import b.a.x;
+
+import com.lornelia.netbar.utils.log.MLog;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Process-wide singleton; every countdown started through it shares one disposable container, so
+ * cancel() stops all running countdowns at once.
+ */
+public class CountDown {
+
+    private b_2 mCompositeDisposable = new b_2();
+
+    public static class CountDownHolder {
+        private final static CountDown INSTANCE = new CountDown();
+    }
+
+    public static CountDown getInstance() {
+        return CountDownHolder.INSTANCE;
+    }
+
+    public void startCountDown(final CountDownListener mCountDownListener) {
+
+        // First tick fires immediately, then once a second; take(5) caps it at five ticks, mapped
+        // to 5, 4, 3, 2, 1, so zero is never delivered to onTick.
+        x.interval(0, 1, TimeUnit.SECONDS)
+                .take(5)
+                .map(new h<Long, Long>() {
+                    @Override
+                    public Long apply(Long aLong) throws Exception {
+                        return 5 - aLong;
+                    }
+                })
+                .observeOn(a_2.a())
+                .subscribeOn(a_2.a())
+                .subscribe(new ad<Long>() {
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        // Each subscription is collected here so cancel() can dispose it;
+                        // subscriptions are never removed after completing.
+                        mCompositeDisposable.a(d);
+                    }
+
+                    @Override
+                    public void onNext(Long aLong) {
+                        if(mCountDownListener!=null){
+                            mCountDownListener.onTick(aLong);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // onFinish is also called on error, so listeners cannot tell a failed
+                        // countdown from a completed one.
+                        MLog.e(" "+e);
+                        if(mCountDownListener!=null){
+                            mCountDownListener.onFinish();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if(mCountDownListener!=null){
+                            mCountDownListener.onFinish();
+                        }
+                    }
+                });
+    }
+    /**
+     * Emits Count ticks spaced time seconds apart, the first at once, valued Count down to 1; with
+     * time 2 and Count 3 it delivers 3, 2, 1 over four seconds and then onFinish.
+     */
+    public void startCountDown(long time,final long Count, final CountDownListener mCountDownListener) {
+
+        x.interval(0, time, TimeUnit.SECONDS)
+                .take(Count)
+                .map(new h<Long, Long>() {
+                    @Override
+                    public Long apply(Long aLong) throws Exception {
+                        return Count - aLong;
+                    }
+                })
+                .subscribeOn(b.a.l.a_2.a())
+                .observeOn(a_2.a())
+                .subscribe(new ad<Long>() {
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        mCompositeDisposable.a(d);
+                    }
+
+                    @Override
+                    public void onNext(Long aLong) {
+                        if(mCountDownListener!=null){
+                            mCountDownListener.onTick(aLong);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        MLog.e("CountDown Eooro "+e);
+                        if(mCountDownListener!=null){
+                            mCountDownListener.onFinish();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if(mCountDownListener!=null){
+                            mCountDownListener.onFinish();
+                        }
+                    }
+                });
+    }
+    public interface CountDownListener {
+        void onTick(Long numb);
+
+        void onFinish();
+    }
+
+    public void cancel() {
+        if (mCompositeDisposable != null) {
+            // Disposes every countdown added so far; later calls to startCountDown still add to
+            // the same container.
+            mCompositeDisposable.a();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package org.webrtc.haima;
+
+/**
+ * Has no members.
+ */
+public class EmptyHolder {
+}
