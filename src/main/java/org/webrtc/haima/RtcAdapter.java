@@ -14,16 +14,16 @@ import org.hmwebrtc.Logging;
 import org.hmwebrtc.PeerConnectionFactory;
 import org.hmwebrtc.SurfaceViewRenderer;
 import org.hmwebrtc.TextureViewRenderer;
-import org.hmwebrtc.an;
+import org.hmwebrtc.IceCandidate;
 import org.hmwebrtc.audio.WebRtcAudioTrack;
-import org.hmwebrtc.bj;
-import org.hmwebrtc.bl;
-import org.hmwebrtc.bo;
-import org.hmwebrtc.bt;
-import org.hmwebrtc.by;
-import org.hmwebrtc.co;
-import org.hmwebrtc.cr;
-import org.hmwebrtc.r;
+import org.hmwebrtc.RTCStats;
+import org.hmwebrtc.RTCStatsReport;
+import org.hmwebrtc.RendererCommon;
+import org.hmwebrtc.SessionDescription;
+import org.hmwebrtc.StatsReport;
+import org.hmwebrtc.VideoFrame;
+import org.hmwebrtc.VideoSink;
+import org.hmwebrtc.EglBase;
 import org.json.JSONObject;
 import org.webrtc.haima.util.ExceptionFormatter;
 
@@ -54,7 +54,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     private long frameWidth;
     private long frameHeight;
     private boolean resolutionNotified = false;
-    private final List<cr> renderers = new ArrayList<>();
+    private final List<VideoSink> renderers = new ArrayList<>();
     /**
      * The renderer list passed to the peer connection holds this proxy rather than the view
      * itself, so disconnect can cut off frames by clearing the proxy target.
@@ -65,22 +65,22 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
      * Forwards frames to a target that can be swapped or cleared at any time; frames arriving with
      * no target are logged and dropped.
      */
-    private static class FrameProxy implements cr {
-        private cr target;
+    private static class FrameProxy implements VideoSink {
+        private VideoSink target;
 
         @Override
-        public void onFrame(co frame) {
+        public void onFrame(VideoFrame frame) {
             // Read once into a local so a concurrent setTarget(null) cannot null the target
             // between the check and the call.
-            cr currentTarget = this.target;
+            VideoSink currentTarget = this.target;
             if (currentTarget == null) {
-                Logging.a(LOG_TAG, "Dropping frame in proxy because target is null.");
+                Logging.d(LOG_TAG, "Dropping frame in proxy because target is null.");
                 return;
             }
             currentTarget.onFrame(frame);
         }
 
-        public void setTarget(cr target) {
+        public void setTarget(VideoSink target) {
             this.target = target;
         }
     }
@@ -90,7 +90,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
      * SurfaceViewRenderer or TextureViewRenderer is kept; any other renderer type leaves connect
      * unable to attach a view.
      */
-    public void init(final Activity activity, final cr remoteRender,
+    public void init(final Activity activity, final VideoSink remoteRender,
                      String baseUrl, String roomName, String cid, String appId, io.socket.client.b.a_2 options) {
 
         Log.e(LOG_TAG, "init Adapter");
@@ -141,7 +141,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     public void setAudioEnabled(boolean enabled) {
-        WebRtcAudioTrack.a(enabled);
+        WebRtcAudioTrack.setSpeakerMute(enabled);
     }
 
     /**
@@ -156,8 +156,8 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
             frameHeight = 0;
             frameWidth = 0;
             resolutionNotified = false;
-            final r rootEglBase = r.b();
-            final cr renderer = attachRenderer(rootEglBase);
+            final EglBase rootEglBase = EglBase.create();
+            final VideoSink renderer = attachRenderer(rootEglBase);
             // Reached when init got neither renderer type, or disconnect has already released the
             // views.
             if (renderer == null) {
@@ -176,7 +176,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
             peerClient = new PeerConnectionClient(
                     activity.getApplicationContext(), rootEglBase, peerConfig, this);
 
-            PeerConnectionFactory.c pco = new PeerConnectionFactory.c();
+            PeerConnectionFactory.Options pco = new PeerConnectionFactory.Options();
             peerClient.a(pco);
             // Runs after the peer client exists, because room events arriving from signaling use
             // peerClient.
@@ -187,7 +187,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
 
     }
 
-    private void bindRenderer(cr renderer) {
+    private void bindRenderer(VideoSink renderer) {
         if(renderer instanceof SurfaceViewRenderer) {
             remoteSurface = (SurfaceViewRenderer) renderer;
         }else if(renderer instanceof TextureViewRenderer) {
@@ -207,14 +207,14 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
      * The surface view takes precedence when both views are set; the view is initialised with the
      * shared EGL context before it is handed to the proxy.
      */
-    private cr attachRenderer(r rootEglBase) {
+    private VideoSink attachRenderer(EglBase rootEglBase) {
         if(remoteSurface != null) {
-            remoteSurface.a(rootEglBase.d(), null);
-            remoteSurface.setScalingType(bo.c.SCALE_ASPECT_FILL);
+            remoteSurface.init(rootEglBase.getEglBaseContext(), null);
+            remoteSurface.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
             return remoteSurface;
         }else if(remoteTexture != null) {
-            remoteTexture.a(rootEglBase.d(), null);
-            remoteTexture.setScalingType(bo.c.SCALE_ASPECT_FILL);
+            remoteTexture.init(rootEglBase.getEglBaseContext(), null);
+            remoteTexture.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
             return remoteTexture;
         }
         return null;
@@ -238,7 +238,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
         if (info.g != null) {
             // Candidates are added after the remote description is set, since they are applied
             // against it.
-            for (an candidate : info.g) {
+            for (IceCandidate candidate : info.g) {
                 peerClient.a(candidate);
             }
         }
@@ -287,11 +287,11 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
 
     private void releaseRenderers() {
         if (remoteSurface != null) {
-            remoteSurface.b();
+            remoteSurface.release();
             remoteSurface = null;
         }
         if (remoteTexture != null) {
-            remoteTexture.b();
+            remoteTexture.release();
             remoteTexture = null;
         }
     }
@@ -373,7 +373,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void a(final bt sdp) {
+    public void a(final SessionDescription sdp) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onRemoteDescription.");
@@ -386,7 +386,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                     // The remote info callback is fired before the description is applied, so it
                     // is reported even if applying fails.
                     if(callback != null) {
-                        callback.onRemoteInfo(sdp.a.a(), sdp.b);
+                        callback.onRemoteInfo(sdp.type.canonicalForm(), sdp.description);
                     }
                     peerClient.a(sdp);
                     peerClient.d();
@@ -407,7 +407,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void a(final an candidate) {
+    public void a(final IceCandidate candidate) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onRemoteIceCandidate.");
@@ -419,7 +419,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
             public void run() {
                 try {
                     if(callback!=null) {
-                        callback.onRemoteInfo(candidate.c, "");
+                        callback.onRemoteInfo(candidate.sdp, "");
                     }
 
                     // Candidates can arrive after disconnect has cleared the client.
@@ -438,7 +438,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void a(final an[] candidates) {
+    public void a(final IceCandidate[] candidates) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onRemoteIceCandidatesRemoved.");
@@ -565,7 +565,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     // Send local peer connection SDP and ICE candidates to remote party.
     // Callbacks are routed to UI thread.
     @Override
-    public void c(final bt sdp) {
+    public void c(final SessionDescription sdp) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onLocalDescription.");
@@ -587,12 +587,12 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void b(bt sdp){
+    public void b(SessionDescription sdp){
 
     }
 
     @Override
-    public void b(final an candidate) {
+    public void b(final IceCandidate candidate) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onIceCandidate.");
@@ -613,7 +613,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void b(final an[] candidates) {
+    public void b(final IceCandidate[] candidates) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onIceCandidatesRemoved.");
@@ -698,44 +698,44 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
      * Only video ssrc reports are read; the check looks at the fourth value of each report, so a
      * report with fewer than four values throws.
      */
-    private void updateStatsFromReport(by[] stats) {
+    private void updateStatsFromReport(StatsReport[] stats) {
         if(stats == null) {
             return;
         }
 
-        for(by report : stats) {
-            if ("ssrc".equals(report.b) && "video".equals(report.d[3].b)) {
-                for (by.a_2 info : report.d) {
-                    switch (info.a) {
+        for(StatsReport report : stats) {
+            if ("ssrc".equals(report.type) && "video".equals(report.values[3].value)) {
+                for (StatsReport.Value info : report.values) {
+                    switch (info.name) {
                         case "googCurrentDelayMs":
-                            this.stats.b(Long.parseLong(info.b));
+                            this.stats.b(Long.parseLong(info.value));
                             this.stats.c(this.stats.e());
                             break;
                         case "bytesReceived":
-                            long temp = Long.parseLong(info.b); //temp store this round of bytes
+                            long temp = Long.parseLong(info.value); //temp store this round of bytes
                             // Halves the byte growth since the last report, matching the 2 s stats
                             // period, e.g. 500000 new bytes gives 250000 per second.
                             this.stats.e((temp - this.stats.h()) / 2);
-                            this.stats.d(Long.parseLong(info.b));
+                            this.stats.d(Long.parseLong(info.value));
                             break;
                         case "framesDecoded":
-                            this.stats.d(Integer.parseInt(info.b));
+                            this.stats.d(Integer.parseInt(info.value));
                             break;
                         case "googDecodeMs":
-                            this.stats.a(Integer.parseInt(info.b));
+                            this.stats.a(Integer.parseInt(info.value));
                             break;
                         case "googFrameRateReceived":
-                            this.stats.e(Integer.parseInt(info.b));
+                            this.stats.e(Integer.parseInt(info.value));
                             break;
                         case "googRenderDelayMs":
-                            this.stats.b(Integer.parseInt(info.b));
+                            this.stats.b(Integer.parseInt(info.value));
                             break;
                         case "googFirstFrameReceivedToDecodedMs":
                             // The stats flags make the first-frame events fire at most once per
                             // CallStats instance.
                             if (!this.stats.b && statsCallback != null) {
                                 this.stats.b = true;
-                                statsCallback.a(Long.parseLong(info.b));
+                                statsCallback.a(Long.parseLong(info.value));
                             }
                             break;
                         case "privilinFirstFrameArrived":
@@ -745,49 +745,49 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                             }
                             break;
                         case "packetsReceived":
-                            this.stats.g(Long.parseLong(info.b));
+                            this.stats.g(Long.parseLong(info.value));
                             break;
                         case "packetsLost":
-                            this.stats.f(Long.parseLong(info.b));
+                            this.stats.f(Long.parseLong(info.value));
                             break;
                         case "googContentType":
-                            this.stats.a(info.b);
+                            this.stats.a(info.value);
                             break;
                         case "googFrameHeightReceived":
-                            this.stats.h(Long.parseLong(info.b));
+                            this.stats.h(Long.parseLong(info.value));
                             setFrameHeight(this.stats.p());
                             break;
                         case "googFrameWidthReceived":
-                            this.stats.i(Long.parseLong(info.b));
+                            this.stats.i(Long.parseLong(info.value));
                             setFrameWidth(this.stats.q());
                             break;
                         case "googFrameRateDecoded":
-                            this.stats.j(Long.parseLong(info.b));
+                            this.stats.j(Long.parseLong(info.value));
                             break;
                         case "googFrameRateOutput":
-                            this.stats.k(Long.parseLong(info.b));
+                            this.stats.k(Long.parseLong(info.value));
                             break;
                         case "googJitterBufferMs":
-                            this.stats.l(Long.parseLong(info.b));
+                            this.stats.l(Long.parseLong(info.value));
                             break;
                         case "googNacksSent":
-                            this.stats.m(Long.parseLong(info.b));
+                            this.stats.m(Long.parseLong(info.value));
                             break;
                         case "googTargetDelayMs":
-                            this.stats.n(Long.parseLong(info.b));
+                            this.stats.n(Long.parseLong(info.value));
                             break;
                         case "googCodecName":
-                            Log.d(LOG_TAG, "googCodecName->" + info.b);
+                            Log.d(LOG_TAG, "googCodecName->" + info.value);
                             // Empty names and "unknow" in any case are skipped so an earlier real
                             // name is kept.
-                            if(!TextUtils.isEmpty(info.b) && !"unknow".equals(info.b.toLowerCase())) {
-                                this.stats.b(info.b);
+                            if(!TextUtils.isEmpty(info.value) && !"unknow".equals(info.value.toLowerCase())) {
+                                this.stats.b(info.value);
                             }
                             break;
                         case "codecImplementationName":
-                            Log.d(LOG_TAG, "codecImplementationName->" + info.b);
-                            if(!TextUtils.isEmpty(info.b) && !"unknow".equals(info.b.toLowerCase())) {
-                                this.stats.c(info.b);
+                            Log.d(LOG_TAG, "codecImplementationName->" + info.value);
+                            if(!TextUtils.isEmpty(info.value) && !"unknow".equals(info.value.toLowerCase())) {
+                                this.stats.c(info.value);
                             }
                             break;
                     }
@@ -797,7 +797,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void a(by[] stats) {
+    public void a(StatsReport[] stats) {
         // Locks the CallStats instance while updating it, so readers locking the same object see a
         // whole round.
         synchronized (this.stats) {
@@ -813,7 +813,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void a(bl statsReport) {
+    public void a(RTCStatsReport statsReport) {
         updateRtt(statsReport);
     }
 
@@ -847,10 +847,10 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
      * Uses the first candidate pair that has a parsable currentRoundTripTime, converting seconds
      * to ms, e.g. 0.042 gives 42.
      */
-    private void updateRtt(bl statsReport) {
-        for (bj stat : statsReport.b().values()) {
-            if ("candidate-pair".equals(stat.b()) && stat.d().containsKey("currentRoundTripTime")) {
-                Object tempRTT = stat.d().get("currentRoundTripTime");
+    private void updateRtt(RTCStatsReport statsReport) {
+        for (RTCStats stat : statsReport.getStatsMap().values()) {
+            if ("candidate-pair".equals(stat.getType()) && stat.getMembers().containsKey("currentRoundTripTime")) {
+                Object tempRTT = stat.getMembers().get("currentRoundTripTime");
                 double rttDouble;
                 long rtt;
 

@@ -48,7 +48,7 @@ import com.lornelia.netbar.utils.permission.SdkInitUtils;
 import com.lornelia.netbar.widget.kf5.KFAnalayImp;
 import com.lornelia.netbar.widget.kf5.LoginCustomService;
 import com.kf5.sdk.helpcenter.callback.a_2;
-import com.meituan.android.walle.i;
+import com.meituan.android.walle.WalleChannelReader;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.umeng.commonsdk.statistics.common.MLog;
@@ -103,6 +103,7 @@ public class AccountManger {
                 if (ifSuccess) {
                     SPUtils.put(context, "user_token", loginRegister.getData().getToken());
                     SPUtils.put(context, "username", loginRegister.getData().getUsername());
+                    SPUtils.put(context, "user_name", loginRegister.getData().getUsername());
                     SPUtils.put(context, "Login_Input_PhoneNum", loginRegister.getData().getMobile());
                     LoginCustomService.login(loginRegister.getData().getUsername());
                     UserInfoCache.setUserType(context, "member");
@@ -202,7 +203,7 @@ public class AccountManger {
     public void logOut() {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_user_token", (String) SPUtils.get(DLApplication.getAppContext(), "user_token", ""));
-        params.put("noncenonce", RandomUtils.getRandomOfLetterAndNumber(40));
+        params.put("nonce", RandomUtils.getRandomOfLetterAndNumber(40));
         String auth = AuthUtil.getAuth(params);
         params.put("auth", EncryptUtil.MD5(auth));
         DLRequestManger.Api(context).loginOut(params, new ResponseCallback<BaseResponse>() {
@@ -236,7 +237,6 @@ public class AccountManger {
     public void getNotReadMessageCount(final BaseCallBack.UserInfoCallBack callBack) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mark", "1");
-        // This reads the key "user_name". The login flow stores the name under "username".
         params.put("username", (String) SPUtils.get(context, "user_name", ""));
         String auth = AuthUtil.getAuth(params);
         params.put("auth", EncryptUtil.MD5(auth));
@@ -266,7 +266,7 @@ public class AccountManger {
             try {
                 // The channel comes from the package's channel info first, and ChannelUtil is used
                 // only when that returns null.
-                String channel=i.a(DLApplication.getAppContext().getApplicationContext());
+                String channel=WalleChannelReader.getChannel(DLApplication.getAppContext().getApplicationContext());
                 if (channel == null) {
                     channel = ChannelUtil.getChannel(DLApplication.getAppContext());
                 }

@@ -3,7 +3,7 @@ package com.lornelia.netbar.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ag;
+import com.blankj.utilcode.util.JsonUtils;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.ConfigFromApp;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
@@ -26,7 +26,7 @@ import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.obtaren.DLAnalyUtil;
 import com.lornelia.netbar.utils.cache.ACache;
 import com.lornelia.netbar.utils.other.userstate.DLTrunkApi;
-import com.meituan.android.walle.i;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,9 +61,9 @@ public class GlobalSettingManager {
     }
     public void setGlobalStateInfo(){
         HashMap<String, String> map = new HashMap<>();
-        // An empty value from i.a falls back to ChannelUtil.getChannel, so the "type" sent is
+        // An empty value from WalleChannelReader.getChannel falls back to ChannelUtil.getChannel, so the "type" sent is
         // never empty unless both sources are.
-        String type = i.a(context);
+        String type = WalleChannelReader.getChannel(context);
         map.put("type",TextUtils.isEmpty(type)?ChannelUtil.getChannel(context):type);
         // The auth hash is computed over the map before "auth" itself is added, so "auth" must
         // stay the last entry put in.
@@ -156,8 +156,8 @@ public class GlobalSettingManager {
                     }
                     // The value is read as JSON with "name" and "url" fields, and both are stored
                     // even if a field is absent.
-                    String title = ag.e(state,"name");
-                    String url = ag.e(state,"url");
+                    String title = JsonUtils.getString(state,"name");
+                    String url = JsonUtils.getString(state,"url");
                     SPUtils.put(context,"key_share_title",title);
                     SPUtils.put(context,"key_share_url",url);
                 }

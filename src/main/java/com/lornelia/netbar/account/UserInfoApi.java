@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.chosen.cameraview.utils.e;
+import com.chosen.cameraview.utils.DeviceUtil;
 import com.lornelia.base.components.AppInfo;
-import com.lornelia.dlbaselib.util.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.dlbaselib.util.EncryptUtil;
 import com.lornelia.gamestream.core.utils.CommonUtils;
 import com.lornelia.netbar.DLApplication;
@@ -160,7 +160,7 @@ public class UserInfoApi {
         hashMap.put("channelcode", partnerDate.getChannelId ());
         // Sends "1" when the network type is 1 and "2" for any other type.
         hashMap.put("nstatus", NetUtil.getNetType ( DLApplication.getAppContext() )==1?"1":"2");
-        hashMap.put("device", e.d() );
+        hashMap.put("device", DeviceUtil.getDeviceModel() );
         hashMap.put("version", String.valueOf ( ApkInfoUtil.getVersionCode ( DLApplication.getAppContext(),
                 DLApplication.getAppContext().getPackageName() ) ));
         // udid and device_no get the same value.

@@ -11,8 +11,8 @@ import com.lornelia.netbar.bean.UserInfo;
 import com.lornelia.netbar.utils.annotation.BindEventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Marked for event-bus binding; closeFloat is its subscriber.
@@ -44,7 +44,7 @@ public class UserInfoHelp implements DLSettingCallback.OnGetUserInfo {
     public void onBackHomeSelected() {
         // Posts a content-reload event so that subscribers reload when the user chooses to go back
         // home.
-        c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Content_Reload, null));
+        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Content_Reload, null));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class UserInfoHelp implements DLSettingCallback.OnGetUserInfo {
      * Main-thread subscriber with b set to true; the body is empty, so receiving the event has no
      * effect here.
      */
-    @m(a = ThreadMode.MAIN,b =true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void closeFloat(MessageEvent messageEvent){ } 
 
     public void toast(String text) {

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.obtaren.easdk.ObtarenEaConfig;
 import com.obtaren.easdk.ObtarenEaManager;
-import com.chosen.videoplayer.Jzvd;
+import cn.jzvd.Jzvd;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseCallBack;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
@@ -48,7 +48,7 @@ import java.util.Set;
 import me.jessyan.autosize.internal.CustomAdapt;
 
 import org.greenrobot.eventbus.EventBus;
-import com.lornelia.netbar.bean.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        Jzvd.a();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.lornelia.gamestream.core.utils.GSLog;
-import com.lornelia.netbar.utils.ResponseConverterFactory;
+import com.lornelia.netbar.network.LenientGsonConverterFactory;
 import com.umeng.commonsdk.statistics.common.MLog;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public abstract class BaseRequest<T extends BaseRequest> {
     public BaseRequest() {
         retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        retrofitBuilder.addConverterFactory(ResponseConverterFactory.create());
+        retrofitBuilder.addConverterFactory(LenientGsonConverterFactory.create());
         retrofitBuilder.client(getDefaultClient());
         retrofitBuilder.baseUrl(getApiEnvironment());
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.bf;
+import com.blankj.utilcode.util.StringUtils;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.util.ConfigFromApp;
@@ -132,7 +132,7 @@ public class ConnectServiceMannger {
                     // A subscribe state of 3 shows the maintenance hint and stops before any field
                     // is touched.
                     if (serviceDetail.getIs_subscribe() == 3) {
-                        toast(bf.a(R.string.weihu_hint));
+                        toast(StringUtils.getString(R.string.weihu_hint));
                         stopLoading();
                         return;
                     }
@@ -362,8 +362,8 @@ public class ConnectServiceMannger {
         if (isTime_slot_status && !using) {
             stopLoading();
             final HintDialog dialog = new HintDialog(context);
-            dialog.setHint(bf.a(R.string.hint_baoshi));
-            dialog.setBtnName(bf.a(R.string.dl_no), bf.a(R.string.dl_yes));
+            dialog.setHint(StringUtils.getString(R.string.hint_baoshi));
+            dialog.setBtnName(StringUtils.getString(R.string.dl_no), StringUtils.getString(R.string.dl_yes));
             dialog.setCancelable(true);
             dialog.setOnTouchOutsideCanceled(true);
             dialog.setOnHintBtnClickedListener(new HintDialog.OnHintBtnClickedListener() {
@@ -388,11 +388,11 @@ public class ConnectServiceMannger {
         // Called from the status callback and from the dialog. The free code wins over the pay
         // code; "connect_mode" is stored under the chosen code as "1" for free and "2" for pay.
         if (mRestarting) {
-            toast(bf.a(R.string.restarting_hint));
+            toast(StringUtils.getString(R.string.restarting_hint));
             return;
         }
         if (!NetUtil.isNetAvailable(context)) {
-            toast(bf.a(R.string.no_net));
+            toast(StringUtils.getString(R.string.no_net));
             return;
         }
 
@@ -406,7 +406,7 @@ public class ConnectServiceMannger {
             SPController.getInstance().setStringValue(productCode + "connect_mode", "2");
         } else {
             experience = false;
-            toast(bf.a(R.string.product_empty));
+            toast(StringUtils.getString(R.string.product_empty));
             stopLoading();
             return;
         }
@@ -416,14 +416,14 @@ public class ConnectServiceMannger {
         // guards the check if that branch is changed.
         if (TextUtils.isEmpty(productCode)) {
             productCode = null;
-            toast(bf.a(R.string.product_empty));
+            toast(StringUtils.getString(R.string.product_empty));
             stopLoading();
             return;
         }
         // Mode 2 needs a spare product code, because the "use my account" choice below connects
         // with it.
         if (serviceTypeToUse == 2 && TextUtils.isEmpty(mServiceDetail.getProduct_code_spare())) {
-            toast(bf.a(R.string.product_empty));
+            toast(StringUtils.getString(R.string.product_empty));
             stopLoading();
             return;
         }
@@ -511,8 +511,8 @@ public class ConnectServiceMannger {
                 stopLoading();
                 if (!isMustRent) {
                     final HintDialog dialog = new HintDialog(context);
-                    dialog.setHint(bf.a(R.string.hint_rent));
-                    dialog.setBtnName(bf.a(R.string.use_my_hint), bf.a(R.string.use_rent_hint));
+                    dialog.setHint(StringUtils.getString(R.string.hint_rent));
+                    dialog.setBtnName(StringUtils.getString(R.string.use_my_hint), StringUtils.getString(R.string.use_rent_hint));
                     dialog.setCancelable(true);
                     dialog.setOnTouchOutsideCanceled(true);
 
@@ -555,7 +555,7 @@ public class ConnectServiceMannger {
 
         // Reached only when mServiceData is null, for example when the local row was missing in
         // connect().
-        toast(bf.a(R.string.get_data_fail));
+        toast(StringUtils.getString(R.string.get_data_fail));
     }
 
     /**
@@ -566,7 +566,7 @@ public class ConnectServiceMannger {
     private void connectNightService(final Game.DataBean mServiceDetail, final List<ServiceData> serviceList) {
         // The night flow needs a stored auth token. Without one the token-invalid handler runs and
         // nothing is connected.
-        if (TextUtils.isEmpty((String) SPUtils.get(context, bf.a(R.string.auth_token), ""))) {
+        if (TextUtils.isEmpty((String) SPUtils.get(context, StringUtils.getString(R.string.auth_token), ""))) {
             ExceptionHandle.tokenInvalid();
             return;
         }
@@ -632,18 +632,18 @@ public class ConnectServiceMannger {
                 experience = true;
             } else {
                 experience = false;
-                toast(bf.a(R.string.product_empty));
+                toast(StringUtils.getString(R.string.product_empty));
                 return;
             }
 
             if (TextUtils.isEmpty(productCode)) {
                 productCode = null;
-                toast(bf.a(R.string.product_empty));
+                toast(StringUtils.getString(R.string.product_empty));
                 return;
             }
 
             if (serviceTypeToUse == 2 && TextUtils.isEmpty(mServiceDetail.getProduct_code_spare())) {
-                toast(bf.a(R.string.product_empty));
+                toast(StringUtils.getString(R.string.product_empty));
                 return;
             }
 
@@ -658,7 +658,7 @@ public class ConnectServiceMannger {
             mConnectPresent.connectNeightService(productCode, mServiceList, mMainGameInfo, experience);
             return;
         }
-        toast(bf.a(R.string.get_data_fail));
+        toast(StringUtils.getString(R.string.get_data_fail));
     }
 
 
@@ -724,7 +724,7 @@ public class ConnectServiceMannger {
     private void startLoading() {
         // Without a network the loading view is not shown; a no-net toast is shown instead.
         if (!NetUtil.isNetAvailable(context)) {
-            toast(bf.a(R.string.no_net));
+            toast(StringUtils.getString(R.string.no_net));
             return;
         }
         LoadingViewUtil.generate(context).show();
@@ -739,8 +739,8 @@ public class ConnectServiceMannger {
      */
     private void showOpenFloat() {
         final HintDialog dialog = new HintDialog(context);
-        dialog.setBtnName(bf.a(R.string.wait_to_use), bf.a(R.string.open_now));
-        dialog.setHint(bf.a(R.string.open_float_queue_hint));
+        dialog.setBtnName(StringUtils.getString(R.string.wait_to_use), StringUtils.getString(R.string.open_now));
+        dialog.setHint(StringUtils.getString(R.string.open_float_queue_hint));
         dialog.setOnHintBtnClickedListener(i -> {
             if (i == 1) {
                 dialog.dismiss();

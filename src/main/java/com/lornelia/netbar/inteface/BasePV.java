@@ -3,7 +3,7 @@ package com.lornelia.netbar.inteface;
 import android.content.Context;
 import android.os.Bundle;
 
-import io.reactivex.subjects.c;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Shared view contract used by presenters for loading state, toasts, navigation and event
@@ -18,7 +18,7 @@ public interface BasePV {
 
     void startActivity(Class<?> clazz, Bundle bundle);
 
-    c getPublishSubject();
+    PublishSubject getPublishSubject();
 
 
     Context getContext();

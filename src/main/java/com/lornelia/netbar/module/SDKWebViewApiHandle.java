@@ -6,7 +6,7 @@ import com.lornelia.cloudpcsdk.cloudpc.module.webview.WebApi;
 import com.lornelia.netbar.entities.MessageEvent;
 import com.lornelia.netbar.utils.ActivityManger;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SDKWebViewApiHandle extends WebApi {
     @Override
@@ -15,7 +15,7 @@ public class SDKWebViewApiHandle extends WebApi {
         if (type == 0) {
             Activity activity = ActivityManger.getManger().get("HomeActivity");
             if (activity != null && !activity.isFinishing()) {
-                c_2.a().f(new MessageEvent(MessageEvent.EventCode.Mine_Refresh, null));
+                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Mine_Refresh, null));
             }
         }
     }

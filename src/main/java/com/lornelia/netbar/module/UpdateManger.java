@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.d.a.a.i;
-import com.lornelia.netbar.App;
+import com.meituan.android.walle.WalleChannelReader;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.entities.AppInfo;
 import com.lornelia.netbar.entities.MessageEvent;
@@ -15,8 +15,8 @@ import com.lornelia.netbar.network.DLHttpUtils;
 import com.lornelia.netbar.network.exception.ApiException;
 import com.lornelia.netbar.network.subsciber.DataCallback;
 import com.lornelia.netbar.utils.ActivityManger;
-import com.lornelia.netbar.utils.ApkInfoUtil;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.other.ApkInfoUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.ChannelUtil;
 import com.lornelia.netbar.utils.DownloadManager;
 import com.lornelia.netbar.utils.RandomUtils;
@@ -31,7 +31,7 @@ import com.lornelia.netbar.widget.dialog.single.manger.DialogsManager;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UpdateManger {
     private Context mContext;
@@ -53,9 +53,9 @@ public class UpdateManger {
     }
 
     public void checkUpdate(final UpdateCallback updateCallback) {
-        String channelCode = i.a(App.getAppContext());
+        String channelCode = WalleChannelReader.getChannel(DLApplication.getAppContext());
         if (channelCode == null) {
-            channelCode = ChannelUtil.getChannel(App.getAppContext());
+            channelCode = ChannelUtil.getChannel(DLApplication.getAppContext());
         }
 
         HashMap<String, String> params = new HashMap<>();
@@ -83,7 +83,7 @@ public class UpdateManger {
 
                 if (isUpdate != 0) {
                     MLog.e("UpdateManger发送事件 "+MessageEvent.EventCode.Update);
-                    c_2.a().d(new MessageEvent(MessageEvent.EventCode.Update, update));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Update, update));
                 }
 
                 if (!show) {
@@ -141,7 +141,7 @@ public class UpdateManger {
 
     //下载文件
     public void downloadFile(final Context mContext, String downloadUrl, String text) {
-        DownloadManager.deleteDir(App.getDownloadDir());
+        DownloadManager.deleteDir(DLApplication.getDownloadDir());
         if (mUpdateDlg == null) {
             mUpdateDlg = new UpdateDialog(mContext);
         }

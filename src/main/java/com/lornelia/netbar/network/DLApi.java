@@ -45,7 +45,7 @@ import com.lornelia.netbar.bean.VideoTutorial;
 
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -123,7 +123,7 @@ public interface DLApi {
     Call<BaseResponse> setMessageRead(@FieldMap Map<String, String> map);
 
     @POST("api/uploadFile")
-    Call<UploadFile> doUploadFile(@Body y requestBody);
+    Call<UploadFile> doUploadFile(@Body MultipartBody requestBody);
 
     @FormUrlEncoded
     @POST("/api/update")
@@ -170,7 +170,7 @@ public interface DLApi {
      * BaseResponse.
      */
     @POST("/api/modifyAvatar")
-    Call<UpLoad> uploadAvatar(@Body y requestBody);
+    Call<UpLoad> uploadAvatar(@Body MultipartBody requestBody);
 
     /**
      * Shares an endpoint with modifyPassword; the server tells the two apart only by the fields in

@@ -1,6 +1,6 @@
 package com.lornelia.netbar.network;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.network.Request.ApiRequest;
 import com.lornelia.netbar.network.Request.ErrorRequest;
 import com.lornelia.netbar.utils.SPUtils;
@@ -17,15 +17,15 @@ public  class DLHttpUtils {
     }
 
     public static String getHost() {
-        String host = (String) SPUtils.get(App.getAppContext(),"app_host","release");
+        String host = (String) SPUtils.get(DLApplication.getAppContext(),"app_host","release");
 
-            switch (com.lornelia.netbar.network.Request.BaseRequest.Release) {
+            switch (host) {
                 case "release":
                     return ApiRequest.HostRelease;
                 case "test":
                     return ApiRequest.HostTest;
                 default:
-                    return ApiRequest.HostRelease; //正式环境
+                    return host;
             }
     }
 }

@@ -50,21 +50,24 @@ import com.lornelia.netbar.bean.Update;
 import com.lornelia.netbar.bean.UploadFile;
 import com.lornelia.netbar.bean.UserAuth;
 import com.lornelia.netbar.bean.UserInfo;
+import com.lornelia.netbar.bean.UserServiceState;
 import com.lornelia.netbar.bean.UserState;
 import com.lornelia.netbar.bean.VideoTutorial;
 import com.lornelia.netbar.utils.GsonUtil;
 import com.lornelia.netbar.utils.MD5.ChannelUtil;
+import com.lornelia.netbar.utils.MD5.EncryptUtil;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.net.NetUtil;
 import com.lornelia.netbar.utils.other.log.DLog;
 import com.lornelia.netbar.widget.DLToast;
-import com.meituan.android.walle.i;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.MultipartBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -121,7 +124,7 @@ public class DLMainRequest extends BaseRequest<DLMainRequest> {
      * returns null.
      */
     public static String  getChannel(){
-        String channel = i.a(DLApplication.getAppContext());
+        String channel = WalleChannelReader.getChannel(DLApplication.getAppContext());
         if(channel==null){
             channel = ChannelUtil.getChannel(DLApplication.getAppContext());
         }
@@ -171,7 +174,7 @@ public class DLMainRequest extends BaseRequest<DLMainRequest> {
         if (calls.size()>0){
             for (Call call:calls){
                 try{
-                    String callUrl=call.request().a().a().toString();
+                    String callUrl=call.request().url().toString();
                     if (!call.isCanceled()&&callUrl.contains(url)){
                         DLog.d("lmmwell", "请求取消了"+"" + " url is"+callUrl+ " size is "+calls.size());
                         call.cancel();
@@ -294,9 +297,12 @@ public class DLMainRequest extends BaseRequest<DLMainRequest> {
         mApi.getUserServiceStatus(map).enqueue(new Callback<UserState>() {
             @Override
             public void onResponse(Call<UserState> call, Response<UserState> response) {
-                // Every outcome is reported through onFail. A response of any HTTP status arrives
-                // as "success", and a transport failure arrives as the throwable's text.
-                callBack.onFail("success");
+                // The state comes AES-encrypted in data, as from the admin server (DLTrunkApi).
+                if (response.body() != null && response.body().getData() != null) {
+                    callBack.onResult(GsonUtil.GsonToBean(EncryptUtil.decryptAES(response.body().getData(), "YOUR_AES_KEY"), UserServiceState.class));
+                } else {
+                    callBack.onFail(response.message());
+                }
             }
 
             @Override
@@ -343,7 +349,7 @@ public class DLMainRequest extends BaseRequest<DLMainRequest> {
         toRequest(false, mApi.getServiceDetailInfo(map), callback);
     }
 
-    public void upLoadAvatar(y body, ResponseCallback<UpLoad> callback) {
+    public void upLoadAvatar(MultipartBody body, ResponseCallback<UpLoad> callback) {
         toRequest(mApi.uploadAvatar(body), callback);
     }
 
@@ -402,11 +408,11 @@ public class DLMainRequest extends BaseRequest<DLMainRequest> {
     }
 
 
-    public void getMessageData(HashMap<String, String> map, ResponseCallback<MessageData>  callback) {
+    public void getMessageData(Map<String, String> map, ResponseCallback<MessageData>  callback) {
         toRequest(false, mApi.getMessageData(map), callback);
     }
 
-    public void setMessageRead(HashMap<String, String> map, ResponseCallback<BaseResponse>  callback) {
+    public void setMessageRead(Map<String, String> map, ResponseCallback<BaseResponse>  callback) {
         toRequest(false, mApi.setMessageRead(map), callback);
     }
 
@@ -549,7 +555,7 @@ public class DLMainRequest extends BaseRequest<DLMainRequest> {
         toRequest(false, mApi.doLogoutAccount(map), callback);
     }
 
-    public void doUploadFile(y body, ResponseCallback<UploadFile> callback) {
+    public void doUploadFile(MultipartBody body, ResponseCallback<UploadFile> callback) {
         toRequest(false, mApi.doUploadFile(body), callback);
     }
 

@@ -15,11 +15,11 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
-import okhttp3.ad;
-import okhttp3.af;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import okio.c;
+import okio.Buffer;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -63,7 +63,7 @@ public class LenientGsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<af, ?> responseBodyConverter(Type type, Annotation[] annotations,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                            Retrofit retrofit) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{type, annotations, retrofit}, this, changeQuickRedirect, false, 323, new Class[]{Type.class, Annotation[].class, Retrofit.class}, Converter.class);
         if (patchProxyResult.isSupported) {
@@ -76,7 +76,7 @@ public class LenientGsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, ad> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{type, parameterAnnotations, methodAnnotations, retrofit}, this, changeQuickRedirect, false, 324, new Class[]{Type.class, Annotation[].class, Annotation[].class, Retrofit.class}, Converter.class);
         if (patchProxyResult.isSupported) {
@@ -98,7 +98,7 @@ public class LenientGsonConverterFactory extends Converter.Factory {
             return convert_2((T) obj);
         }
 
-        private final x MEDIA_TYPE = x.a("application/json; charset=UTF-8");
+        private final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
         private final Charset UTF_8 = Charset.forName("UTF-8");
         private final TypeAdapter<T> adapter;
         private final Gson gson;
@@ -108,15 +108,15 @@ public class LenientGsonConverterFactory extends Converter.Factory {
             this.adapter = adapter;
         }
 
-        public ad convert_2(T t) throws IOException {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 325, new Class[]{Object.class}, ad.class);
+        public RequestBody convert_2(T t) throws IOException {
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 325, new Class[]{Object.class}, RequestBody.class);
             if (patchProxyResult.isSupported) {
-                return (ad) patchProxyResult.result;
+                return (RequestBody) patchProxyResult.result;
             }
-            c buffer = new c();
+            Buffer buffer = new Buffer();
             // Writes straight into the okio buffer as UTF-8, matching the charset declared in
             // MEDIA_TYPE.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.c(), this.UTF_8);
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.outputStream(), this.UTF_8);
             JsonWriter newJsonWriter = this.gson.newJsonWriter(outputStreamWriter);
             // Lenient mode lets the writer emit top-level values and non-finite numbers that
             // strict mode rejects.
@@ -125,7 +125,7 @@ public class LenientGsonConverterFactory extends Converter.Factory {
             // Closing flushes the writer chain into the buffer; reading the buffer before this
             // could yield a truncated body.
             newJsonWriter.close();
-            return ad.create(this.MEDIA_TYPE, buffer.r());
+            return RequestBody.create(this.MEDIA_TYPE, buffer.readByteString());
         }
     }
     //要实现的Converter是从ResponseBody到业务对象类
@@ -138,7 +138,7 @@ public class LenientGsonConverterFactory extends Converter.Factory {
             if (patchProxyResult.isSupported) {
                 return patchProxyResult.result;
             }
-            return convert((af) obj);
+            return convert((ResponseBody) obj);
         }
 
         private final Gson gson;
@@ -149,8 +149,8 @@ public class LenientGsonConverterFactory extends Converter.Factory {
             this.adapter = adapter;
         }
 
-        public T convert(af value) throws IOException {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 327, new Class[]{af.class}, Object.class);
+        public T convert(ResponseBody value) throws IOException {
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 327, new Class[]{ResponseBody.class}, Object.class);
             if (patchProxyResult.isSupported) {
                 return (T) patchProxyResult.result;
             }

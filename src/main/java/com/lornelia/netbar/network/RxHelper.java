@@ -1,86 +1,86 @@
 package com.lornelia.netbar.network;
 
-import b.a.a.b.a_2;
-import b.a.ab;
-import b.a.ac;
-import b.a.f.h;
-import b.a.f.r;
-import b.a.m.c_2;
-import b.a.x;
-import b.a.y;
-import b.a.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lornelia.netbar.network.lifeCycle.ActivityLifeCycleEvent;
 
 public class RxHelper<T> {
 
     private static String TAG="[RxHelper]";
-    public static <T> ac<BaseResponse<T>, T> handlerResult(final ActivityLifeCycleEvent event, final c_2<ActivityLifeCycleEvent> lifeCycleSubject){
+    public static <T> ObservableTransformer<BaseResponse<T>, T> handlerResult(final ActivityLifeCycleEvent event, final PublishSubject<ActivityLifeCycleEvent> lifeCycleSubject){
 
         if(event == null || lifeCycleSubject== null){
-            return new ac<BaseResponse<T>, T>() {
+            return new ObservableTransformer<BaseResponse<T>, T>() {
                 @Override
-                public ab<T> apply(x<BaseResponse<T>> upstream) {
+                public ObservableSource<T> apply(Observable<BaseResponse<T>> upstream) {
 
-                    return upstream.flatMap(new h<BaseResponse<T>, ab<T>>() {
+                    return upstream.flatMap(new Function<BaseResponse<T>, ObservableSource<T>>() {
                         @Override
-                        public ab<T> apply(final BaseResponse<T> tBaseResponse) throws Exception {
-                            return x.create(new z<T>() {
+                        public ObservableSource<T> apply(final BaseResponse<T> tBaseResponse) throws Exception {
+                            return Observable.create(new ObservableOnSubscribe<T>() {
                                 @Override
-                                public void subscribe(y<T> emitter) throws Exception {
+                                public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                                     try {
-                                        emitter.a((T) tBaseResponse);
-                                        emitter.j_();
+                                        emitter.onNext((T) tBaseResponse);
+                                        emitter.onComplete();
 
                                     } catch (Exception e) {
-                                        emitter.a(e);
+                                        emitter.onError(e);
                                     }
                                 }
                             });
                         }
-                    }).subscribeOn(b.a.l.a_2.b())
-                            .unsubscribeOn(b.a.l.a_2.b())
-                            .subscribeOn(a_2.a())
-                            .observeOn(a_2.a());
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread());
 
                 }
             };
         }
 
         // 配合fragment conativity生命周期使用
-        return  new ac<BaseResponse<T>, T>()
+        return  new ObservableTransformer<BaseResponse<T>, T>()
                 {
                     @Override
-                    public ab<T> apply(x<BaseResponse<T>> upstream) {
+                    public ObservableSource<T> apply(Observable<BaseResponse<T>> upstream) {
 
-                        final x lifeCycleObservable = lifeCycleSubject.filter(new r<ActivityLifeCycleEvent>() {
+                        final Observable lifeCycleObservable = lifeCycleSubject.filter(new Predicate<ActivityLifeCycleEvent>() {
                             @Override
                             public boolean test(ActivityLifeCycleEvent currentEvent) throws Exception {
                                 return currentEvent.equals(event);
                             }
                         });
 
-                        return upstream.flatMap(new h<BaseResponse<T>, ab<T>>() {
+                        return upstream.flatMap(new Function<BaseResponse<T>, ObservableSource<T>>() {
                             @Override
-                            public ab<T> apply(final BaseResponse<T> tBaseResponse) throws Exception {
-                                return x.create(new z<T>() {
+                            public ObservableSource<T> apply(final BaseResponse<T> tBaseResponse) throws Exception {
+                                return Observable.create(new ObservableOnSubscribe<T>() {
                                     @Override
-                                    public void subscribe(y<T> emitter) throws Exception {
+                                    public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                                         try {
-                                            emitter.a((T) tBaseResponse);
-                                            emitter.j_();
+                                            emitter.onNext((T) tBaseResponse);
+                                            emitter.onComplete();
 
                                         } catch (Exception e) {
-                                            emitter.a(e);
+                                            emitter.onError(e);
                                         }
                                     }
                                 });
                             }
                         }).takeUntil(lifeCycleObservable)
-                                .subscribeOn(b.a.l.a_2.b())
-                                .unsubscribeOn(b.a.l.a_2.b())
-                                .subscribeOn(a_2.a())
-                                .observeOn(a_2.a());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread());
 
                     }
                 };

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.account.AccountManger;
 import com.lornelia.netbar.app.home.HomeContract;
@@ -179,7 +179,7 @@ public class HomeActivityP extends BasePresenter<HomeContract.View> implements H
         }
         /**加密 key */
         errorMaps.put("key", EncryptUtil.MD5(new DateEx("yyyy-MM").getNow()));
-        errorMaps.put("uname", (String) SPUtils.get(App.getAppContext(), "username", ""));
+        errorMaps.put("uname", (String) SPUtils.get(DLApplication.getAppContext(), "username", ""));
         DLHttpUtils.ErrorApi()
                 .uploadError(errorMaps, new DataCallback<BaseResponse>() {
                     @Override

@@ -95,7 +95,7 @@ public class MemberActivityP extends BasePresenter<RechargePageInfoContract.View
                         ToastUtils.show(getString(R.string.please_install_we_chat));
                         return;
                     }
-                    if (!api.isWXAppSupportAPI()) {
+                    if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                         ToastUtils.show(getString(R.string.please_install_last_we_chat));
                         return;
                     }

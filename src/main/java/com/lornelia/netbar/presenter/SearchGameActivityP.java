@@ -3,12 +3,12 @@ package com.lornelia.netbar.presenter;
 import android.text.TextUtils;
 import android.widget.AutoCompleteTextView;
 
-import b.a.a.b.a_2;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.f.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
-import com.c.b.d.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.lornelia.netbar.base.Contract;
 import com.lornelia.netbar.base.presenter.BasePresenter;
 import com.lornelia.netbar.data.search.SearchGameApi;
@@ -74,10 +74,10 @@ public class SearchGameActivityP  extends BasePresenter<SearchGameActivity> impl
         }
             // Text changes are held back until typing pauses for one second, so "abc" typed
             // quickly sends one search, not three.
-            ax.c(mActvSearch)
+            RxTextView.textChanges(mActvSearch)
                 .debounce(1000,TimeUnit.MILLISECONDS)
-                .subscribeOn(a_2.a())
-                .filter(new r<CharSequence>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(CharSequence charSequence) throws Exception {
                         // Whitespace-only input is dropped here, so the map step below only sees
@@ -85,7 +85,7 @@ public class SearchGameActivityP  extends BasePresenter<SearchGameActivity> impl
                         return charSequence.toString().trim().length() > 0;
                     }
                 })
-                .map(new h<CharSequence, String>() {
+                .map(new Function<CharSequence, String>() {
                     @Override
                     public String apply(CharSequence charSequence) throws Exception {
                         // Kept only as a guard; after the filter above this branch does not run
@@ -96,9 +96,9 @@ public class SearchGameActivityP  extends BasePresenter<SearchGameActivity> impl
                         return charSequence.toString();
                     }
                 })
-                .subscribeOn(b.a.l.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new g<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         search(s);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lornelia.netbar.entities.PushMessage;
-import com.lornelia.netbar.ui.activity.MessageActivity;
+import com.lornelia.netbar.ui.activity.message.MessageActivity;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.cache.ACache;
 import com.lornelia.netbar.utils.log.MLog;

@@ -2,81 +2,81 @@ package com.obtaren.easdk.db;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.language.property.a_2;
-import com.raizlabs.android.dbflow.sql.language.property.c;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.v;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.sql.language.y;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Adapter between TableDialogBean and its table. Column order in ALL_COLUMN_PROPERTIES, the insert
  * and update SQL and the bind methods must stay the same, because the bind methods fill
  * placeholders by position.
  */
-public final class TableDialogBean_Table extends i<TableDialogBean> {
-  public static final c<String> id =
-      new c<>(TableDialogBean.class, "id");
+public final class TableDialogBean_Table extends ModelAdapter<TableDialogBean> {
+  public static final Property<String> id =
+      new Property<>(TableDialogBean.class, "id");
 
-  public static final c<Integer> style =
-      new c<>(TableDialogBean.class, "style");
+  public static final Property<Integer> style =
+      new Property<>(TableDialogBean.class, "style");
 
-  public static final c<Integer> type =
-      new c<>(TableDialogBean.class, "type");
+  public static final Property<Integer> type =
+      new Property<>(TableDialogBean.class, "type");
 
-  public static final c<Integer> count =
-      new c<>(TableDialogBean.class, "count");
+  public static final Property<Integer> count =
+      new Property<>(TableDialogBean.class, "count");
 
-  public static final c<String> preEvents =
-      new c<>(TableDialogBean.class, "preEvents");
+  public static final Property<String> preEvents =
+      new Property<>(TableDialogBean.class, "preEvents");
 
-  public static final c<String> picture =
-      new c<>(TableDialogBean.class, "picture");
+  public static final Property<String> picture =
+      new Property<>(TableDialogBean.class, "picture");
 
-  public static final c<String> h5Url =
-      new c<>(TableDialogBean.class, "h5Url");
+  public static final Property<String> h5Url =
+      new Property<>(TableDialogBean.class, "h5Url");
 
-  public static final c<String> startTime =
-      new c<>(TableDialogBean.class, "startTime");
+  public static final Property<String> startTime =
+      new Property<>(TableDialogBean.class, "startTime");
 
-  public static final c<String> endTime =
-      new c<>(TableDialogBean.class, "endTime");
+  public static final Property<String> endTime =
+      new Property<>(TableDialogBean.class, "endTime");
 
-  public static final c<String> clickEvent =
-      new c<>(TableDialogBean.class, "clickEvent");
+  public static final Property<String> clickEvent =
+      new Property<>(TableDialogBean.class, "clickEvent");
 
-  public static final c<String> title =
-      new c<>(TableDialogBean.class, "title");
+  public static final Property<String> title =
+      new Property<>(TableDialogBean.class, "title");
 
-  public static final c<String> content =
-      new c<>(TableDialogBean.class, "content");
+  public static final Property<String> content =
+      new Property<>(TableDialogBean.class, "content");
 
-  public static final c<String> buttonLeft =
-      new c<>(TableDialogBean.class, "buttonLeft");
+  public static final Property<String> buttonLeft =
+      new Property<>(TableDialogBean.class, "buttonLeft");
 
-  public static final c<String> buttonMiddle =
-      new c<>(TableDialogBean.class, "buttonMiddle");
+  public static final Property<String> buttonMiddle =
+      new Property<>(TableDialogBean.class, "buttonMiddle");
 
-  public static final c<String> buttonRight =
-      new c<>(TableDialogBean.class, "buttonRight");
+  public static final Property<String> buttonRight =
+      new Property<>(TableDialogBean.class, "buttonRight");
 
-  public static final c<Integer> closeDialogType =
-      new c<>(TableDialogBean.class, "closeDialogType");
+  public static final Property<Integer> closeDialogType =
+      new Property<>(TableDialogBean.class, "closeDialogType");
 
-  public static final c<String> dialogRule =
-      new c<>(TableDialogBean.class, "dialogRule");
+  public static final Property<String> dialogRule =
+      new Property<>(TableDialogBean.class, "dialogRule");
 
   /**
    * The order here matches the column list in getCreationQuery and getCompiledStatementQuery.
    * Adding a column means adding it in every one of those places.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,style,type,count,preEvents,picture,h5Url,startTime,endTime,clickEvent,title,content,buttonLeft,buttonMiddle,buttonRight,closeDialogType,dialogRule};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,style,type,count,preEvents,picture,h5Url,startTime,endTime,clickEvent,title,content,buttonLeft,buttonMiddle,buttonRight,closeDialogType,dialogRule};
 
-  public TableDialogBean_Table(b databaseDefinition) {
+  public TableDialogBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -91,10 +91,10 @@ public final class TableDialogBean_Table extends i<TableDialogBean> {
   }
 
   @Override
-  public final c getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // The name is passed through the library before the switch, so the cases below are written
     // with backticks. A plain name such as "id" is meant to match the "`id`" case after this step.
-    columnName = com.raizlabs.android.dbflow.sql.c.f(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;
@@ -155,7 +155,7 @@ public final class TableDialogBean_Table extends i<TableDialogBean> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -182,96 +182,96 @@ public final class TableDialogBean_Table extends i<TableDialogBean> {
   }
 
   @Override
-  public final void bindToInsertStatement(g statement, TableDialogBean model,
+  public final void bindToInsertStatement(DatabaseStatement statement, TableDialogBean model,
       int start) {
     // start shifts every position so these 17 values can follow earlier bound values. With start
     // 0, id fills placeholder 1 and dialogRule fills 17, matching the 17 "?" in
     // getCompiledStatementQuery.
-    statement.b(1 + start, model.getId());
-    statement.a(2 + start, model.getStyle());
-    statement.a(3 + start, model.getType());
-    statement.a(4 + start, model.getCount());
-    statement.b(5 + start, model.getPreEvents());
-    statement.b(6 + start, model.getPicture());
-    statement.b(7 + start, model.getH5Url());
-    statement.b(8 + start, model.getStartTime());
-    statement.b(9 + start, model.getEndTime());
-    statement.b(10 + start, model.getClickEvent());
-    statement.b(11 + start, model.getTitle());
-    statement.b(12 + start, model.getContent());
-    statement.b(13 + start, model.getButtonLeft());
-    statement.b(14 + start, model.getButtonMiddle());
-    statement.b(15 + start, model.getButtonRight());
-    statement.a(16 + start, model.getCloseDialogType());
-    statement.b(17 + start, model.getDialogRule());
+    statement.bindStringOrNull(1 + start, model.getId());
+    statement.bindLong(2 + start, model.getStyle());
+    statement.bindLong(3 + start, model.getType());
+    statement.bindLong(4 + start, model.getCount());
+    statement.bindStringOrNull(5 + start, model.getPreEvents());
+    statement.bindStringOrNull(6 + start, model.getPicture());
+    statement.bindStringOrNull(7 + start, model.getH5Url());
+    statement.bindStringOrNull(8 + start, model.getStartTime());
+    statement.bindStringOrNull(9 + start, model.getEndTime());
+    statement.bindStringOrNull(10 + start, model.getClickEvent());
+    statement.bindStringOrNull(11 + start, model.getTitle());
+    statement.bindStringOrNull(12 + start, model.getContent());
+    statement.bindStringOrNull(13 + start, model.getButtonLeft());
+    statement.bindStringOrNull(14 + start, model.getButtonMiddle());
+    statement.bindStringOrNull(15 + start, model.getButtonRight());
+    statement.bindLong(16 + start, model.getCloseDialogType());
+    statement.bindStringOrNull(17 + start, model.getDialogRule());
   }
 
   @Override
-  public final void bindToUpdateStatement(g statement, TableDialogBean model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, TableDialogBean model) {
     // Positions 1 to 17 fill the SET list in getUpdateStatementQuery, in the same order as the
     // insert.
-    statement.b(1, model.getId());
-    statement.a(2, model.getStyle());
-    statement.a(3, model.getType());
-    statement.a(4, model.getCount());
-    statement.b(5, model.getPreEvents());
-    statement.b(6, model.getPicture());
-    statement.b(7, model.getH5Url());
-    statement.b(8, model.getStartTime());
-    statement.b(9, model.getEndTime());
-    statement.b(10, model.getClickEvent());
-    statement.b(11, model.getTitle());
-    statement.b(12, model.getContent());
-    statement.b(13, model.getButtonLeft());
-    statement.b(14, model.getButtonMiddle());
-    statement.b(15, model.getButtonRight());
-    statement.a(16, model.getCloseDialogType());
-    statement.b(17, model.getDialogRule());
+    statement.bindStringOrNull(1, model.getId());
+    statement.bindLong(2, model.getStyle());
+    statement.bindLong(3, model.getType());
+    statement.bindLong(4, model.getCount());
+    statement.bindStringOrNull(5, model.getPreEvents());
+    statement.bindStringOrNull(6, model.getPicture());
+    statement.bindStringOrNull(7, model.getH5Url());
+    statement.bindStringOrNull(8, model.getStartTime());
+    statement.bindStringOrNull(9, model.getEndTime());
+    statement.bindStringOrNull(10, model.getClickEvent());
+    statement.bindStringOrNull(11, model.getTitle());
+    statement.bindStringOrNull(12, model.getContent());
+    statement.bindStringOrNull(13, model.getButtonLeft());
+    statement.bindStringOrNull(14, model.getButtonMiddle());
+    statement.bindStringOrNull(15, model.getButtonRight());
+    statement.bindLong(16, model.getCloseDialogType());
+    statement.bindStringOrNull(17, model.getDialogRule());
     // The 18th placeholder is the WHERE `id`=? condition, so the row is matched by its id. Because
     // id is also in SET, a changed id only reaches a row already stored under that same id.
-    statement.b(18, model.getId());
+    statement.bindStringOrNull(18, model.getId());
   }
 
   @Override
-  public final void bindToDeleteStatement(g statement, TableDialogBean model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, TableDialogBean model) {
     // The only placeholder in getDeleteStatementQuery is the primary key.
-    statement.b(1, model.getId());
+    statement.bindStringOrNull(1, model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, TableDialogBean model) {
+  public final void loadFromCursor(FlowCursor cursor, TableDialogBean model) {
     // Cursor columns are read by their unquoted names, the same names used in getCreationQuery.
-    model.setId(cursor.a("id"));
-    model.setStyle(cursor.b("style"));
-    model.setType(cursor.b("type"));
-    model.setCount(cursor.b("count"));
-    model.setPreEvents(cursor.a("preEvents"));
-    model.setPicture(cursor.a("picture"));
-    model.setH5Url(cursor.a("h5Url"));
-    model.setStartTime(cursor.a("startTime"));
-    model.setEndTime(cursor.a("endTime"));
-    model.setClickEvent(cursor.a("clickEvent"));
-    model.setTitle(cursor.a("title"));
-    model.setContent(cursor.a("content"));
-    model.setButtonLeft(cursor.a("buttonLeft"));
-    model.setButtonMiddle(cursor.a("buttonMiddle"));
-    model.setButtonRight(cursor.a("buttonRight"));
-    model.setCloseDialogType(cursor.b("closeDialogType"));
-    model.setDialogRule(cursor.a("dialogRule"));
+    model.setId(cursor.getStringOrDefault("id"));
+    model.setStyle(cursor.getIntOrDefault("style"));
+    model.setType(cursor.getIntOrDefault("type"));
+    model.setCount(cursor.getIntOrDefault("count"));
+    model.setPreEvents(cursor.getStringOrDefault("preEvents"));
+    model.setPicture(cursor.getStringOrDefault("picture"));
+    model.setH5Url(cursor.getStringOrDefault("h5Url"));
+    model.setStartTime(cursor.getStringOrDefault("startTime"));
+    model.setEndTime(cursor.getStringOrDefault("endTime"));
+    model.setClickEvent(cursor.getStringOrDefault("clickEvent"));
+    model.setTitle(cursor.getStringOrDefault("title"));
+    model.setContent(cursor.getStringOrDefault("content"));
+    model.setButtonLeft(cursor.getStringOrDefault("buttonLeft"));
+    model.setButtonMiddle(cursor.getStringOrDefault("buttonMiddle"));
+    model.setButtonRight(cursor.getStringOrDefault("buttonRight"));
+    model.setCloseDialogType(cursor.getIntOrDefault("closeDialogType"));
+    model.setDialogRule(cursor.getStringOrDefault("dialogRule"));
   }
 
   @Override
-  public final boolean exists(TableDialogBean model, com.raizlabs.android.dbflow.structure.database.i wrapper) {
+  public final boolean exists(TableDialogBean model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // A row counts as existing when one matches the primary-key clause built below, so only id is
     // compared.
-    return y.b().a(TableDialogBean.class).a(new x[]{getPrimaryConditionClause(model)}).f(wrapper);
+    return SQLite.selectCountOf().from(TableDialogBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override
-  public final v getPrimaryConditionClause(TableDialogBean model) {
-    v clause = v.i();
+  public final OperatorGroup getPrimaryConditionClause(TableDialogBean model) {
+    OperatorGroup clause = OperatorGroup.clause();
     // The clause tests id alone, matching PRIMARY KEY(`id`) in the table definition.
-    clause.b((u) id.b(model.getId()));
+    clause.and((Operator) id.eq(model.getId()));
     return clause;
   }
 

@@ -2,40 +2,40 @@ package com.obtaren.easdk.db;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.language.property.a_2;
-import com.raizlabs.android.dbflow.sql.language.property.c;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.v;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.sql.language.y;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Adapter for TableTriggerEventBean. Its four columns keep one fixed order across the property
  * array, the SQL strings and the bind methods.
  */
-public final class TableTriggerEventBean_Table extends i<TableTriggerEventBean> {
-  public static final c<String> id =
-      new c<>(TableTriggerEventBean.class, "id");
+public final class TableTriggerEventBean_Table extends ModelAdapter<TableTriggerEventBean> {
+  public static final Property<String> id =
+      new Property<>(TableTriggerEventBean.class, "id");
 
-  public static final c<String> event =
-      new c<>(TableTriggerEventBean.class, "event");
+  public static final Property<String> event =
+      new Property<>(TableTriggerEventBean.class, "event");
 
-  public static final c<String> startTime =
-      new c<>(TableTriggerEventBean.class, "startTime");
+  public static final Property<String> startTime =
+      new Property<>(TableTriggerEventBean.class, "startTime");
 
-  public static final c<String> endTime =
-      new c<>(TableTriggerEventBean.class, "endTime");
+  public static final Property<String> endTime =
+      new Property<>(TableTriggerEventBean.class, "endTime");
 
   /**
    * Same order as the column list in getCreationQuery and getCompiledStatementQuery.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,event,startTime,endTime};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,event,startTime,endTime};
 
-  public TableTriggerEventBean_Table(b databaseDefinition) {
+  public TableTriggerEventBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -50,9 +50,9 @@ public final class TableTriggerEventBean_Table extends i<TableTriggerEventBean> 
   }
 
   @Override
-  public final c getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // Normalised to the backtick form before matching, so each case is quoted.
-    columnName = com.raizlabs.android.dbflow.sql.c.f(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;
@@ -73,7 +73,7 @@ public final class TableTriggerEventBean_Table extends i<TableTriggerEventBean> 
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -86,48 +86,48 @@ public final class TableTriggerEventBean_Table extends i<TableTriggerEventBean> 
   }
 
   @Override
-  public final void bindToInsertStatement(g statement, TableTriggerEventBean model,
+  public final void bindToInsertStatement(DatabaseStatement statement, TableTriggerEventBean model,
       int start) {
     // Positions are offset by start. With start 0, id through endTime fill placeholders 1 to 4.
-    statement.b(1 + start, model.getId());
-    statement.b(2 + start, model.getEvent());
-    statement.b(3 + start, model.getStartTime());
-    statement.b(4 + start, model.getEndTime());
+    statement.bindStringOrNull(1 + start, model.getId());
+    statement.bindStringOrNull(2 + start, model.getEvent());
+    statement.bindStringOrNull(3 + start, model.getStartTime());
+    statement.bindStringOrNull(4 + start, model.getEndTime());
   }
 
   @Override
-  public final void bindToUpdateStatement(g statement, TableTriggerEventBean model) {
-    statement.b(1, model.getId());
-    statement.b(2, model.getEvent());
-    statement.b(3, model.getStartTime());
-    statement.b(4, model.getEndTime());
+  public final void bindToUpdateStatement(DatabaseStatement statement, TableTriggerEventBean model) {
+    statement.bindStringOrNull(1, model.getId());
+    statement.bindStringOrNull(2, model.getEvent());
+    statement.bindStringOrNull(3, model.getStartTime());
+    statement.bindStringOrNull(4, model.getEndTime());
     // Placeholder 5 is the WHERE `id`=? condition, which follows the four SET values.
-    statement.b(5, model.getId());
+    statement.bindStringOrNull(5, model.getId());
   }
 
   @Override
-  public final void bindToDeleteStatement(g statement, TableTriggerEventBean model) {
-    statement.b(1, model.getId());
+  public final void bindToDeleteStatement(DatabaseStatement statement, TableTriggerEventBean model) {
+    statement.bindStringOrNull(1, model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, TableTriggerEventBean model) {
-    model.setId(cursor.a("id"));
-    model.setEvent(cursor.a("event"));
-    model.setStartTime(cursor.a("startTime"));
-    model.setEndTime(cursor.a("endTime"));
+  public final void loadFromCursor(FlowCursor cursor, TableTriggerEventBean model) {
+    model.setId(cursor.getStringOrDefault("id"));
+    model.setEvent(cursor.getStringOrDefault("event"));
+    model.setStartTime(cursor.getStringOrDefault("startTime"));
+    model.setEndTime(cursor.getStringOrDefault("endTime"));
   }
 
   @Override
-  public final boolean exists(TableTriggerEventBean model, com.raizlabs.android.dbflow.structure.database.i wrapper) {
+  public final boolean exists(TableTriggerEventBean model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // Existence is decided by the id clause alone.
-    return y.b().a(TableTriggerEventBean.class).a(new x[]{getPrimaryConditionClause(model)}).f(wrapper);
+    return SQLite.selectCountOf().from(TableTriggerEventBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override
-  public final v getPrimaryConditionClause(TableTriggerEventBean model) {
-    v clause = v.i();
-    clause.b((u) id.b(model.getId()));
+  public final OperatorGroup getPrimaryConditionClause(TableTriggerEventBean model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and((Operator) id.eq(model.getId()));
     return clause;
   }
 

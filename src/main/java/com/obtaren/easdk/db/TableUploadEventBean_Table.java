@@ -2,31 +2,31 @@ package com.obtaren.easdk.db;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.language.property.a_2;
-import com.raizlabs.android.dbflow.sql.language.property.c;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.v;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.sql.language.y;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.j;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.Operator;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Adapter for TableUploadEventBean, with only the id and event columns. The order is shared by the
  * property array, the SQL and the bind methods.
  */
-public final class TableUploadEventBean_Table extends i<TableUploadEventBean> {
-  public static final c<String> id =
-      new c<>(TableUploadEventBean.class, "id");
+public final class TableUploadEventBean_Table extends ModelAdapter<TableUploadEventBean> {
+  public static final Property<String> id =
+      new Property<>(TableUploadEventBean.class, "id");
 
-  public static final c<String> event =
-      new c<>(TableUploadEventBean.class, "event");
+  public static final Property<String> event =
+      new Property<>(TableUploadEventBean.class, "event");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,event};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,event};
 
-  public TableUploadEventBean_Table(b databaseDefinition) {
+  public TableUploadEventBean_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -41,9 +41,9 @@ public final class TableUploadEventBean_Table extends i<TableUploadEventBean> {
   }
 
   @Override
-  public final c getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // Matched against backtick-quoted names after normalisation.
-    columnName = com.raizlabs.android.dbflow.sql.c.f(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;
@@ -58,7 +58,7 @@ public final class TableUploadEventBean_Table extends i<TableUploadEventBean> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -69,42 +69,42 @@ public final class TableUploadEventBean_Table extends i<TableUploadEventBean> {
   }
 
   @Override
-  public final void bindToInsertStatement(g statement, TableUploadEventBean model,
+  public final void bindToInsertStatement(DatabaseStatement statement, TableUploadEventBean model,
       int start) {
     // With start 0, id fills placeholder 1 and event fills placeholder 2.
-    statement.b(1 + start, model.getId());
-    statement.b(2 + start, model.getEvent());
+    statement.bindStringOrNull(1 + start, model.getId());
+    statement.bindStringOrNull(2 + start, model.getEvent());
   }
 
   @Override
-  public final void bindToUpdateStatement(g statement, TableUploadEventBean model) {
-    statement.b(1, model.getId());
-    statement.b(2, model.getEvent());
+  public final void bindToUpdateStatement(DatabaseStatement statement, TableUploadEventBean model) {
+    statement.bindStringOrNull(1, model.getId());
+    statement.bindStringOrNull(2, model.getEvent());
     // The third placeholder is the WHERE `id`=? key, and it follows the two SET values.
-    statement.b(3, model.getId());
+    statement.bindStringOrNull(3, model.getId());
   }
 
   @Override
-  public final void bindToDeleteStatement(g statement, TableUploadEventBean model) {
-    statement.b(1, model.getId());
+  public final void bindToDeleteStatement(DatabaseStatement statement, TableUploadEventBean model) {
+    statement.bindStringOrNull(1, model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, TableUploadEventBean model) {
-    model.setId(cursor.a("id"));
-    model.setEvent(cursor.a("event"));
+  public final void loadFromCursor(FlowCursor cursor, TableUploadEventBean model) {
+    model.setId(cursor.getStringOrDefault("id"));
+    model.setEvent(cursor.getStringOrDefault("event"));
   }
 
   @Override
-  public final boolean exists(TableUploadEventBean model, com.raizlabs.android.dbflow.structure.database.i wrapper) {
-    return y.b().a(TableUploadEventBean.class).a(new x[]{getPrimaryConditionClause(model)}).f(wrapper);
+  public final boolean exists(TableUploadEventBean model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    return SQLite.selectCountOf().from(TableUploadEventBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override
-  public final v getPrimaryConditionClause(TableUploadEventBean model) {
-    v clause = v.i();
+  public final OperatorGroup getPrimaryConditionClause(TableUploadEventBean model) {
+    OperatorGroup clause = OperatorGroup.clause();
     // Only id identifies a row, matching PRIMARY KEY(`id`).
-    clause.b((u) id.b(model.getId()));
+    clause.and((Operator) id.eq(model.getId()));
     return clause;
   }
 

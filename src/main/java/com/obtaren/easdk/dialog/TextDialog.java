@@ -87,7 +87,7 @@ public class TextDialog {
             dialog.content(content.getText())//
                     .title(title.getText()).btnNum(3)
                     .style(1).titleTextSize(23)
-                    .btnText(middleButtonBean.getText())    //
+                    .btnText(leftButtonBean.getText(), middleButtonBean.getText(), rightButtonBean.getText())    //
                     .show();
             // Listeners map to buttons by argument order: left, middle, right.
             dialog.setOnBtnClickL(

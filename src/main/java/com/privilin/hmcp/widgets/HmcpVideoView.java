@@ -719,7 +719,7 @@ public class HmcpVideoView extends FrameLayout {
      *
      * @param frequency 是否是第一次
      */
-    public tv.privilin.ijk.media.player.c getVideoInfo(boolean frequency) {
+    public tv.privilin.ijk.media.player.IMediaPlayer getVideoInfo(boolean frequency) {
         // The frequency flag is passed through unchanged. Its meaning is set by the player.
         return player.getVideoInfo(frequency);
     }

@@ -70,7 +70,7 @@ public class ProductMessageHolder {
                 // A created value below 1 is treated as unset, and the current time is shown in
                 // its place.
                 if (message.getCreated() < 1) {
-                    dateView.setText(Utils.formatTime(System.currentTimeMillis()));
+                    dateView.setText(Utils.formatTime(System.currentTimeMillis() / 1000L));
                 } else {
                     dateView.setText(Utils.formatTime(message.getCreated()));
                 }

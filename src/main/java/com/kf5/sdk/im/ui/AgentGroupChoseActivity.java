@@ -15,7 +15,7 @@ import com.kf5.sdk.system.base.BaseListAdapter;
 import com.kf5.sdk.system.entity.RefreshLayoutConfig;
 import com.kf5.sdk.system.entity.TitleBarProperty;
 import com.kf5.sdk.system.utils.ClickUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

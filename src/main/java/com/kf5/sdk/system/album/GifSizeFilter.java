@@ -3,7 +3,7 @@ package com.kf5.sdk.system.album;
 import android.content.Context;
 import android.graphics.Point;
 
-import com.chosen.album.filter.a_2;
+import com.chosen.album.filter.Filter;
 import com.chosen.album.internal.entity.Item;
 import com.kf5.sdk.R;
 
@@ -14,7 +14,7 @@ import java.util.Set;
  * Filter applied to GIF items only; it rejects a GIF that is narrower or shorter than the minimum
  * size, or larger in bytes than maxSize.
  */
-public class GifSizeFilter extends a_2 {
+public class GifSizeFilter extends Filter {
 
     private int maxSize;
     private int maxWidth;
@@ -27,26 +27,26 @@ public class GifSizeFilter extends a_2 {
     }
 
     @Override
-    public Set<com.chosen.album.b> a() {
-        return new HashSet<com.chosen.album.b>() {
+    public Set<com.chosen.album.MimeType> constraintTypes() {
+        return new HashSet<com.chosen.album.MimeType>() {
             {
-                add(com.chosen.album.b.GIF);
+                add(com.chosen.album.MimeType.GIF);
             }
         };
     }
 
     @Override
-    public com.chosen.album.internal.entity.b a(Context context, Item item) {
-        if (!b(context, item)) {
+    public com.chosen.album.internal.entity.IncapableCause filter(Context context, Item item) {
+        if (!needFiltering(context, item)) {
             return null;
         }
-        Point size = com.chosen.album.internal.utils.d.b(context.getContentResolver(), item.a());
+        Point size = com.chosen.album.internal.utils.PhotoMetadataUtils.getBitmapBound(context.getContentResolver(), item.getContentUri());
         // Width and height are lower bounds while maxSize is an upper byte bound, so a 300x400 GIF
         // fails against 320x320 even when small.
-        if (size.x < maxWidth || size.y < maxHeight || item.f > maxSize) {
+        if (size.x < maxWidth || size.y < maxHeight || item.size > maxSize) {
             // Returns a result built with code 1 and a message naming the width and the formatted
             // byte limit; null means the item passes.
-            return new com.chosen.album.internal.entity.b(1, context.getString(R.string.kf5_error_gif, maxWidth, String.valueOf(com.chosen.album.internal.utils.d.a(maxSize))));
+            return new com.chosen.album.internal.entity.IncapableCause(1, context.getString(R.string.kf5_error_gif, maxWidth, String.valueOf(com.chosen.album.internal.utils.PhotoMetadataUtils.getSizeInMB(maxSize))));
         }
         return null;
     }

@@ -15,46 +15,46 @@ public final class ImagePicker {
     }
 
     public static void pickImages(Activity activity, int requestCode) {
-        launchSelector(com.chosen.album.b.b(), activity, requestCode);
+        launchSelector(com.chosen.album.MimeType.ofImage(), activity, requestCode);
     }
 
     public static void pickGifs(Activity activity, int requestCode) {
-        launchSelector(com.chosen.album.b.a(), activity, requestCode);
+        launchSelector(com.chosen.album.MimeType.ofGif(), activity, requestCode);
     }
 
     /**
      * Builds and launches the album picker with single selection, the GIF filter and the grid size
      * from resources; the result comes back to the activity under requestCode.
      */
-    private static void launchSelector(Set<com.chosen.album.b> mimeTypes, final Activity activity, int requestCode) {
-        com.chosen.album.a_2.a(activity)
-                .a(mimeTypes, false)
-                .b(true)
-                .c(false)
-                .a(new com.chosen.album.internal.entity.a_2(true, "com.zhihu.matisse.sample.fileprovider", "test"))
-                .b(1)
-                .a(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(activity.getResources().getDimensionPixelSize(R.dimen.kf5_grid_expected_size))
-                .d(1)
-                .a(0.85f)
-                .a(new AlbumImageEngine())
-                .a(new com.chosen.album.listener.c() {
+    private static void launchSelector(Set<com.chosen.album.MimeType> mimeTypes, final Activity activity, int requestCode) {
+        com.chosen.album.Matisse.from(activity)
+                .choose(mimeTypes, false)
+                .countable(true)
+                .capture(false)
+                .captureStrategy(new com.chosen.album.internal.entity.CaptureStrategy(true, "com.zhihu.matisse.sample.fileprovider", "test"))
+                .maxSelectable(1)
+                .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.kf5_grid_expected_size))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new AlbumImageEngine())
+                .setOnSelectedListener(new com.chosen.album.listener.OnSelectedListener() {
                     // These listeners only log; the selection itself is delivered through the
                     // activity result.
                     @Override
-                    public void a(List<Uri> uriList, List<String> pathList) {
+                    public void onSelected(List<Uri> uriList, List<String> pathList) {
                         Log.e("onSelected", "onSelected: pathList=" + pathList);
                     }
                 })
-                .d(true)
-                .c(50)
-                .e(true)
-                .a(new com.chosen.album.listener.a_2() {
+                .originalEnable(true)
+                .maxOriginalSize(50)
+                .autoHideToolbarOnSingleTap(true)
+                .setOnCheckedListener(new com.chosen.album.listener.OnCheckedListener() {
                     @Override
-                    public void a(boolean isChecked) {
+                    public void onCheck(boolean isChecked) {
                         Log.e("isChecked", "onCheck: isChecked=" + isChecked);
                     }
                 })
-                .g(requestCode);
+                .forResult(requestCode);
     }
 }

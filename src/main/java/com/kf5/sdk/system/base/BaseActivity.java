@@ -217,8 +217,8 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
             PackageManager pm = getPackageManager();
             String appName = (String) pm.getApplicationLabel(pm.getApplicationInfo(getPackageName(), 0));
             new AlertDialog.Builder(activity)
-                    .b(getString(R.string.kf5_get_auth_hint, appName))
-                    .a(getString(R.string.kf5_confirm), new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.kf5_get_auth_hint, appName))
+                    .setPositiveButton(getString(R.string.kf5_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
                             startActivityForResult(intent, requestCode);
                         }
                     })
-                    .b(getString(R.string.kf5_cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.kf5_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
                             }
                         }
                     })
-                    .b()
+                    .create()
                     .show();
         } catch (Exception e) {
             e.printStackTrace();

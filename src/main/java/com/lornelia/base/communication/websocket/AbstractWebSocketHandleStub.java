@@ -16,10 +16,10 @@ import com.lornelia.gamestream.core.utils.GSLog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ae;
-import okhttp3.ai;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
-import okio.f;
+import okio.ByteString;
 
 /**
  * WebSocket回调处理抽象类
@@ -88,7 +88,7 @@ public abstract class AbstractWebSocketHandleStub {
                 case MSG_TYPE_BYTE:
                 {
                     ProcessBinaryOrRawTask task = new ProcessBinaryOrRawTask(mOnProcessBinaryOrRawListener);
-                    task.execute((f) msg.obj);
+                    task.execute((ByteString) msg.obj);
                 }
                     break;
                 case MSG_TYPE_STRING:
@@ -110,7 +110,7 @@ public abstract class AbstractWebSocketHandleStub {
             mOnProcessBinaryOrRawListener = new ProcessBinaryOrRawTask.OnProcessBinaryOrRawListener() {
 
                 @Override
-                public HashMap<String, Object> onPreProcessMessage(f byteString) {
+                public HashMap<String, Object> onPreProcessMessage(ByteString byteString) {
                     return AbstractWebSocketHandleStub.this.preProcessMessage(byteString);
                 }
 
@@ -226,7 +226,7 @@ public abstract class AbstractWebSocketHandleStub {
      * @param message 服务端的消息
      * @return 预处理后的数据
      */
-    public abstract HashMap<String, Object> preProcessMessage(f message);
+    public abstract HashMap<String, Object> preProcessMessage(ByteString message);
 
     /**
      * 解析消息前的预处理
@@ -237,7 +237,7 @@ public abstract class AbstractWebSocketHandleStub {
 
     public abstract HashMap<String, Object> onClseInBackground(int code);
 
-    public void handleCloseInfo(ai webSocket, int code, String reason) {
+    public void handleCloseInfo(WebSocket webSocket, int code, String reason) {
         GSLog.info(TAG + " onDisConnect: " + String.format("Code = %d, Reason = %s", code, reason));
         // The close code goes to the background task, which passes it to onClseInBackground. The
         // task then notifies observers with the result.
@@ -245,20 +245,20 @@ public abstract class AbstractWebSocketHandleStub {
         task.execute(code);
     }
 
-    public void handleConnect(ai webSocket, ae response) {
+    public void handleConnect(WebSocket webSocket, Response response) {
         GSLog.info(TAG + " onConnect");
         // Open carries no data, so observers receive ON_OPEN_REFRESH with a null value.
         notifyAllObserver(ON_OPEN_REFRESH, null);
     }
 
-    public void handleFailure(ai webSocket, Throwable throwable, ae response) {
+    public void handleFailure(WebSocket webSocket, Throwable throwable, Response response) {
         GSLog.warning(TAG + " onConnectFailed: " + throwable.getMessage());
         ProcessCloseInBackgroundTask task = new ProcessCloseInBackgroundTask(mOnProcessCloseInBackgroundListener);
         // Every failure is reported as HTTP_STATUS_ERROR, whatever the throwable or response was.
         task.execute(WebSocketClient.ConnectFailCode.HTTP_STATUS_ERROR);
     }
 
-    public void handleMessage(ai webSocket, String text) {
+    public void handleMessage(WebSocket webSocket, String text) {
         GSLog.info(TAG + " onMessage String: " + text);
 
         lastMsgTime.add(System.currentTimeMillis());
@@ -268,7 +268,7 @@ public abstract class AbstractWebSocketHandleStub {
         mHandler.sendMessageDelayed(msg, getProcessDelayTime());
     }
 
-    public void handleMessage(ai webSocket, f byteString) {
+    public void handleMessage(WebSocket webSocket, ByteString byteString) {
         GSLog.info(TAG + " onMessage ByteString: " + byteString);
         lastMsgTime.add(System.currentTimeMillis());
         Message msg = new Message();

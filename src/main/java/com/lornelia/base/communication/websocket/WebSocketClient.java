@@ -4,22 +4,22 @@ import com.lornelia.gamestream.core.utils.GSLog;
 
 import javax.net.ssl.TrustManager;
 
-import okhttp3.ae;
-import okhttp3.ai;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.OkHttpClient;
 
-import okio.f;
+import okio.ByteString;
 
 public class WebSocketClient {
 
     private static final String TAG = "WebSocketClient";
     private static TrustManager[] sTrustManager;
-    private z mOkhttpClient;
+    private OkHttpClient mOkhttpClient;
     private final WebSocketHandler mWebSocketHandler;
     private final String mUrl;
     private WebSocketClientImp mSocket;
 
-    public WebSocketClient(z okHttpClient, String url, WebSocketHandler handler) {
+    public WebSocketClient(OkHttpClient okHttpClient, String url, WebSocketHandler handler) {
         mOkhttpClient = okHttpClient;
         mUrl = url;
         mWebSocketHandler = handler;
@@ -81,17 +81,17 @@ public class WebSocketClient {
 
     public interface WebSocketHandler {
 
-        void preParseOnOpen(ai webSocket, ae response);
+        void preParseOnOpen(WebSocket webSocket, Response response);
 
-        void preParseOnFailure(ai webSocket, Throwable throwable, ae response);
+        void preParseOnFailure(WebSocket webSocket, Throwable throwable, Response response);
 
-        void preParseOnMessage(ai webSocket, String text);
+        void preParseOnMessage(WebSocket webSocket, String text);
 
-        void preParseOnMessage(ai webSocket, f bytes);
+        void preParseOnMessage(WebSocket webSocket, ByteString bytes);
 
-        void preParseOnClosing(ai webSocket, int code, String reason);
+        void preParseOnClosing(WebSocket webSocket, int code, String reason);
 
-        void preParseOnClosed(ai webSocket, int code, String reason);
+        void preParseOnClosed(WebSocket webSocket, int code, String reason);
     }
 
     public static class ConnectFailCode {

@@ -2,25 +2,25 @@ package com.lornelia.base.communication.websocket;
 
 import com.lornelia.gamestream.core.utils.GSLog;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.ai;
-import okhttp3.aj;
-import okhttp3.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.OkHttpClient;
 
-import okio.f;
+import okio.ByteString;
 
 public class WebSocketClientImp implements IWebSocketClient {
 
     private static final String TAG = "WebSocketClientImp ";
-    private final z mClient;
+    private final OkHttpClient mClient;
     private WebSocketClient.WebSocketHandler mWebSocketHandler;
-    private ai mWebSocket;
-    private aj mWebSocketListener;
+    private WebSocket mWebSocket;
+    private WebSocketListener mWebSocketListener;
     private IWebSocketClient.ReadyState mReadyState;
-    private ac.a_2 mRequestBuilder;
+    private Request.Builder mRequestBuilder;
 
-    public WebSocketClientImp(z okHttpClient, WebSocketClient.WebSocketHandler handler) {
+    public WebSocketClientImp(OkHttpClient okHttpClient, WebSocketClient.WebSocketHandler handler) {
         mReadyState = IWebSocketClient.ReadyState.CLOSED;
         mClient = okHttpClient;
         mWebSocketHandler = handler;
@@ -46,9 +46,9 @@ public class WebSocketClientImp implements IWebSocketClient {
         // A builder set through resetRequestBuilder is reused for every connect, with only the URL
         // replaced.
         if (mRequestBuilder == null) {
-            mWebSocket = mClient.a(new ac.a_2().a(url).d(), mWebSocketListener);
+            mWebSocket = mClient.newWebSocket(new Request.Builder().url(url).build(), mWebSocketListener);
         } else {
-            mWebSocket = mClient.a(mRequestBuilder.a(url).d(), mWebSocketListener);
+            mWebSocket = mClient.newWebSocket(mRequestBuilder.url(url).build(), mWebSocketListener);
         }
         mReadyState = IWebSocketClient.ReadyState.CONNECTING;
     }
@@ -64,36 +64,36 @@ public class WebSocketClientImp implements IWebSocketClient {
     @Override
     public void reconnect() {
         if (mReadyState == IWebSocketClient.ReadyState.CLOSED) {
-            mWebSocket = mClient.a(mWebSocket.request(), mWebSocketListener);
+            mWebSocket = mClient.newWebSocket(mWebSocket.request(), mWebSocketListener);
             mReadyState = IWebSocketClient.ReadyState.CONNECTING;
         } else {
             GSLog.warning("WebSocketClientImp Cannot reconnect because status is error!");
         }
     }
 
-    public WebSocketClientImp resetRequestBuilder(ac.a_2 requestBuilder) {
+    public WebSocketClientImp resetRequestBuilder(Request.Builder requestBuilder) {
         mRequestBuilder = requestBuilder;
         return this;
     }
 
     /**
-     * Only String and f payloads are accepted, and any other type throws. A socket that has not
+     * Only String and ByteString payloads are accepted, and any other type throws. A socket that has not
      * been created yet yields false.
      */
     @Override
     public boolean sendObject(Object obj) {
         if (obj instanceof String) {
             return mWebSocket != null && (mWebSocket.send((String) obj));
-        } else if (obj instanceof f) {
-            return mWebSocket != null && (mWebSocket.send((f) obj));
+        } else if (obj instanceof ByteString) {
+            return mWebSocket != null && (mWebSocket.send((ByteString) obj));
         } else {
             throw new IllegalArgumentException("OkhttpWebSocketClient can only send String or ByteString");
         }
     }
 
-    public class WebSocketListenerWrapper extends aj {
+    public class WebSocketListenerWrapper extends WebSocketListener {
         @Override
-        public void onOpen(ai webSocket, ae response) {
+        public void onOpen(WebSocket webSocket, Response response) {
             GSLog.info("WebSocketClientImp webSocket: onOpen: " + response);
             // Replaces the stored socket with the one that actually opened, so sends go to the
             // live connection.
@@ -103,33 +103,33 @@ public class WebSocketClientImp implements IWebSocketClient {
         }
 
         @Override
-        public void onMessage(ai webSocket, f bytes) {
+        public void onMessage(WebSocket webSocket, ByteString bytes) {
             GSLog.info("WebSocketClientImp webSocket: onMessage bytes: " + bytes);
             mWebSocketHandler.preParseOnMessage(webSocket, bytes);
         }
 
         @Override
-        public void onMessage(ai webSocket, String text) {
+        public void onMessage(WebSocket webSocket, String text) {
             GSLog.info("WebSocketClientImp webSocket: onMessage text: " + text);
             mWebSocketHandler.preParseOnMessage(webSocket, text);
         }
 
         @Override
-        public void onClosing(ai webSocket, int code, String reason) {
+        public void onClosing(WebSocket webSocket, int code, String reason) {
             GSLog.info("WebSocketClientImp webSocket: onClosing reason: " + reason);
             mReadyState = IWebSocketClient.ReadyState.CLOSING;
             mWebSocketHandler.preParseOnClosing(webSocket, code, reason);
         }
 
         @Override
-        public void onClosed(ai webSocket, int code, String reason) {
+        public void onClosed(WebSocket webSocket, int code, String reason) {
             GSLog.info("WebSocketClientImp webSocket: onClosed reason: " + reason);
             mReadyState = IWebSocketClient.ReadyState.CLOSED;
             mWebSocketHandler.preParseOnClosed(webSocket, code, reason);
         }
 
         @Override
-        public void onFailure(ai webSocket, Throwable t, ae response) {
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             // The state is set before the handler runs, so the handler already sees CLOSED and may
             // call reconnect.
             mReadyState = IWebSocketClient.ReadyState.CLOSED;

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.lornelia.gamestream.core.utils.GSLog;
 
-import okhttp3.ae;
-import okhttp3.ai;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.OkHttpClient;
 
-import okio.f;
+import okio.ByteString;
 
 public class WebSocketClientWrapper {
 
@@ -21,14 +21,14 @@ public class WebSocketClientWrapper {
     private static boolean hasConnected;
     private AbstractWebSocketHandleStub mWebSocketHandleStub;
     private WebSocketClient mWebSocketClient;
-    private z innerOkhttpClient;
+    private OkHttpClient innerOkhttpClient;
 
     private boolean isConnected = false;
 
     private WebSocketClient.WebSocketHandler mWebSocketHandler = new WebSocketClient.WebSocketHandler() {
 
         @Override
-        public void preParseOnOpen(ai webSocket, ae response) {
+        public void preParseOnOpen(WebSocket webSocket, Response response) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleConnect(webSocket, response);
                 isConnected = true;
@@ -39,7 +39,7 @@ public class WebSocketClientWrapper {
         }
 
         @Override
-        public void preParseOnFailure(ai webSocket, Throwable throwable, ae response) {
+        public void preParseOnFailure(WebSocket webSocket, Throwable throwable, Response response) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleFailure(webSocket, throwable, response);
             }
@@ -48,14 +48,14 @@ public class WebSocketClientWrapper {
         }
 
         @Override
-        public void preParseOnMessage(ai webSocket, String text) {
+        public void preParseOnMessage(WebSocket webSocket, String text) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleMessage(webSocket, text);
             }
         }
 
         @Override
-        public void preParseOnMessage(ai webSocket, f bytes) {
+        public void preParseOnMessage(WebSocket webSocket, ByteString bytes) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleMessage(webSocket, bytes);
             }
@@ -64,14 +64,14 @@ public class WebSocketClientWrapper {
         // Both closing and closed forward to handleCloseInfo, so one close can notify observers
         // twice.
         @Override
-        public void preParseOnClosing(ai webSocket, int code, String reason) {
+        public void preParseOnClosing(WebSocket webSocket, int code, String reason) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleCloseInfo(webSocket, code, reason);
             }
         }
 
         @Override
-        public void preParseOnClosed(ai webSocket, int code, String reason) {
+        public void preParseOnClosed(WebSocket webSocket, int code, String reason) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleCloseInfo(webSocket, code, reason);
             }
@@ -122,7 +122,7 @@ public class WebSocketClientWrapper {
         return hasConnected;
     }
 
-    public void initOkhttpClient(z okHttpClient) {
+    public void initOkhttpClient(OkHttpClient okHttpClient) {
         this.innerOkhttpClient = okHttpClient;
     }
 

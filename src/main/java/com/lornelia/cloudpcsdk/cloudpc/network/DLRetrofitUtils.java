@@ -174,40 +174,23 @@ public class DLRetrofitUtils {
      * 判断环境是否是分配接口
      */
     private static String getAppointApi() {
-        if (environment.equals("release")) {
-            return "http://api.vendor.example/";
-        } else if (environment.equals("preRelease")) {
-            return "http://api-pre.vendor.example/";
-        } else {
-            return "http://api-test.vendor.example/";
-        }
+        // The address of each environment comes from the settings (SdkApiEnvironmentConfig).
+        return SdkApiEnvironmentConfig.getApiUrl();
     }
 
     /**
      * 判断环境是否是分配接口
      */
     private static String getAppointYunApi() {
-        if (environment.equals("release")) {
-            return "http://gw.vendor.example/";
-        } else if (environment.equals("preRelease")) {
-            return "http://gw-pre.vendor.example/";
-        } else {
-            return "http://gw-test.vendor.example/";
-        }
+        return SdkApiEnvironmentConfig.getYunBaseUrl();
     }
 
     private static String getAppointOpenApi() {
-        if (environment.equals("release")) {
-            return "http://open.vendor.example/";
-        } else if (environment.equals("preRelease")) {
-            return "http://open-pre.vendor.example/";
-        } else {
-            return "http://open-test.vendor.example/";
-        }
+        return SdkApiEnvironmentConfig.getOpenApiUrl();
     }
 
     private static String getAppointLogApi() {
-        return "";
+        return SdkApiEnvironmentConfig.getLogApiUrl();
     }
 
     private static String getBaseUrl(int type) {

@@ -78,7 +78,7 @@ public class RetrofitUtil {
             mLogApi = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                     .client(getOkHttpClient())
-                    .baseUrl("http://stat.vendor.example:1024/")
+                    .baseUrl(SdkApiEnvironmentConfig.getLogApiUrl())
                     .build()
                     .create(LogApi.class);
         }
@@ -104,7 +104,7 @@ public class RetrofitUtil {
         LogApi mLogApi = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                 .client(getOkHttpClient())
-                .baseUrl("http://stat.vendor.example:1024/")
+                .baseUrl(SdkApiEnvironmentConfig.getLogApiUrl())
                 .build()
                 .create(LogApi.class);
         try {
@@ -189,7 +189,7 @@ public class RetrofitUtil {
     }
 
     private static String getLogApiUrl() {
-        return "http://stat.partner.example/";
+        return SdkApiEnvironmentConfig.getLogApiUrl();
     }
 
     public static MultipartBody uploadUserImg(String uname, File userImg) {

@@ -56,13 +56,12 @@ public class SaveBitmapTask extends AsyncTask implements MediaScannerConnection.
         String dirs = str[0];
         Context context = contextRef.get();
         if (context != null) {
-            // The name ends in .png, yet the pixels are compressed as JPEG below. The name depends
-            // on CommonUtils.getDate, so two saves that get the same date string would overwrite
-            // each other.
+            // The name depends on CommonUtils.getDate, so two saves that get the same date string
+            // would overwrite each other.
             file = new File(fileRoot, "DLPicture_" + CommonUtils.getDate() + ".png");
             try {
                 FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 // The stream is not closed if compress or close throws; the catch below only
                 // reports failure.
                 out.close();
@@ -88,9 +87,9 @@ public class SaveBitmapTask extends AsyncTask implements MediaScannerConnection.
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        // The cast needs the task to be executed with String arguments; any other argument type
-        // throws ClassCastException.
-        return saveBitmap((String[])objects);
+        // The raw task gets its arguments as an Object[]; they are copied into a String[] (execute
+        // must be given Strings).
+        return saveBitmap(java.util.Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
@@ -414,7 +414,7 @@ public class ConnectServiceActivity extends BaseActivity<ConnectServiceActivityP
         // After that, a fullscreen video player gets the first chance to handle back.
         if(showExperienceGuide)
             return;
-        if (JZVideoPlayer.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -432,7 +432,7 @@ public class ConnectServiceActivity extends BaseActivity<ConnectServiceActivityP
     @Override
     protected void onPause() {
         // Stops any playing video before the page leaves the foreground.
-        JZVideoPlayer.releaseAllVideos();
+        Jzvd.releaseAllVideos();
         super.onPause();
     }
 

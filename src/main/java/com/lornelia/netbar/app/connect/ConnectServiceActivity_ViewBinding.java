@@ -1,7 +1,7 @@
 package com.lornelia.netbar.app.connect;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -25,13 +25,13 @@ public class ConnectServiceActivity_ViewBinding implements Unbinder {
 
   private View stateRetryView;
 
-  @at
+  @UiThread
   public ConnectServiceActivity_ViewBinding(ConnectServiceActivity target) {
     // Binds against the window decor view, so the content view must be set before this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public ConnectServiceActivity_ViewBinding(ConnectServiceActivity target, View source) {
     this.target = target;
 
@@ -78,7 +78,7 @@ public class ConnectServiceActivity_ViewBinding implements Unbinder {
    * Calling unbind twice throws, because the target is cleared on the first call.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ConnectServiceActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.MessageQueue;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
@@ -22,13 +22,13 @@ import com.lornelia.cloudpcsdk.cloudpc.utils.TestNetManager;
 import com.lornelia.cloudpcsdk.cloudpc.websocket.WebSocketUtil;
 import com.lornelia.gamestream.core.widget.bottomnavigationbar.BottomBar;
 import com.lornelia.gamestream.core.widget.bottomnavigationbar.BottomBarTab;
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.connect.ConnectServiceActivity;
 import com.lornelia.netbar.base.activity.BaseActivity;
 import com.lornelia.netbar.entities.Ad;
 import com.lornelia.netbar.presenter.HomeActivityP;
-import com.lornelia.netbar.utils.ADGlideLoad;
+import com.lornelia.netbar.utils.other.ADGlideLoad;
 import com.lornelia.netbar.widget.dialog.single.IDialog;
 import com.lornelia.netbar.widget.dialog.single.SingleDialog;
 import com.lornelia.netbar.widget.dialog.single.manger.DialogWrapper;
@@ -37,7 +37,7 @@ import com.lornelia.netbar.widget.guide.HomeGuideNovice;
 import com.lornelia.netbar.widget.view.NoScrollViewPager;
 import com.umeng.socialize.UMShareAPI;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.transformer.DepthPageTransformer;
 
 import java.util.ArrayList;
@@ -59,9 +59,9 @@ public class HomeActivity extends BaseActivity<HomeActivityP> implements
 	private boolean isNovice;
 
 	@Override
-	protected void onCreate(@ag Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WebSocketUtil.startConnect(App.getAppContext().getApplicationContext());
+		WebSocketUtil.startConnect(DLApplication.getAppContext().getApplicationContext());
 		// The novice flag suppresses the ad dialog and enables the guide until the guide is shown
 		// once.
 		isNovice = SPController.getInstance().getBooleanValue("key_enter_novice", false);
@@ -179,12 +179,12 @@ public class HomeActivity extends BaseActivity<HomeActivityP> implements
 												IDialog.loadDataListener listener) {
 						Banner banner = (Banner) v.findViewById(R.id.ad_banner);
 						//设置图片加载器
-						banner.a(new ADGlideLoad(listener));
-						banner.b(mBannerData);
-						banner.a(5000);
-						banner.b(6);
-						banner.a(DepthPageTransformer.class);
-						banner.a(new b_2() {
+						banner.setImageLoader(new ADGlideLoad(listener));
+						banner.setImages(mBannerData);
+						banner.setDelayTime(5000);
+						banner.setIndicatorGravity(6);
+						banner.setBannerAnimation(DepthPageTransformer.class);
+						banner.setOnBannerListener(new OnBannerListener() {
 							@Override
 							public void OnBannerClick(int position) {
 								// Position indexes the unfiltered ad list; click type 0 means no
@@ -201,7 +201,7 @@ public class HomeActivity extends BaseActivity<HomeActivityP> implements
 							}
 						});
 						//banner设置方法全部调用完毕时最后调用
-						banner.a();
+						banner.start();
 						v.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
@@ -222,7 +222,7 @@ public class HomeActivity extends BaseActivity<HomeActivityP> implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		JZVideoPlayer.releaseAllVideos();
+		Jzvd.releaseAllVideos();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class HomeActivity extends BaseActivity<HomeActivityP> implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (JZVideoPlayer.backPress()) {
+			if (Jzvd.backPress()) {
 				return true;
 			}
 			// Back twice within 2000 ms exits; the first press only shows a toast and records the

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.app.home;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -17,12 +17,12 @@ import com.lornelia.netbar.widget.view.NoScrollViewPager;
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;
 
-  @at
+  @UiThread
   public HomeActivity_ViewBinding(HomeActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
 
@@ -31,7 +31,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     HomeActivity target = this.target;
     // A second unbind throws because the target is cleared on the first call.

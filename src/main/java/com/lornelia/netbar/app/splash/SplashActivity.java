@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.b.a_2;
-import b.a.f.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindString;
 
-import com.c.b.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.io.DLFailLog;
 import com.lornelia.cloudpcsdk.cloudpc.Model.listener.OnLogListener;
@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity<SplashActivityP> implements Spl
         // even if the user leaves it early.
         SPUtils.put(this, Constant.FirstEnter_Key, false);
 
-        PermissionUtils.actRequest(this).getMultiplePermision(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        PermissionUtils.actRequest(this).getMultiplePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         uploadFirstInstallLog();
@@ -177,10 +177,10 @@ public class SplashActivity extends BaseActivity<SplashActivityP> implements Spl
         mSplashBg.setClickable(true);
 
         // Ad clicks are throttled to one per second; nothing opens while mUrl is empty.
-        mPresenter.addCompositeDisposable(o.d(mSplashBg)
+        mPresenter.addCompositeDisposable(RxView.clicks(mSplashBg)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribeOn(a_2.a())
-                .subscribe(new g<Object>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (!TextUtils.isEmpty(mUrl)) {
@@ -204,10 +204,10 @@ public class SplashActivity extends BaseActivity<SplashActivityP> implements Spl
         });
         // The skip view has both a plain click listener and a throttled stream, so one tap may
         // call skip() twice.
-        mPresenter.addCompositeDisposable(o.d(mTvSkip)
+        mPresenter.addCompositeDisposable(RxView.clicks(mTvSkip)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribeOn(a_2.a())
-                .subscribe(new g<Object>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         skip();
@@ -326,8 +326,8 @@ public class SplashActivity extends BaseActivity<SplashActivityP> implements Spl
      * through ActivityManger.
      */
     private void swapNextActivity() {
-        MLog.e("用户类型："+UserInfoCache.getUserType());
-        if ("member".equals(UserInfoCache.getUserType())) {
+        MLog.e("用户类型："+UserInfoCache.getUserType(this));
+        if ("member".equals(UserInfoCache.getUserType(this))) {
             startActivity(HomeActivity.class, null);
         } else {
             QuickLoginActivity.launchQuickLogin(getContext(), false);

@@ -2,8 +2,8 @@ package com.lornelia.netbar.app.splash;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -11,14 +11,14 @@ import butterknife.Unbinder;
 import com.lornelia.netbar.R;
 
 public class SplashActivity_ViewBinding implements Unbinder {
-  @at
+  @UiThread
   public SplashActivity_ViewBinding(SplashActivity target) {
     // The activity is its own source, so the context comes from the activity.
     this(target, target);
   }
 
   @Deprecated
-  @at
+  @UiThread
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this(target, source.getContext());
   }
@@ -26,13 +26,13 @@ public class SplashActivity_ViewBinding implements Unbinder {
   /**
    * Only the skip-time format string is bound. It must be set before initSplash formats it.
    */
-  @at
+  @UiThread
   public SplashActivity_ViewBinding(SplashActivity target, Context context) {
     Resources res = context.getResources();
     target.mSkipTimeStr = res.getString(R.string.skip_time);
   }
 
-  @i
+  @CallSuper
   @Override
 public void unbind() {
   }

@@ -3,7 +3,7 @@ package com.lornelia.netbar.base.presenter;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.a.m.c_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Contract a presenter relies on from its attached view for loading state, messages, navigation
@@ -18,7 +18,7 @@ public interface BasePV {
 
     void startActivity(Class<?> clsActivity, Bundle bundle);
 
-    c_2 getPublishSubject();
+    PublishSubject getPublishSubject();
 
     Context getContext();
 }

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.base.presenter;
 
-import b.a.c.b_2;
-import b.a.c.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.lornelia.netbar.utils.log.MLog;
 
@@ -12,7 +12,7 @@ import com.lornelia.netbar.utils.log.MLog;
 public class BasePresenter<V extends BasePV> implements IBasePresenter<V> {
 
     private V mView;
-    protected b_2 compositeDisposable;
+    protected CompositeDisposable compositeDisposable;
 
     @Override
     public void attachView(V view) {
@@ -31,13 +31,13 @@ public class BasePresenter<V extends BasePV> implements IBasePresenter<V> {
     }
 
     @Override
-    public void addCompositeDisposable(c_2 disposable) {
+    public void addCompositeDisposable(Disposable disposable) {
         // The container is created lazily on first add, so a presenter that never subscribes never
         // allocates one.
         if (compositeDisposable == null) {
-            compositeDisposable = new b_2();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -45,7 +45,7 @@ public class BasePresenter<V extends BasePV> implements IBasePresenter<V> {
      */
     private void clearCompositeDisposable() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 

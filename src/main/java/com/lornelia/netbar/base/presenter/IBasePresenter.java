@@ -1,6 +1,6 @@
 package com.lornelia.netbar.base.presenter;
 
-import b.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * V is left unbounded here; BasePresenter narrows it to BasePV.
@@ -10,5 +10,5 @@ public interface IBasePresenter<V> {
 
     void detachView();
 
-    void addCompositeDisposable(c_2 disposable);
+    void addCompositeDisposable(Disposable disposable);
 }

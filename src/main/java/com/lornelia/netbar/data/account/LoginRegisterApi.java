@@ -4,7 +4,7 @@ import com.lornelia.netbar.entities.LoginRegister;
 import com.lornelia.netbar.network.BaseResponse;
 import com.lornelia.netbar.network.DLHttpUtils;
 import com.lornelia.netbar.network.subsciber.DataCallback;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.encrypt.EncryptUtil;
 
 import java.util.HashMap;

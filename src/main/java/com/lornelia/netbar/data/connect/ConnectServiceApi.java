@@ -7,7 +7,7 @@ import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLPcCallBack;
 import com.lornelia.netbar.entities.ServiceDetail;
 import com.lornelia.netbar.network.DLHttpUtils;
 import com.lornelia.netbar.network.subsciber.DataCallback;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.RandomUtils;
 import com.lornelia.netbar.utils.encrypt.EncryptUtil;
 

@@ -1,10 +1,10 @@
 package com.lornelia.netbar.data.feedback;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.network.BaseResponse;
 import com.lornelia.netbar.network.DLHttpUtils;
 import com.lornelia.netbar.network.subsciber.DataCallback;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.RandomUtils;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.encrypt.EncryptUtil;
@@ -13,8 +13,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ad;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class ApplicationGameApi {
 
@@ -32,7 +32,7 @@ public class ApplicationGameApi {
                              DataCallback<BaseResponse> callback) {
 
         // An empty token is sent and signed when the user has no stored token.
-        String accessToken = (String) SPUtils.get(App.getAppContext(), "user_token", "");
+        String accessToken = (String) SPUtils.get(DLApplication.getAppContext(), "user_token", "");
         String nonce = RandomUtils.getRandomOfLetterAndNumber(40);
 
         HashMap<String, String> authMap = new HashMap<>();
@@ -43,22 +43,22 @@ public class ApplicationGameApi {
         authMap.put("nonce", nonce);
 
 
-        HashMap<String, ad> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
 
         // Each file becomes its own part; the key smuggles a filename into the multipart header,
         // so two icons with the same file name overwrite each other in the map.
         for (int i = 0; i < icons.size(); i++) {
             File file = new File(icons.get(i));
-            map.put("image[]\"; filename=\"" + file.getName(), ad.create(x.a("image/*"), file));
+            map.put("image[]\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
         }
-        ad body_accessToken = toRequestBody(accessToken);
-        ad body_title = toRequestBody(title);
-        ad body_detail = toRequestBody(detail);
-        ad body_imgs = toRequestBody(imgs);
-        ad body_none = toRequestBody(nonce);
+        RequestBody body_accessToken = toRequestBody(accessToken);
+        RequestBody body_title = toRequestBody(title);
+        RequestBody body_detail = toRequestBody(detail);
+        RequestBody body_imgs = toRequestBody(imgs);
+        RequestBody body_none = toRequestBody(nonce);
         // The auth is computed from authMap, whose keys must match the text part names the server
         // signs; the images are not part of the signature.
-        ad body_auth = toRequestBody(EncryptUtil.MD5(AuthUtil.getAuth(authMap)));
+        RequestBody body_auth = toRequestBody(EncryptUtil.MD5(AuthUtil.getAuth(authMap)));
 
         DLHttpUtils.Api()
                 .uploadGameInfo(map, body_accessToken,
@@ -70,8 +70,8 @@ public class ApplicationGameApi {
     /**
      * Wraps a string as a text/plain request body.
      */
-    private ad toRequestBody(String value) {
-        ad body = ad.create(x.a("text/plain"), value);
+    private RequestBody toRequestBody(String value) {
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
         return body;
     }
 

@@ -10,7 +10,7 @@ import com.lornelia.netbar.module.ad.AdManger;
 import com.lornelia.netbar.network.DLHttpUtils;
 import com.lornelia.netbar.network.Request.ApiRequest;
 import com.lornelia.netbar.network.subsciber.CacheDataCallback;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.RandomUtils;
 import com.lornelia.netbar.utils.encrypt.EncryptUtil;
 

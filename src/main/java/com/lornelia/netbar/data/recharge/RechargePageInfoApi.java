@@ -13,7 +13,7 @@ import com.lornelia.netbar.network.DLHttpUtils;
 import com.lornelia.netbar.network.Request.ApiRequest;
 import com.lornelia.netbar.network.exception.ApiException;
 import com.lornelia.netbar.network.subsciber.DataCallback;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.encrypt.EncryptUtil;
 

@@ -9,7 +9,7 @@ import com.lornelia.netbar.entities.MessageEvent;
 import com.lornelia.netbar.network.DLHttpUtils;
 import com.lornelia.netbar.network.exception.ApiException;
 import com.lornelia.netbar.network.subsciber.CacheDataCallback;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.DisplayUtil;
 import com.lornelia.netbar.utils.GlideUtils;
 import com.lornelia.netbar.utils.GsonUtil;
@@ -23,7 +23,7 @@ import com.lornelia.netbar.widget.loading.dialog.LoadingDialog;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AdManger {
     public static final String Ad_Position_Splash = "1";
@@ -71,11 +71,11 @@ public class AdManger {
                         ((HomeActivity)mContext).showDialogBanner(list);
                     }else if (adType.equals(Ad_Type_HomeBanner)){
                         MLog.e("AdManger发送事件 "+ MessageEvent.EventCode.AdCode_HomeFragment);
-                        c_2.a().f(new MessageEvent(MessageEvent.EventCode.AdCode_HomeFragment, list));
+                        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.AdCode_HomeFragment, list));
                     }
 
                 }else if (position.equals(Ad_Position_Home_Charge)){
-                    c_2.a().f(new MessageEvent(MessageEvent.EventCode.AdCode_HomeChargeBanner,list));
+                    EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.AdCode_HomeChargeBanner,list));
                 }
             }
 

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.module.validator;
 
-import b.a.i.i;
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import com.lornelia.netbar.module.Action0;
 
@@ -30,8 +30,8 @@ public class Validator {
     }
 
     public void validate(final Action0 onSuccess) {
-        x.fromIterable(mRulesList)
-                .subscribe(new i<Rule>() {
+        Observable.fromIterable(mRulesList)
+                .subscribe(new DisposableObserver<Rule>() {
                     @Override
                     public void onNext(Rule value) {
                         if(!value.isValidated()) {

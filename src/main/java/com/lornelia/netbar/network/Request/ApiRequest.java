@@ -1,8 +1,8 @@
 package com.lornelia.netbar.network.Request;
 
-import b.a.x;
+import io.reactivex.Observable;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.entities.Ad;
 import com.lornelia.netbar.entities.CheckPartnerAccountBind;
 import com.lornelia.netbar.entities.CheckSliderVerify;
@@ -25,19 +25,19 @@ import com.lornelia.netbar.network.RxHelper;
 import com.lornelia.netbar.network.api.Api;
 import com.lornelia.netbar.network.subsciber.CacheDataCallback;
 import com.lornelia.netbar.network.subsciber.DataCallback;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.RandomUtils;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.encrypt.EncryptUtil;
-import com.g.a.c.b_2;
+import com.zchu.rxcache.stategy.CacheStrategy;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ad;
-import okhttp3.y;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class ApiRequest extends BaseRequest<ApiRequest>{
 
@@ -47,29 +47,29 @@ public class ApiRequest extends BaseRequest<ApiRequest>{
     public static final String HostRelease = "http://release.host.example"; //正式环境
     private String TAG = "ApiRequest";
 
-    public void execute(x observable, DataCallback callback){
+    public void execute(Observable observable, DataCallback callback){
         observable.compose(RxHelper.handlerResult(mActivityLifecycle, mPublishSubject)).subscribe(callback);
     }
 
-    public void executeCache(x observable,CacheDataCallback callback){
-        observable.compose(getCacheObservable()).subscribeOn(b.a.l.a_2.b())
-                .unsubscribeOn(b.a.l.a_2.b())
-                .subscribeOn(b.a.a.b.a_2.a())
-                .observeOn(b.a.a.b.a_2.a()).subscribe(callback);
+    public void executeCache(Observable observable,CacheDataCallback callback){
+        observable.compose(getCacheObservable()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     @Override
     public String getApiEnvironment() {
 
-        String host = (String) SPUtils.get(App.getAppContext(),"app_host","release");
+        String host = (String) SPUtils.get(DLApplication.getAppContext(),"app_host","release");
 
-        switch (Release){
+        switch (host){
             case Release:
                 return HostRelease;
             case Test:
                 return HostTest;
             default:
-                return  HostRelease;
+                return  host;
         }
 
     }
@@ -96,7 +96,7 @@ public class ApiRequest extends BaseRequest<ApiRequest>{
     }
 
     public synchronized void ad(HashMap map, CacheDataCallback<Ad> callback){
-        x<Ad> observable = mApi.ad(map);
+        Observable<Ad> observable = mApi.ad(map);
         String position = (String) map.get("position");
         String visual_group = (String) map.get("visual_group");
 
@@ -104,25 +104,25 @@ public class ApiRequest extends BaseRequest<ApiRequest>{
             return;
         }
         if(position.equals("4")){ //充值页专用
-            setCacheStrategy(b_2.h());
+            setCacheStrategy(CacheStrategy.cacheAndRemote());
             setCacheKey("Home_Charge"+visual_group);
         }
         else if(position.equals("2")){
            String ad_type = (String) map.get("ad_type");
             if(ad_type!=null){
                 if(ad_type.equals("3")){ //游戏弹窗专属缓存
-                    setCacheStrategy(b_2.a());
+                    setCacheStrategy(CacheStrategy.onlyRemote());
                     setCacheKey("Home_Dialog_Banner"+visual_group);
                 }
                 else if(ad_type.equals("1")){ //顶部轮播条专属缓存
-                    setCacheStrategy(b_2.h());
+                    setCacheStrategy(CacheStrategy.cacheAndRemote());
                     setCacheKey("Home_Top_Banner"+visual_group);
 
                 }
             }
         }
         else if(position.equals("1")){ //启动页专用缓存
-            setCacheStrategy(b_2.a());
+            setCacheStrategy(CacheStrategy.onlyRemote());
             setCacheKey("Splash_Banner"+visual_group);
         }
         setCacheType(Ad.class);
@@ -131,18 +131,18 @@ public class ApiRequest extends BaseRequest<ApiRequest>{
     }
 
     public void servicesList(HashMap map,CacheDataCallback<ServiceList> callback){
-        x<ServiceList> observable = mApi.servicesList(map);
+        Observable<ServiceList> observable = mApi.servicesList(map);
         setCacheKey("serviceList");
         setCacheType(ServiceList.class);
-        setCacheStrategy(b_2.h());
+        setCacheStrategy(CacheStrategy.cacheAndRemote());
         executeCache(observable,callback);
 
     }
 
     public void videoTutorial(HashMap map,CacheDataCallback<VideoTutorial> callback){
-        x<VideoTutorial> observable = mApi.videoTutorial(map);
+        Observable<VideoTutorial> observable = mApi.videoTutorial(map);
         setCacheKey("videoTutorial");
-        setCacheStrategy(b_2.h());
+        setCacheStrategy(CacheStrategy.cacheAndRemote());
         setCacheType(VideoTutorial.class);
         executeCache(observable,callback);
 
@@ -156,7 +156,7 @@ public class ApiRequest extends BaseRequest<ApiRequest>{
         execute(mApi.update(map),callback);
     }
     //修改用户头像
-    public void upLoadAvatar(y body, DataCallback<BaseResponse<UpLoad>> callback){
+    public void upLoadAvatar(MultipartBody body, DataCallback<BaseResponse<UpLoad>> callback){
         execute(mApi.uploadAvatar(body),callback);
     }
     //获取可选标签列表
@@ -184,8 +184,8 @@ public class ApiRequest extends BaseRequest<ApiRequest>{
         execute(mApi.changeNickName(map),callback);
     }
     //上传游戏配置
-    public void uploadGameInfo(HashMap<String, ad> uploadGameParam , ad userToken,  ad nonce, ad auth, ad deviceId, ad settingsFile, ad gameFile,DataCallback<BaseResponse> callback) {
-        execute(mApi.uploadGameInfo(uploadGameParam, userToken, nonce, auth, deviceId, settingsFile, gameFile),callback);
+    public void uploadGameInfo(HashMap<String, RequestBody> uploadGameParam , RequestBody userToken,  RequestBody title, RequestBody introduce, RequestBody remark, RequestBody nonce, RequestBody auth,DataCallback<BaseResponse> callback) {
+        execute(mApi.uploadGameInfo(uploadGameParam, userToken, title, introduce, remark, nonce, auth),callback);
     }
     //搜索游戏
     public void searchGame(HashMap map, DataCallback<BaseResponse<List<SearchGame>>> callback){
@@ -239,20 +239,20 @@ public class ApiRequest extends BaseRequest<ApiRequest>{
     public void shareSuccess(HashMap map, DataCallback<BaseResponse<Object>> callback){
         execute(mApi.shareSuccess(map),callback);
     }
-    public static y uploadUserImg(File file){
+    public static MultipartBody uploadUserImg(File file){
         Map<String,String> map2 = new HashMap<>();
-        String user_token = (String) SPUtils.get(App.getAppContext(),"user_token","");
+        String user_token = (String) SPUtils.get(DLApplication.getAppContext(),"user_token","");
         String nonce = RandomUtils.getRandomOfLetterAndNumber(40);
         map2.put("access_user_token",user_token);
         map2.put("nonce",nonce);
-        y body = new y.a_2()
+        MultipartBody body = new MultipartBody.Builder()
 
-                .a(y.e)
-                .a("access_user_token",user_token)
-                .a("nonce",nonce)
-                .a("auth", EncryptUtil.MD5(AuthUtil.getAuth(map2)))
-                .a("avatar", file.getName(), ad.create(okhttp3.x.a("image/*"), file))
-                .a();
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("access_user_token",user_token)
+                .addFormDataPart("nonce",nonce)
+                .addFormDataPart("auth", EncryptUtil.MD5(AuthUtil.getAuth(map2)))
+                .addFormDataPart("avatar", file.getName(), RequestBody.create(okhttp3.MediaType.parse("image/*"), file))
+                .build();
 
         return body;
     }

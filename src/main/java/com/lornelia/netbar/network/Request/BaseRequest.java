@@ -1,13 +1,13 @@
 package com.lornelia.netbar.network.Request;
 
 import android.os.SystemClock;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import b.a.ac;
-import b.a.m.c_2;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.subjects.PublishSubject;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.base.presenter.BasePV;
 import com.lornelia.netbar.network.BaseResponse;
 import com.lornelia.netbar.network.converter.ResponseConverterFactory;
@@ -15,19 +15,18 @@ import com.lornelia.netbar.network.lifeCycle.ActivityLifeCycleEvent;
 import com.lornelia.netbar.network.lifeCycle.FragmentLifeCycleEvent;
 import com.lornelia.netbar.utils.ActivityManger;
 import com.lornelia.netbar.utils.log.MLog;
-import com.g.a.c.b_2;
-import com.g.a.c.g;
-import com.g.a.f;
+import com.zchu.rxcache.stategy.CacheStrategy;
+import com.zchu.rxcache.stategy.IObservableStrategy;
+import com.zchu.rxcache.RxCache;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ae;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -47,22 +46,22 @@ public abstract class BaseRequest<T extends BaseRequest> {
     protected boolean mShowLoading = true;
     protected ActivityLifeCycleEvent mActivityLifecycle = ActivityLifeCycleEvent.DESTROY;
     protected FragmentLifeCycleEvent mFragmentLifecycle = FragmentLifeCycleEvent.onDestroyView;
-    protected c_2 mPublishSubject = ((BasePV)ActivityManger.getManger().getCurrentAct()).getPublishSubject();
+    protected PublishSubject mPublishSubject = ((BasePV)ActivityManger.getManger().getCurrentAct()).getPublishSubject();
     protected String mCacheKey = getClass().getSimpleName();
-    protected g mCacheStrategy = b_2.a();
+    protected IObservableStrategy mCacheStrategy = CacheStrategy.onlyRemote();
     protected Retrofit mRetrofit;
     protected final Retrofit.Builder retrofitBuilder;
 
 
 
     //二级缓存
-    f newRxCache = new f.a_2()
-            .b(1)
-            .a(new File(App.getAppContext().getExternalFilesDir("NetBar"),"cache"))
-            .a(new com.g.a.b.a_2())
-            .a(2*1024*1024)
-            .a(20*1024*1024L)
-            .a();
+    RxCache newRxCache = new RxCache.Builder()
+            .appVersion(1)
+            .diskDir(new File(DLApplication.getAppContext().getExternalFilesDir("NetBar"),"cache"))
+            .diskConverter(new com.zchu.rxcache.diskconverter.GsonDiskConverter())
+            .memoryMax(2*1024*1024)
+            .diskMax(20*1024*1024L)
+            .build();
 
 
 
@@ -74,7 +73,7 @@ public abstract class BaseRequest<T extends BaseRequest> {
         retrofitBuilder.baseUrl(getApiEnvironment());
     }
 
-    public T setHttpClient(@af z client){
+    public T setHttpClient(@NonNull OkHttpClient client){
         retrofitBuilder.client(client);
         return (T) this;
     }
@@ -99,7 +98,7 @@ public abstract class BaseRequest<T extends BaseRequest> {
         return (T) this;
     }
 
-    public T setLifecycleSubject(c_2 subject){
+    public T setLifecycleSubject(PublishSubject subject){
         mPublishSubject = subject;
         return (T) this;
     }
@@ -109,7 +108,7 @@ public abstract class BaseRequest<T extends BaseRequest> {
         return (T) this;
     }
 
-    public T setCacheStrategy(g cacheStrategy) {
+    public T setCacheStrategy(IObservableStrategy cacheStrategy) {
         this.mCacheStrategy = cacheStrategy;
         return (T) this;
     }
@@ -128,8 +127,8 @@ public abstract class BaseRequest<T extends BaseRequest> {
 
     protected abstract String getApiEnvironment();
 
-    public ac getCacheObservable(){
-        return newRxCache.b(mCacheKey,mType,mCacheStrategy);
+    public ObservableTransformer getCacheObservable(){
+        return newRxCache.transformObservable(mCacheKey,mType,mCacheStrategy);
     }
 
     protected T build(){
@@ -142,52 +141,52 @@ public abstract class BaseRequest<T extends BaseRequest> {
         return (R) mApiClass;
     }
 
-    private z getDefaultClient(){
-        z.a_2 clientBuilder = new z.a_2()
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a(20, TimeUnit.SECONDS)
-                .a(logInterceptor());
-        return clientBuilder.c();
+    private OkHttpClient getDefaultClient(){
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(logInterceptor());
+        return clientBuilder.build();
     }
 
-    private static w logInterceptor(){
-        return new w() {
+    private static Interceptor logInterceptor(){
+        return new Interceptor() {
             @Override
-            public ae intercept(w.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
 
-                okhttp3.ac request = chain.request();
+                okhttp3.Request request = chain.request();
                 String param = "";
-                if(request.b().equals("POST") && TextUtils.equals(request.d().contentType().b(),"x-www-form-urlencoded")){
-                    okhttp3.ac requestForm = request.f().d();
-                    d.c_2 buffer = new d.c_2();
-                    requestForm.d().writeTo(buffer);
-                    param = buffer.s();
+                if(request.method().equals("POST") && TextUtils.equals(request.body().contentType().subtype(),"x-www-form-urlencoded")){
+                    okhttp3.Request requestForm = request.newBuilder().build();
+                    okio.Buffer buffer = new okio.Buffer();
+                    requestForm.body().writeTo(buffer);
+                    param = buffer.readUtf8();
                 }
 
-                MLog.e("method:"+request.b()+" "+request.a().toString()+" "+param);
+                MLog.e("method:"+request.method()+" "+request.url().toString()+" "+param);
                 SystemClock.currentThreadTimeMillis();
 
-                ae response = chain.proceed(request);
-                ae.a_2 responseBuilder = response.i();
-                okhttp3.x contentType = null;
+                Response response = chain.proceed(request);
+                Response.Builder responseBuilder = response.newBuilder();
+                okhttp3.MediaType contentType = null;
                 try{
-                    contentType = response.h().contentType();
-                    byte[] responseBody = response.h().bytes();
+                    contentType = response.body().contentType();
+                    byte[] responseBody = response.body().bytes();
                     long receiveTime = SystemClock.currentThreadTimeMillis();
-                    if (contentType != null && (TextUtils.equals(contentType.b(),"json")||TextUtils.equals(contentType.b(),"html"))){
-                        String url = request.a().toString();
+                    if (contentType != null && (TextUtils.equals(contentType.subtype(),"json")||TextUtils.equals(contentType.subtype(),"html"))){
+                        String url = request.url().toString();
                         int start = url.lastIndexOf("/");
                         url = url.substring(start+1,url.contains("?")?url.indexOf("?"):url.length());
                         MLog.json(TAG, new String(responseBody, "UTF-8"));
                     }
 
-                    responseBuilder.a(okhttp3.af.create(contentType,responseBody));
+                    responseBuilder.body(okhttp3.ResponseBody.create(contentType,responseBody));
                 }catch (Exception e){
                     return response;
 
                 }
-                return responseBuilder.a();
+                return responseBuilder.build();
             }
         };
     }

@@ -1,8 +1,8 @@
 package com.lornelia.netbar.network.Request;
 
-import b.a.x;
+import io.reactivex.Observable;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.network.BaseResponse;
 import com.lornelia.netbar.network.RxHelper;
 import com.lornelia.netbar.network.api.ErrorApi;
@@ -23,20 +23,20 @@ public class ErrorRequest extends BaseRequest<ErrorRequest> {
     }
 
 
-    public void execute(x observable, DataCallback callback){
-        if(!NetUtil.isNetAvailable(App.getAppContext())){
+    public void execute(Observable observable, DataCallback callback){
+        if(!NetUtil.isNetAvailable(DLApplication.getAppContext())){
 
             LoadingDialog.cancel();
-            ToastUtils.show(App.getAppContext().getString(com.lornelia.netbar.R.string.no_net));
+            ToastUtils.show(DLApplication.getAppContext().getString(com.lornelia.netbar.R.string.no_net));
 
             return;
         }
 
         observable.compose(RxHelper.<BaseResponse>handlerResult(mActivityLifecycle, mPublishSubject))
-                .subscribeOn(b.a.l.a_2.b())
-                .unsubscribeOn(b.a.l.a_2.b())
-                .subscribeOn(b.a.a.b.a_2.a())
-                .observeOn(b.a.a.b.a_2.a()).subscribe(callback);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(callback);
 
     }
 

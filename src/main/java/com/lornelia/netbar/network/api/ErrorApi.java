@@ -1,6 +1,6 @@
 package com.lornelia.netbar.network.api;
 
-import b.a.Observable;
+import io.reactivex.Observable;
 
 import com.lornelia.netbar.network.BaseResponse;
 

@@ -11,7 +11,7 @@ import com.lornelia.netbar.utils.ActivityManger;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.cache.ACache;
 import com.lornelia.netbar.utils.cache.UserInfoCache;
-import com.lornelia.netbar.utils.exception.ResultException;
+import com.lornelia.netbar.network.exception.ResultException;
 import com.lornelia.netbar.utils.net.NetUtil;
 import com.lornelia.netbar.widget.DLToast;
 import com.lornelia.netbar.widget.loading.dialog.LoadingDialog;

@@ -1,16 +1,16 @@
 package com.lornelia.netbar.network.subsciber;
 
-import b.a.Observer;
-import b.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.network.exception.ApiException;
 import com.lornelia.netbar.network.exception.ExceptionHandle;
 import com.lornelia.netbar.utils.log.MLog;
 import com.lornelia.netbar.widget.loading.dialog.LoadingDialog;
-import com.g.a.a.CacheResult;
-import com.g.a.a.CacheSource;
+import com.zchu.rxcache.data.CacheResult;
+import com.zchu.rxcache.data.CacheSource;
 
 /*****
  *
@@ -26,15 +26,15 @@ public abstract class CacheDataCallback<T> implements Observer<CacheResult<T>> {
 
     @Override
     public void onNext(CacheResult<T> tCacheResult) {
-        // a() is logged as the cache source and b() is the cache key; the payload is read from
-        // c().
-        CacheSource cacheSource = tCacheResult.a();
-        String cacheKey = tCacheResult.b();
+        // getFrom() is logged as the cache source and getKey() is the cache key; the payload is read from
+        // getData().
+        CacheSource cacheSource = tCacheResult.getFrom();
+        String cacheKey = tCacheResult.getKey();
         // Only the home top banner key is logged, to trace whether it came from cache or network.
         if (cacheKey.contains("Home_Top_Banner")){
             MLog.e("CacheFrom","缓存Key：" + cacheKey + "数据来自：" + cacheSource);
         }
-        preParseResponse(tCacheResult.c());
+        preParseResponse(tCacheResult.getData());
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class CacheDataCallback<T> implements Observer<CacheResult<T>> {
                 onSuccess(data);
             }
         } catch (Exception e) {
-                ApiException apiException = new ApiException().setMessage(App.getAppContext().getString(R.string.server_err));
+                ApiException apiException = new ApiException().setMessage(DLApplication.getAppContext().getString(R.string.server_err));
                 onFail(apiException);
         }
     }

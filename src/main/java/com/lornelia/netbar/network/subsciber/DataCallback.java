@@ -1,9 +1,9 @@
 package com.lornelia.netbar.network.subsciber;
 
-import b.a.Observer;
-import b.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.network.BaseResponse;
 import com.lornelia.netbar.network.exception.ApiException;
@@ -60,7 +60,7 @@ public abstract class DataCallback<T extends BaseResponse> implements Observer<T
             }
 
         } catch (Exception e) {
-                ApiException apiException = new ApiException().setMessage(App.getAppContext().getString(R.string.server_err));
+                ApiException apiException = new ApiException().setMessage(DLApplication.getAppContext().getString(R.string.server_err));
                 onFail(apiException);
         }
     }

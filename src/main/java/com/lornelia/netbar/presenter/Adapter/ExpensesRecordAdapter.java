@@ -1,7 +1,7 @@
 package com.lornelia.netbar.presenter.Adapter;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.List;
  * Shows expense records; the list is held by reference, so the caller must notify the adapter
  * after changing it.
  */
-public class ExpensesRecordAdapter extends RecyclerView.a_2<ExpensesRecordAdapter.MyViewHolder> {
+public class ExpensesRecordAdapter extends RecyclerView.Adapter<ExpensesRecordAdapter.MyViewHolder> {
     private Context context;
     private List<ExpensesRecordInfo> recordDetailList;
 
@@ -27,15 +27,15 @@ public class ExpensesRecordAdapter extends RecyclerView.a_2<ExpensesRecordAdapte
         this.context = context;
     }
 
-    @af
+    @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@af ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_expenses_record, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@af MyViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         ExpensesRecordInfo recordInfo = recordDetailList.get(position);
         holder.tv_expenses_record_item_des.setText(recordInfo.getType());
         holder.tv_expenses_record_item_time.setText(recordInfo.getCtime());
@@ -56,7 +56,7 @@ public class ExpensesRecordAdapter extends RecyclerView.a_2<ExpensesRecordAdapte
         return recordDetailList.size();
     }
 
-    class MyViewHolder extends RecyclerView.y {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tv_expenses_record_item_des;
         TextView tv_expenses_record_item_time;
         TextView tv_expenses_record_item_detail;

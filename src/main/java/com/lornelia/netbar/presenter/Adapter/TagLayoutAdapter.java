@@ -14,13 +14,13 @@ import com.lornelia.netbar.widget.view.adapter.RecyclerAdapter;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zhy.view.flowlayout.TagView;
-import com.zhy.view.flowlayout.c_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 /**
  * Each row shows a category title and its games as tags. Clicking a tag opens
  * ConnectServiceActivity for the row's sid.
  */
-public class TagLayoutAdapter extends RecyclerAdapter<Tag> implements TagFlowLayout.b_2 {
+public class TagLayoutAdapter extends RecyclerAdapter<Tag> implements TagFlowLayout.OnTagClickListener {
 	public TagLayoutAdapter(RecyclerView recyclerView) {
 		super(recyclerView, R.layout.taglayout);
 	}
@@ -33,7 +33,7 @@ public class TagLayoutAdapter extends RecyclerAdapter<Tag> implements TagFlowLay
 		title.setText(tag.getC_name());
 		// Taken from the row's Tag so that every game view in this row carries the same sid.
 		int sid = tag.getSid();
-		mTagFlowLayout.setAdapter(new c_2<Tag.GameListBean>(tag.getGameList()) {
+		mTagFlowLayout.setAdapter(new TagAdapter<Tag.GameListBean>(tag.getGameList()) {
 			@Override
 			public View getView(FlowLayout parent, int position, Tag.GameListBean gameListBean) {
 				// A null game gets no view.

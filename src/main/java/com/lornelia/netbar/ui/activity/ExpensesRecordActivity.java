@@ -26,7 +26,7 @@ import com.lornelia.netbar.utils.cache.UserInfoCache;
 import com.lornelia.netbar.widget.TitleBar.MyTitleBar;
 import com.lornelia.netbar.widget.TitleBar.OnTitleBarListener;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.h;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 public class ExpensesRecordActivity extends BaseActivity<ExpensesRecordActivityP> implements ExpensesRecordContract.View,OnTitleBarListener {
 
@@ -119,14 +119,14 @@ public class ExpensesRecordActivity extends BaseActivity<ExpensesRecordActivityP
 
         // The refresh listener and adapter are set again on every load, so each call to loadData
         // replaces the earlier ones.
-        refreshLayout_expenses_record.setOnRefreshListener(new h() {
+        refreshLayout_expenses_record.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 // Pull-to-refresh attempts that come too fast are ended at once and do not reach
                 // the presenter.
                 if (FastClickUtil.isFastRefresh()){
-                    refreshLayout_expenses_record.c();
+                    refreshLayout_expenses_record.finishRefreshing();
                     return;
                 }
                 // true asks the presenter for a fresh reload, false for the next page.
@@ -152,9 +152,9 @@ public class ExpensesRecordActivity extends BaseActivity<ExpensesRecordActivityP
     public void refreshFinish(boolean isSuccess) {
         // Success and failure end the refresh through different calls on the refresh layout.
         if (isSuccess){
-            refreshLayout_expenses_record.c();
+            refreshLayout_expenses_record.finishRefreshing();
         }else {
-            refreshLayout_expenses_record.d();
+            refreshLayout_expenses_record.finishLoadmore();
         }
     }
 

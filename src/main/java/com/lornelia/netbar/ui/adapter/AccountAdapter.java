@@ -26,7 +26,7 @@ import java.util.List;
  * Lists saved game accounts; each row has delete, play, edit and open-detail actions reported
  * through OnAccountItemClick.
  */
-public class AccountAdapter extends  RecyclerView.a_2<AccountAdapter.GameSViewHodel> {
+public class AccountAdapter extends  RecyclerView.Adapter<AccountAdapter.GameSViewHodel> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Action codes sent as the type argument of the callbacks; play passes a game id, the others
@@ -173,7 +173,7 @@ public class AccountAdapter extends  RecyclerView.a_2<AccountAdapter.GameSViewHo
         return position;
     }
 
-    public class GameSViewHodel extends RecyclerView.y {
+    public class GameSViewHodel extends RecyclerView.ViewHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
         private ImageView iv_icon;
         private TextView game_name;

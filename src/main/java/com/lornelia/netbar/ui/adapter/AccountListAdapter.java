@@ -24,7 +24,7 @@ import java.util.List;
  * Row of account icons; the account whose game id equals BaseData.currSelectedGameID shows the
  * selected background.
  */
-public class AccountListAdapter extends RecyclerView.a_2<AccountListAdapter.ViewHolder> {
+public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.ViewHolder> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<AccountDB> list;
     private Context context;
@@ -120,7 +120,7 @@ public class AccountListAdapter extends RecyclerView.a_2<AccountListAdapter.View
         return list!=null?list.size():0;
     }
 
-    public  class ViewHolder extends RecyclerView.y{
+    public  class ViewHolder extends RecyclerView.ViewHolder{
         public ImageView ivBg;
         public TextView tvName;
         public View view_account_bg;

@@ -9,12 +9,12 @@ import com.lornelia.netbar.utils.GsonUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.to.aboomy.banner.b;
+import com.to.aboomy.banner.HolderCreator;
 
 /**
  * <p>描述：轮播图 适配器</p>
  */
-public class BannerDialogAdapter implements b {
+public class BannerDialogAdapter implements HolderCreator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -31,7 +31,7 @@ public class BannerDialogAdapter implements b {
         ImageView imageView = new ImageView(context);
         // FIT_XY stretches the image to fill the page, ignoring aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        GlideUtils.loadUrl(context, GsonUtil.ToJsonString(object), imageView);
+        GlideUtils.loadUrl(context, String.valueOf(object), imageView);
         // The empty listener makes the image consume clicks without doing anything.
         imageView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -25,7 +25,7 @@ import com.lornelia.netbar.widget.video.JZExoPlayer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.to.aboomy.banner.b;
+import com.to.aboomy.banner.HolderCreator;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Builds one page view per banner item; bean must be a DiscoverData ListsBean, or the cast throws
  * ClassCastException.
  */
-public class BannerDiscoverAdapter implements b {
+public class BannerDiscoverAdapter implements HolderCreator {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -82,10 +82,8 @@ public class BannerDiscoverAdapter implements b {
 
                     } else if (clickType == 2) {
                         // 点击视频
-                        Jzvd.setMediaInterface(new JZExoPlayer());
-                        // The media interface is set right before playback, so the player here
-                        // always uses JZExoPlayer.
-                        JzvdStd.startFullscreen(context, JzvdStd.class, listsBean.getJump_link(), "");
+                        // Full screen plays through the player's default media engine.
+                        JzvdStd.startFullscreenDirectly(context, JzvdStd.class, listsBean.getJump_link(), "");
                     } else if (clickType == 3) {
                         //打开链接
                         WebViewActivity.startActivity(context, listsBean.getTitle(), listsBean.getJump_link(), false);

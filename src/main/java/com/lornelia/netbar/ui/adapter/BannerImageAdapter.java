@@ -14,12 +14,12 @@ import com.lornelia.netbar.widget.DLToast;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.to.aboomy.banner.b;
+import com.to.aboomy.banner.HolderCreator;
 
 /**
  * Home banner page view; moduleName and tabId are stored but never read by the shown code.
  */
-public class BannerImageAdapter implements b {
+public class BannerImageAdapter implements HolderCreator {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String moduleName;
     private String tabId;

@@ -24,7 +24,7 @@ import java.util.List;
  * Thumbnail strip under a banner; the item at the current banner position gets a white border and,
  * if it has one, a GIF.
  */
-public class BannerIndicatorViewAdapter extends RecyclerView.a_2 {
+public class BannerIndicatorViewAdapter extends RecyclerView.Adapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private GridLayoutManager gridLayoutManager;
@@ -39,8 +39,8 @@ public class BannerIndicatorViewAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.y viewHolder, int position) {
-        if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(position)}, this, changeQuickRedirect, false, 1418, new Class[]{RecyclerView.y.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(position)}, this, changeQuickRedirect, false, 1418, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // The generic overrides forward to typed versions so the bind and create logic works with
@@ -49,10 +49,10 @@ public class BannerIndicatorViewAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.y onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, 1419, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.y.class);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, 1419, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         if (proxy.isSupported) {
-            return (RecyclerView.y) proxy.result;
+            return (RecyclerView.ViewHolder) proxy.result;
         }
         return onCreateViewHolder_2(viewGroup, viewType);
     }
@@ -209,7 +209,7 @@ public class BannerIndicatorViewAdapter extends RecyclerView.a_2 {
     /**
      * Holds the thumbnail, the GIF image view and the clickable root of one indicator item.
      */
-    public class GameSViewHodel extends RecyclerView.y {
+    public class GameSViewHodel extends RecyclerView.ViewHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
         private ImageView iv_banner_indic;
         private ImageView iv_banner_indic_default;

@@ -14,12 +14,12 @@ import com.lornelia.netbar.utils.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.to.aboomy.banner.b;
+import com.to.aboomy.banner.HolderCreator;
 
 /**
  * Notice image banner; moduleName and tabId are never set or read here.
  */
-public class DetailBannerAdapter implements b{
+public class DetailBannerAdapter implements HolderCreator{
     public static ChangeQuickRedirect changeQuickRedirect;
     private String moduleName;
     private String tabId;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import cn.jzvd.Jzvd;
 
-import com.chosen.videoplayer.a_2;
+import cn.jzvd.JZDataSource;
 import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.bean.Game;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows a game's screenshots as a banner: entries with type 1 play as video in the card, all
  * others load as rounded images.
  */
-public class DetailProBannerAdapter extends RecyclerView.a_2<DetailProBannerAdapter.GameSViewHodel> {
+public class DetailProBannerAdapter extends RecyclerView.Adapter<DetailProBannerAdapter.GameSViewHodel> {
 
 
     private Game list;
@@ -75,15 +75,13 @@ public class DetailProBannerAdapter extends RecyclerView.a_2<DetailProBannerAdap
                 LinkedHashMap videos = new LinkedHashMap<>();
                 // The proxied URL is stored under one quality label, but the player below is set
                 // up with the raw video URL, not this map.
-                videos.put("高清", DLApplication.getProxy(context).a(dataList.get(position).getVideo_url()));
-                a_2 exo = new a_2(videos, "");
-                exo.f = true;
-                exo.b = 2;
-                exo.e.put("key", "value");
-                // Sets the global media engine before setUp, so every Jzvd player created
-                // afterwards uses it too.
-                Jzvd.setMediaInterface(new JZExoPlayer());
-                holder.detailPlayer.setUp(dataList.get(position).getVideo_url(), "", 1);
+                videos.put("高清", DLApplication.getProxy(context).getProxyUrl(dataList.get(position).getVideo_url()));
+                JZDataSource exo = new JZDataSource(videos, "");
+                exo.looping = true;
+                exo.currentUrlIndex = 2;
+                exo.headerMap.put("key", "value");
+                // The media engine is handed to setUp, for this player only.
+                holder.detailPlayer.setUp(dataList.get(position).getVideo_url(), "", 1, JZExoPlayer.class);
 
                 // Autoplay only on Wi-Fi; on other networks a cover image and play button stand in
                 // until the user taps.
@@ -162,7 +160,7 @@ public class DetailProBannerAdapter extends RecyclerView.a_2<DetailProBannerAdap
     }
 
 
-    public class GameSViewHodel extends RecyclerView.y {
+    public class GameSViewHodel extends RecyclerView.ViewHolder {
 
         private ImageView iv_bg;
         private ImageView ivVideoBg;

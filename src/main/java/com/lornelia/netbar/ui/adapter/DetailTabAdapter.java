@@ -15,7 +15,7 @@ import com.lornelia.netbar.widget.bamUI.BamLinearLayout;
 /**
  * Lists a game's tags; tapping one opens the tab page for that tag.
  */
-public class DetailTabAdapter extends RecyclerView.a_2<DetailTabAdapter.GameSViewHodel> {
+public class DetailTabAdapter extends RecyclerView.Adapter<DetailTabAdapter.GameSViewHodel> {
 
 
     private Game list;
@@ -80,7 +80,7 @@ public class DetailTabAdapter extends RecyclerView.a_2<DetailTabAdapter.GameSVie
     }
 
 
-    public class GameSViewHodel extends RecyclerView.y {
+    public class GameSViewHodel extends RecyclerView.ViewHolder {
 
         private TextView tvTab;
         private BamLinearLayout bly_tab_view;

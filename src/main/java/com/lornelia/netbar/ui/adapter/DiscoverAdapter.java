@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows discover news items; clicks go to the registered listener instead of being handled here.
  */
-public class DiscoverAdapter extends RecyclerView.a_2<DiscoverAdapter.NewsViewHodel> {
+public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.NewsViewHodel> {
 
 
     /**
@@ -104,7 +104,7 @@ public class DiscoverAdapter extends RecyclerView.a_2<DiscoverAdapter.NewsViewHo
     }
 
 
-    public class NewsViewHodel extends RecyclerView.y {
+    public class NewsViewHodel extends RecyclerView.ViewHolder {
 
         private ImageView iv_icon;
         private ImageView iv_dis_video;

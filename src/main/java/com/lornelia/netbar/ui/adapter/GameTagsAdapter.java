@@ -22,7 +22,7 @@ import com.lornelia.netbar.widget.DLToast;
  * Lists the games of one tag from a TagsGame response; rows show icon, name, description and two
  * click targets.
  */
-public class GameTagsAdapter extends RecyclerView.a_2 {
+public class GameTagsAdapter extends RecyclerView.Adapter {
     private TagsGame list;
     private Context context;
     public GameTagsAdapter(TagsGame list, Context context) {
@@ -41,7 +41,7 @@ public class GameTagsAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Forwards to the typed overload so the cast to GameSViewHodel happens in one place.
         onBindViewHolder((GameSViewHodel) holder, position);
     }
@@ -94,7 +94,7 @@ public class GameTagsAdapter extends RecyclerView.a_2 {
     }
 
     //游戏模块对应的ViewHodle
-    public class GameSViewHodel extends RecyclerView.y{
+    public class GameSViewHodel extends RecyclerView.ViewHolder{
         private ImageView iv_icon, iv_mian, iv_baoshi;
         private TextView game_name, game_content;
         private LinearLayout ly_play;

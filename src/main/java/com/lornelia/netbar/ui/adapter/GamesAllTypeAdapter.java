@@ -24,7 +24,7 @@ import java.util.List;
  * Lists games of one type; moduleName and tabID are kept only to be passed along with the product
  * codes when a row is tapped.
  */
-public class GamesAllTypeAdapter extends RecyclerView.a_2 {
+public class GamesAllTypeAdapter extends RecyclerView.Adapter {
     private List<GameType.DataBean.GameBean> list;
     private Context context;
     private String moduleName;
@@ -59,7 +59,7 @@ public class GamesAllTypeAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((GameSViewHodel) holder, position);
     }
 
@@ -119,7 +119,7 @@ public class GamesAllTypeAdapter extends RecyclerView.a_2 {
     }
 
     //游戏所有类型模块对应的ViewHodle
-    public class GameSViewHodel extends RecyclerView.y {
+    public class GameSViewHodel extends RecyclerView.ViewHolder {
         private ImageView iv_icon, iv_mian, iv_baoshi;
         private TextView game_name, game_content;
         private LinearLayout ly_play;

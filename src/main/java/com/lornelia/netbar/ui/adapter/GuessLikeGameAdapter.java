@@ -22,7 +22,7 @@ import java.util.List;
  * Shows the similar games from a Game response; the listener is stored but never invoked by this
  * adapter.
  */
-public class GuessLikeGameAdapter extends RecyclerView.a_2 {
+public class GuessLikeGameAdapter extends RecyclerView.Adapter {
 
     private Game list;
     private Context context;
@@ -45,7 +45,7 @@ public class GuessLikeGameAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((NewsViewHodel) holder, position);
     }
 
@@ -83,7 +83,7 @@ public class GuessLikeGameAdapter extends RecyclerView.a_2 {
     }
 
     //猜你喜欢游戏对应的ViewHodle
-    public class NewsViewHodel extends RecyclerView.y{
+    public class NewsViewHodel extends RecyclerView.ViewHolder{
         private ImageView iv_icon;
         private TextView game_name, game_content;
         private LinearLayout ly_guess_game;

@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter for the service list: each row shows an icon, a name and an "in using" badge, and
  * reports taps through itemClickListener.
  */
-public class HomeAdpater extends RecyclerView.a_2<HomeAdpater.ServiceViewHolder> {
+public class HomeAdpater extends RecyclerView.Adapter<HomeAdpater.ServiceViewHolder> {
 
     private Context context;
     private List<ServiceList.DataBean> list;
@@ -108,7 +108,7 @@ public class HomeAdpater extends RecyclerView.a_2<HomeAdpater.ServiceViewHolder>
     /**
      * Icon, title and badge each get the listener; taps elsewhere in the row are not reported.
      */
-    class ServiceViewHolder extends RecyclerView.y implements View.OnClickListener  {
+    class ServiceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener  {
         public ImageView icon;
         public TextView title,state;
 

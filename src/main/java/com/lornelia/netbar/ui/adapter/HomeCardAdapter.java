@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for the card module. It skips the first resource and shows at most four cards, built
  * from list entries 1 to 4.
  */
-public class HomeCardAdapter extends RecyclerView.a_2<HomeCardAdapter.CardSViewHodel> {
+public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardSViewHodel> {
     private Context context;
     private List<HomeData.DataBean.ModuleBean.ResourceBean> list;
     private LinearLayoutManager gridLayoutManager;
@@ -112,7 +112,7 @@ public class HomeCardAdapter extends RecyclerView.a_2<HomeCardAdapter.CardSViewH
     }
 
 
-    public class CardSViewHodel  extends RecyclerView.y{
+    public class CardSViewHodel  extends RecyclerView.ViewHolder{
 
         private CardView card_grid;
         private ImageView iv_grid_icon;

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Adapter for the row of game shortcuts; the resource type decides what a tap opens.
  */
-public class HomeGamesAdapter extends RecyclerView.a_2<HomeGamesAdapter.GameSViewHodel> {
+public class HomeGamesAdapter extends RecyclerView.Adapter<HomeGamesAdapter.GameSViewHodel> {
     private Context context;
     private List<HomeData.DataBean.ModuleBean.ResourceBean> list;
     private String moduleName;
@@ -97,7 +97,7 @@ public class HomeGamesAdapter extends RecyclerView.a_2<HomeGamesAdapter.GameSVie
         return!list.isEmpty() ? list.size() : 0;
     }
 
-    public class GameSViewHodel  extends RecyclerView.y{
+    public class GameSViewHodel  extends RecyclerView.ViewHolder{
 
         private LinearLayout ly_games_main;
         private ImageView iv_icon;

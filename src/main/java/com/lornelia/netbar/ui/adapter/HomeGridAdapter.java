@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for the card grid. Unlike HomeCardAdapter, it binds every resource with no offset and no
  * cap on the count.
  */
-public class HomeGridAdapter extends RecyclerView.a_2<HomeGridAdapter.CardSViewHodel> {
+public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.CardSViewHodel> {
 
     private Context context;
     private List<HomeData.DataBean.ModuleBean.ResourceBean> list;
@@ -107,7 +107,7 @@ public class HomeGridAdapter extends RecyclerView.a_2<HomeGridAdapter.CardSViewH
     }
 
 
-    public class CardSViewHodel  extends RecyclerView.y{
+    public class CardSViewHodel  extends RecyclerView.ViewHolder{
 
         private CardView card_grid;
         private ImageView iv_grid_icon;

@@ -32,7 +32,7 @@ import com.to.aboomy.banner.IndicatorView;
 
 import java.util.List;
 
-public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
+public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private HomeData list;
     private Context context;
@@ -79,13 +79,13 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
     }
 
     @Override
-    public RecyclerView.y onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // When the proxy reports isSupported, its result replaces this method's body and the code
         // below is skipped. The same pattern, each with its own numeric id, opens the other
         // proxied methods and listeners here.
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1530, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.y.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1530, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         if (proxyResult.isSupported) {
-            return (RecyclerView.y) proxyResult.result;
+            return (RecyclerView.ViewHolder) proxyResult.result;
         }
         View view;
         // The inflater is recreated from the context on every call.
@@ -138,8 +138,8 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.y holder, int positionY) {
-        if (PatchProxy.proxy(new Object[]{holder, new Integer(positionY)}, this, changeQuickRedirect, false, 1532, new Class[]{RecyclerView.y.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int positionY) {
+        if (PatchProxy.proxy(new Object[]{holder, new Integer(positionY)}, this, changeQuickRedirect, false, 1532, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // Each module type is tested with its own independent if rather than an else chain, so
@@ -151,23 +151,23 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
                 BannerViewHodel hodel = (BannerViewHodel) holder;
                 // The banner is reconfigured on every bind. Each bind also adds a new page-change
                 // listener and indicator adapter to the same recycled holder.
-                hodel.banner.a(new BannerImageAdapter( "", tabId + ""));
-                hodel.banner.a(hodel.indicatorView.c(context.getResources().getColor(R.color.gray_indc)).b(1).a(2.0f).e(5.0f).d(context.getResources().getColor(R.color.orange_play_now)), false);
+                hodel.banner.setHolderCreator(new BannerImageAdapter( "", tabId + ""));
+                hodel.banner.setIndicator(hodel.indicatorView.setIndicatorColor(context.getResources().getColor(R.color.gray_indc)).setIndicatorStyle(1).setIndicatorRadius(2.0f).setIndicatorSpacing(5.0f).setIndicatorSelectorColor(context.getResources().getColor(R.color.orange_play_now)), false);
                 // The auto-turn interval is given in milliseconds: 7 * 1000L is 7 seconds per
                 // page.
-                hodel.banner.a(7 * 1000L);
-                hodel.banner.a(true);
+                hodel.banner.setAutoTurningTime(7 * 1000L);
+                hodel.banner.setAutoPlay(true);
                 hodel.banner.setPages(dataBean);
-                hodel.tv_banner_title.setText(list.getData().getModule().get(positionY).getResource().get(positionY).getTitle());
-                hodel.tv_banner_content.setText(list.getData().getModule().get(positionY).getResource().get(positionY).getSubhead());
+                hodel.tv_banner_title.setText(dataBean.get(0).getTitle());
+                hodel.tv_banner_content.setText(dataBean.get(0).getSubhead());
 
                 // One row laid out horizontally, so the indicator items form a single horizontal
                 // strip.
                 hodel.ry_banner_indicatorView.setLayoutManager(new GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false));
-                final BannerIndicatorViewAdapter indicAdapter = new BannerIndicatorViewAdapter(dataBean, list.getData().getModule().get(positionY).getResource().get(positionY).getTitle(), tabId + "", context);
+                final BannerIndicatorViewAdapter indicAdapter = new BannerIndicatorViewAdapter(dataBean, list.getData().getModule().get(positionY).getTitle(), tabId + "", context);
                 hodel.ry_banner_indicatorView.setAdapter(indicAdapter);
                 indicAdapter.setRecyclerView(hodel.ry_banner_indicatorView);
-                hodel.banner.a(new ViewPager.OnPageChangeListener() {
+                hodel.banner.setOuterPageChangeListener(new ViewPager.OnPageChangeListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -216,7 +216,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
                         }
                         ((BannerViewHodel) holder).tv_banner_title.setText(dataBean.get(position).getTitle());
                         ((BannerViewHodel) holder).tv_banner_content.setText(dataBean.get(position).getSubhead());
-                        ((BannerViewHodel) holder).banner.a(dataBean, position);
+                        ((BannerViewHodel) holder).banner.setPages(dataBean, position);
                         indicAdapter.setIndexSelected(position);
                     }
                 });
@@ -251,7 +251,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
                 hodel.recyclerView.setLayoutManager(layoutManager);
                 // Spacing passed to the decoration is 1dp converted to pixels, and the last
                 // argument is 4. For example, on a 3.0 density screen the spacing is 3px.
-                hodel.recyclerView.a(new RecyclerItemDecoration(0, Utils.dip2px(context, 1.0f), 4));
+                hodel.recyclerView.addItemDecoration(new RecyclerItemDecoration(0, Utils.dip2px(context, 1.0f), 4));
                 hodel.recyclerView.setAdapter(new HomeGamesAdapter(resource, bean.getTitle(), tabId + "", context));
                 hodel.recyclerView.setNestedScrollingEnabled(true);
             }
@@ -409,7 +409,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
      * Built for every unmatched view type. Its fields are looked up by id in whatever layout was
      * inflated, so they can be null.
      */
-    public class RencentPlayViewHodel extends RecyclerView.y { // 最近游玩
+    public class RencentPlayViewHodel extends RecyclerView.ViewHolder { // 最近游玩
         private ImageView iv_icon;
         private TextView tv_title;
         private RecyclerView recyclerView;
@@ -429,7 +429,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
         }
     }
 
-    public class NewGameSubscribe extends RecyclerView.y { // 新游预约
+    public class NewGameSubscribe extends RecyclerView.ViewHolder { // 新游预约
         private ImageView iv_icon;
         private TextView tv_title;
         private RecyclerView recyclerView;
@@ -456,7 +456,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
     /**
      * Never created by onCreateViewHolder in this class.
      */
-    public class MoreGamesViewHodel extends RecyclerView.y { // 更多游戏
+    public class MoreGamesViewHodel extends RecyclerView.ViewHolder { // 更多游戏
         private ImageView iv_icon;
         private TextView tv_title;
         private RecyclerView recyclerView;
@@ -476,7 +476,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
     /**
      * An empty holder used only for the bottom row.
      */
-    public class BottomViewHodel extends RecyclerView.y { // 底
+    public class BottomViewHodel extends RecyclerView.ViewHolder { // 底
         public BottomViewHodel(View view) {
             super(view);
         }
@@ -486,7 +486,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
      * Holds one large card on the left and two stacked cards on the right. Each card opens its own
      * game.
      */
-    public class GridGamesViewHodel extends RecyclerView.y { // 3 个
+    public class GridGamesViewHodel extends RecyclerView.ViewHolder { // 3 个
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private TextView tv_title;
@@ -532,7 +532,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
     /**
      * A large top card for the first resource, above a two-column grid of all resources.
      */
-    public class CardADViewHodel extends RecyclerView.y { // 卡片广告类型
+    public class CardADViewHodel extends RecyclerView.ViewHolder { // 卡片广告类型
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private TextView tv_title;
@@ -557,7 +557,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
         }
     }
 
-    public class GridListGamesViewHodel extends RecyclerView.y { // 游戏网格
+    public class GridListGamesViewHodel extends RecyclerView.ViewHolder { // 游戏网格
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private TextView tv_title;
@@ -576,7 +576,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
     /**
      * Used for module type 1, a non-scrolling horizontal row of games.
      */
-    public class GamesViewHodel extends RecyclerView.y {
+    public class GamesViewHodel extends RecyclerView.ViewHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private RecyclerView recyclerView;
@@ -591,7 +591,7 @@ public class HomeListAdapter extends RecyclerView.a_2<RecyclerView.y> {
      * Holds the banner, its custom indicator strip, the title and subtitle of the current page,
      * and the search icon.
      */
-    public class BannerViewHodel extends RecyclerView.y { // 画廊
+    public class BannerViewHodel extends RecyclerView.ViewHolder { // 画廊
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private RelativeLayout ly_banner_main;

@@ -178,7 +178,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
                         // Hides the dot locally on tap; the bean's is_read is left to the
                         // listener.
                         holder.red_point.setVisibility(View.INVISIBLE);
-                        listener.onItemClick(v, messageData.getClick_type(), messageData);
+                        listener.onItemClick(v, 0, messageData);
                     }
                 }
             });
@@ -193,7 +193,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
                        return;
                    }
                     if (listener!=null){
-                        listener.onItemClick(v, messageData.getClick_type(), messageData);
+                        listener.onItemClick(v, 1, messageData);
                     }
                 }
             });

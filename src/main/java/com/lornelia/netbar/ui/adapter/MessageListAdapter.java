@@ -120,10 +120,11 @@ public class MessageListAdapter extends BaseAdapter {
         public TextView message_title;
 
         /**
-         * Only some fields are looked up here; content, icon, title and topLy stay null, so
-         * binding content throws until it is assigned.
+         * Only some fields are looked up here; icon, title and topLy stay null.
          */
         public MessageHolder(View view) {
+
+            content = (MoreTextView) view.findViewById(R.id.more);
 
             time = (TextView) view.findViewById(R.id.tv_message_time);
 

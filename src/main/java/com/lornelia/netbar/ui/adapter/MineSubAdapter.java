@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows the user's subscribed games in a RecyclerView, one item_subscribe_games row per entry.
  */
-public class MineSubAdapter extends RecyclerView.a_2<MineSubAdapter.GameSViewHodel> {
+public class MineSubAdapter extends RecyclerView.Adapter<MineSubAdapter.GameSViewHodel> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private List<Subscribe.DataBean> list;
@@ -107,7 +107,7 @@ public class MineSubAdapter extends RecyclerView.a_2<MineSubAdapter.GameSViewHod
     /**
      * Caches the row's child views so binding avoids repeated findViewById calls.
      */
-    public class GameSViewHodel extends RecyclerView.y {
+    public class GameSViewHodel extends RecyclerView.ViewHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
         private ImageView iv_icon;
 

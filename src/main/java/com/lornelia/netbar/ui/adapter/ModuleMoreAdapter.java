@@ -25,7 +25,7 @@ import java.util.List;
  * Lists games of a module in a RecyclerView; tapping a row opens the connect screen and the play
  * button starts a connection directly.
  */
-public class ModuleMoreAdapter extends RecyclerView.a_2<ModuleMoreAdapter.GameSViewHodel> {
+public class ModuleMoreAdapter extends RecyclerView.Adapter<ModuleMoreAdapter.GameSViewHodel> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private List<GameType.DataBean.GameBean> list;
@@ -128,7 +128,7 @@ public class ModuleMoreAdapter extends RecyclerView.a_2<ModuleMoreAdapter.GameSV
     /**
      * Caches the row's child views so binding avoids repeated findViewById calls.
      */
-    public class GameSViewHodel extends RecyclerView.y {
+    public class GameSViewHodel extends RecyclerView.ViewHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
         private ImageView iv_icon;
 

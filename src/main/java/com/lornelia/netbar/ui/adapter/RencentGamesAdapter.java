@@ -1,7 +1,7 @@
 package com.lornelia.netbar.ui.adapter;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.List;
  * 最近玩过的游戏
  */
 
-public class RencentGamesAdapter extends RecyclerView.a_2<RencentGamesAdapter.GameSViewHodel> {
+public class RencentGamesAdapter extends RecyclerView.Adapter<RencentGamesAdapter.GameSViewHodel> {
     /**
      * Null until setList is called when built with the two-argument constructor; getItemCount then
      * reports 0 and binding returns early.
@@ -49,16 +49,16 @@ public class RencentGamesAdapter extends RecyclerView.a_2<RencentGamesAdapter.Ga
         this.context = context;
     }
 
-    @af
+    @NonNull
     @Override
-    public GameSViewHodel onCreateViewHolder(@af ViewGroup parent, int viewType) {
+    public GameSViewHodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_rencent_games, parent, false);
         GameSViewHodel hodel = new GameSViewHodel(inflate);
         return hodel;
     }
 
     @Override
-    public void onBindViewHolder(@af GameSViewHodel holder, int position) {
+    public void onBindViewHolder(@NonNull GameSViewHodel holder, int position) {
 
         if (list == null) {
             return;
@@ -131,7 +131,7 @@ public class RencentGamesAdapter extends RecyclerView.a_2<RencentGamesAdapter.Ga
         return list == null ? 0 : list.size();
     }
 
-    public class GameSViewHodel extends RecyclerView.y {
+    public class GameSViewHodel extends RecyclerView.ViewHolder {
         private ImageView iv_bg;
         private ImageView iv_in_use;
         private ImageView iv_mian;
@@ -146,7 +146,7 @@ public class RencentGamesAdapter extends RecyclerView.a_2<RencentGamesAdapter.Ga
         /**
          * main is never looked up and stays null.
          */
-        public GameSViewHodel(@af View v) {
+        public GameSViewHodel(@NonNull View v) {
             super(v);
             iv_bg = v.findViewById(R.id.iv_recent_icon_bg);
             lv_main = v.findViewById(R.id.ly_recent_main);

@@ -15,7 +15,7 @@ import com.lornelia.netbar.base.Constant;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.other.log.DLog;
 import com.google.gson.JsonParser;
-import com.meituan.android.walle.i;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -30,7 +30,7 @@ public class AuthUtil {
         if (null == requestMap) {
             return "";
         }
-        String channel = i.a(DLApplication.getAppContext().getApplicationContext());
+        String channel = WalleChannelReader.getChannel(DLApplication.getAppContext().getApplicationContext());
         if (null == channel) {
             channel = ChannelUtil.getChannel(DLApplication.getAppContext());
         }
@@ -90,7 +90,7 @@ public class AuthUtil {
 
 
     public static String getToken() {
-        String channel = i.a(DLApplication.getAppContext().getApplicationContext());
+        String channel = WalleChannelReader.getChannel(DLApplication.getAppContext().getApplicationContext());
         if (null == channel) {
             channel = ChannelUtil.getChannel(DLApplication.getAppContext());
         }

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import com.lornelia.netbar.utils.GlideUtils;
 import com.lornelia.netbar.widget.dialog.single.IDialog;
-import com.youth.banner.loader.a_2;
+import com.youth.banner.loader.ImageLoader;
 
 /**
  * Banner image loader that loads ad images through GlideUtils and reports via the given dialog
  * listener.
  */
-public class ADGlideLoad extends a_2 {
+public class ADGlideLoad extends ImageLoader {
     private IDialog.loadDataListener loadDataListener;
     public ADGlideLoad(IDialog.loadDataListener loadDataListener) {
         this.loadDataListener = loadDataListener;

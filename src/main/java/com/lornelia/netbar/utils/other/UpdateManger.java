@@ -29,7 +29,7 @@ import com.lornelia.netbar.utils.permission.PermissionUtils;
 import com.lornelia.netbar.widget.DLToast;
 import com.lornelia.netbar.widget.dialog.UpdateDialog;
 import com.lornelia.netbar.widget.dialog.UpdateView;
-import com.meituan.android.walle.i;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class UpdateManger {
     }
 
     public void checkUpdate(final UpdateCallback updateCallback) {
-        String appChannelFromApk = i.a(DLApplication.getAppContext());
+        String appChannelFromApk = WalleChannelReader.getChannel(DLApplication.getAppContext());
         if (appChannelFromApk == null) {
             appChannelFromApk = ChannelUtil.getChannel(DLApplication.getAppContext());
         }

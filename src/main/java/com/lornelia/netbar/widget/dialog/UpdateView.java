@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.bf;
+import com.blankj.utilcode.util.StringUtils;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.ui.activity.agreement.AgreementPrivicyActivity;
 import com.lornelia.netbar.utils.SPUtils;
@@ -163,7 +163,7 @@ public class UpdateView extends Dialog implements View.OnClickListener {
                     // after the dialog has been shown.
                     mDialog.show();
                     mDialog.setTv_title("存储权限");
-                    mDialog.setTv_content(bf.a(R.string.dl_req_writehint));
+                    mDialog.setTv_content(StringUtils.getString(R.string.dl_req_writehint));
                 } else {
                     mViewDialog_line_hor.setVisibility(View.INVISIBLE);
                     mLydialog_hint_btns.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.bf;
+import com.blankj.utilcode.util.StringUtils;
 import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.BaseResponse;
@@ -233,7 +233,7 @@ public class FeedBackBottomLayout extends a_2 implements View.OnClickListener, F
                         // example, exactly 300 under type 1 shows the warning in red.
                         if (data.getData().getConsume_type() == 1) {
                             mTvType.setText(R.string.minnes);
-                            typeof_product = bf.a(R.string.minnes);
+                            typeof_product = StringUtils.getString(R.string.minnes);
                             if (data.getData().getAsset() <= 300) {
                                 mTvNotEnough.setVisibility(View.VISIBLE);
                                 mTvYue.setTextColor(context.getResources().getColor(R.color.red_FF6646));
@@ -243,7 +243,7 @@ public class FeedBackBottomLayout extends a_2 implements View.OnClickListener, F
                             }
                         } else {
                             mTvType.setText(R.string.wangbi);
-                            typeof_product = bf.a(R.string.wangbi);
+                            typeof_product = StringUtils.getString(R.string.wangbi);
                             if (data.getData().getAsset() <= 1000) {
                                 mTvNotEnough.setVisibility(View.VISIBLE);
                                 mTvYue.setTextColor(context.getResources().getColor(R.color.red_FF6646));
@@ -292,7 +292,7 @@ public class FeedBackBottomLayout extends a_2 implements View.OnClickListener, F
         }
         switch (view.getId()) {
             case R.id.bly_fd_recharge:
-                WebViewActivity.startActivity(getContext(), bf.a(R.string.member_charge), Constant.Url.RECHARGE_URL, false);
+                WebViewActivity.startActivity(getContext(), StringUtils.getString(R.string.member_charge), Constant.Url.RECHARGE_URL, false);
                 DLAnalyUtil.put(context, "tab_bill", "trigger_number", "90");
                 break;
             case R.id.bly_fd_use_log:

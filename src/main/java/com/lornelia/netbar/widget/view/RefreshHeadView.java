@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.utils.GlideUtils;
-import com.lcodecore.tkrefreshlayout.c;
-import com.lcodecore.tkrefreshlayout.d;
+import com.lcodecore.tkrefreshlayout.IHeaderView;
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxyResult;
  * 描述：自定义刷新view
  */
 
-public class RefreshHeadView implements c {
+public class RefreshHeadView implements IHeaderView {
     /**
      * When a patch is installed, each PatchProxy.proxy check below runs the patch instead, and the
      * method body is skipped.
@@ -75,11 +75,11 @@ public class RefreshHeadView implements c {
     }
 
     @Override
-    public void onFinish(d refreshLayout) {
-        if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 3712, new Class[]{d.class}, Void.TYPE).isSupported) {
+    public void onFinish(OnAnimEndListener refreshLayout) {
+        if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 3712, new Class[]{OnAnimEndListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        refreshLayout.a();
+        refreshLayout.onAnimEnd();
     }
 
     /**

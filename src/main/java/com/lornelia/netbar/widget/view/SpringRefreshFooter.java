@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.utils.GlideUtils;
-import com.liaoinstan.springview.a.a_2;
+import com.liaoinstan.springview.container.BaseFooter;
 
 /**
  * Footer view for the spring list's load-more area. It only fills in the view; the drag and
  * animation callbacks below do nothing, so its look changes only through the setters.
  */
-public class SpringRefreshFooter extends a_2 {
+public class SpringRefreshFooter extends BaseFooter {
 
     private View view;
 

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.utils.GlideUtils;
-import com.liaoinstan.springview.a.b_2;
+import com.liaoinstan.springview.container.BaseHeader;
 
 /**
  * Header shown while pulling to refresh. An animated gif plays in the arrow view in place of a
  * rotating arrow, and the drag callbacks do nothing.
  */
-public class SpringRefreshHead extends b_2 {
+public class SpringRefreshHead extends BaseHeader {
 
 
     private Context context;

@@ -336,7 +336,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
     protected void initErrorListener() {
         this.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean a(IMediaPlayer mp, int what, int extra, String message) {
+            public boolean onError(IMediaPlayer mp, int what, int extra, String message) {
                 return false;
             }
 

@@ -48,14 +48,14 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 
-import org.hmwebrtc.cr;
+import org.hmwebrtc.VideoSink;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.privilin.f;
 import org.webrtc.privilin.h;
 import org.webrtc.privilin.j;
 
-import tv.privilin.ijk.media.player.c;
+import tv.privilin.ijk.media.player.IMediaPlayer;
 
 public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, j {
 
@@ -140,7 +140,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     protected boolean shouldPlay = true;
     protected h hmRtcAdapter;
     protected RenderView renderView;
-    protected cr renderer;
+    protected VideoSink renderer;
 
     protected EventRecorder eventRecorder;
     protected int pendingState = -1;
@@ -155,7 +155,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     public boolean firstFrameShown = false;
     private long connectStartMillis = 0;
     protected boolean closeStream = true;
-    private c.c_2 errorListener;
+    private IMediaPlayer.OnErrorListener errorListener;
     private ImageView coverView;
     private String signalUrl;
     private String coTurnUrl;
@@ -422,11 +422,11 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
         currentState = STATE_ERROR;
         targetState = STATE_ERROR;
         if (errorListener != null) {
-            errorListener.a(null, framePos, what);
+            errorListener.onError(null, framePos, what);
         }
     }
 
-    public void setOnErrorListener(c.c_2 l) {
+    public void setOnErrorListener(IMediaPlayer.OnErrorListener l) {
         errorListener = l;
     }
 
@@ -803,7 +803,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
         return closeStream;
     }
 
-    public c createPlayer(boolean userStop) {
+    public IMediaPlayer createPlayer(boolean userStop) {
         return null;
     }
 
@@ -886,7 +886,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
         ErrorLogger.log("", info);
         currentState = STATE_ERROR;
         if (errorListener != null) {
-            errorListener.a(null, 0, 0);
+            errorListener.onError(null, 0, 0);
         }
     }
 

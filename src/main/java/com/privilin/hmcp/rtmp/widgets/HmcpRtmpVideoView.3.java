@@ -784,9 +784,9 @@ public class HmcpRtmpVideoView extends IjkVideoView implements View.OnClickListe
     }
 
     protected void setErrorListener() {
-        setOnErrorListener(new tv.privilin.ijk.media.player.c.c_2() {
+        setOnErrorListener(new tv.privilin.ijk.media.player.IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean a(tv.privilin.ijk.media.player.c player, int what, int extra) {
+            public boolean onError(tv.privilin.ijk.media.player.IMediaPlayer player, int what, int extra) {
                 Logger.info("HmcpVideoView",
                         "=====play======onError=====");
                 resetState();
@@ -796,7 +796,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements View.OnClickListe
             }
 
             @Override
-            public boolean a(tv.privilin.ijk.media.player.c player, int what, int extra, String message) {
+            public boolean onError(tv.privilin.ijk.media.player.IMediaPlayer player, int what, int extra, String message) {
                 return false;
             }
         });

@@ -167,10 +167,10 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
         @Override
         public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
-            videoWidth = mp.l();
-            videoHeight = mp.m();
-            videoSarNum = mp.n();
-            videoSarDen = mp.o();
+            videoWidth = mp.getVideoWidth();
+            videoHeight = mp.getVideoHeight();
+            videoSarNum = mp.getVideoSarNum();
+            videoSarDen = mp.getVideoSarDen();
 
             if (videoWidth != 0 && videoHeight != 0) {
                 if (renderView != null) {
@@ -200,8 +200,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 preparedListener.onPrepared(mediaPlayer);
             }
 
-            videoWidth = mp.l();
-            videoHeight = mp.m();
+            videoWidth = mp.getVideoWidth();
+            videoHeight = mp.getVideoHeight();
 
             int seekToPosition = seekPosition;
             if (seekToPosition != 0) {
@@ -240,7 +240,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             }
             HmcpRtmpVideoView.CLOUD_PLAY_INFO.audioReady = true;
             ErrorLogger.record("");
-            audioPlayer.h();
+            audioPlayer.start();
         }
     };
 
@@ -274,7 +274,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         }
 
         @Override
-        public boolean a(IMediaPlayer mp, int framework_err, int impl_err, String message) {
+        public boolean onError(IMediaPlayer mp, int framework_err, int impl_err, String message) {
             String error = "onErrorMsg (" + framework_err + "," + impl_err + "," + message + ")";
             Logger.error(TAG, error);
             if (reporter != null) {
@@ -294,7 +294,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         }
 
         @Override
-        public boolean a(IMediaPlayer mp, int framework_err, int impl_err, String message) {
+        public boolean onError(IMediaPlayer mp, int framework_err, int impl_err, String message) {
 
             String error = "onErrorMsg (" + framework_err + "," + impl_err + "," + message + ")";
             Logger.error(TAG, error);
@@ -753,8 +753,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 TextureRenderView textureRenderView = new TextureRenderView(getContext(), this);
                 if (mediaPlayer != null) {
                     textureRenderView.getSurfaceHolder().bindPlayer(mediaPlayer, null);
-                    textureRenderView.setVideoSize(mediaPlayer.l(), mediaPlayer.m());
-                    textureRenderView.setVideoSampleAspectRatio(mediaPlayer.n(), mediaPlayer.o());
+                    textureRenderView.setVideoSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+                    textureRenderView.setVideoSampleAspectRatio(mediaPlayer.getVideoSarNum(), mediaPlayer.getVideoSarDen());
                     textureRenderView.setAspectRatio(aspectRatio);
                 }
                 setRenderView(textureRenderView);
@@ -843,11 +843,11 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                     attachSurface(mediaPlayer, surfaceCallback, null);
                 }
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.a(true);
+                mediaPlayer.setScreenOnWhilePlaying(true);
                 videoStartTime = System.currentTimeMillis();
                 if (reporter != null)
                     reporter.report("videoUrl", streamUrl, videoStartTime);
-                mediaPlayer.g();
+                mediaPlayer.prepareAsync();
                 playState = STATE_PREPARING;
             } else {
                 Logger.error(TAG, "mVideoPath is null!");
@@ -874,7 +874,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 Logger.error("Manager", "audioUrl:" + audioStartTime);
                 if (reporter != null)
                     reporter.report("audioUrl", streamUrl, audioStartTime);
-                audioPlayer.g();
+                audioPlayer.prepareAsync();
                 setAudioMute(audioMuted);
             } else {
                 Logger.error(TAG, "mAudioPath is null!");
@@ -938,8 +938,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
         clearRenderState();
         if (mediaPlayer != null) {
-            mediaPlayer.q();
-            mediaPlayer.p();
+            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
             playState = STATE_IDLE;
             if (clearTargetState) {
@@ -948,8 +948,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         }
 
         if (audioPlayer != null) {
-            audioPlayer.q();
-            audioPlayer.p();
+            audioPlayer.reset();
+            audioPlayer.release();
             audioPlayer = null;
         }
         AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
@@ -993,7 +993,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                     dispatchMessage(MessageBuilder.build(2, ""));
                 }
                 Logger.info(TAG, "==mMediaPlayer===start====");
-                mediaPlayer.h();
+                mediaPlayer.start();
                 if(curResolution != null && nextResolution != null && curResolution.id != nextResolution.id) {
                     Logger.info(TAG, "===isNeedShowSwitchSuccess====");
                     com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();

@@ -7,11 +7,11 @@ import com.lornelia.base.communication.websocket.WebSocketClient;
 import com.lornelia.base.communication.websocket.WebSocketClientWrapper;
 import com.lornelia.gamestream.core.utils.GSLog;
 
-import okhttp3.ae;
-import okhttp3.ai;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.OkHttpClient;
 
-import okio.f;
+import okio.ByteString;
 
 /**
  * 包装Websocket相关的收发逻辑
@@ -22,7 +22,7 @@ public class WebSocketClientWrapperIp {
     private static final String TAG = "WebSocket ClientWrapper ";
     private static final WebSocketClientWrapper
             INSTANCE = new WebSocketClientWrapper();
-    private z innerOkhttpClient;
+    private OkHttpClient innerOkhttpClient;
     private WebSocketClient mWebSocketClient;
     private AbstractWebSocketHandleStub mWebSocketHandleStub;
     private boolean isConnected =false;
@@ -36,7 +36,7 @@ public class WebSocketClientWrapperIp {
          * @param response  ae
          */
         @Override
-        public void preParseOnOpen(ai webSocket, ae response) {
+        public void preParseOnOpen(WebSocket webSocket, Response response) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleConnect(webSocket, response);
                 // isConnected and hasConnected become true only when a stub is present to handle
@@ -58,7 +58,7 @@ public class WebSocketClientWrapperIp {
          * @param response  ae
          */
         @Override
-        public void preParseOnFailure(ai webSocket, Throwable t, ae response) {
+        public void preParseOnFailure(WebSocket webSocket, Throwable t, Response response) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleFailure(webSocket, t, response);
             }
@@ -77,7 +77,7 @@ public class WebSocketClientWrapperIp {
          * @param reason    连接断开的原因描述
          */
         @Override
-        public void preParseOnClosed(ai webSocket, int code, String reason) {
+        public void preParseOnClosed(WebSocket webSocket, int code, String reason) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleCloseInfo(webSocket, code, reason);
             }
@@ -86,7 +86,7 @@ public class WebSocketClientWrapperIp {
         }
 
         @Override
-        public void preParseOnClosing(ai webSocket, int code, String reason) {
+        public void preParseOnClosing(WebSocket webSocket, int code, String reason) {
             // Closing is reported to the same handleCloseInfo as closed, so the stub may see the
             // same code twice. Only the closed callback clears isConnected.
             if (mWebSocketHandleStub != null) {
@@ -95,7 +95,7 @@ public class WebSocketClientWrapperIp {
         }
 
         @Override
-        public void preParseOnMessage(ai webSocket, f bytes) {
+        public void preParseOnMessage(WebSocket webSocket, ByteString bytes) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleMessage(webSocket, bytes);
             }
@@ -108,7 +108,7 @@ public class WebSocketClientWrapperIp {
          * @param text      文本
          */
         @Override
-        public void preParseOnMessage(ai webSocket, String text) {
+        public void preParseOnMessage(WebSocket webSocket, String text) {
             if (mWebSocketHandleStub != null) {
                 mWebSocketHandleStub.handleMessage(webSocket, text);
             }
@@ -121,7 +121,7 @@ public class WebSocketClientWrapperIp {
         return INSTANCE;
     }
 
-    public void initOkhttpClient(z okhttpClient) {
+    public void initOkhttpClient(OkHttpClient okhttpClient) {
         this.innerOkhttpClient = okhttpClient;
     }
 

@@ -17,11 +17,11 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import okhttp3.ae;
-import okhttp3.ai;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.OkHttpClient;
 
-import okio.f;
+import okio.ByteString;
 
 /**
  * WebSocket封装类
@@ -56,9 +56,9 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
         mWebSocketClientWrapper.setWebSocketHandleStub(this);
         // Debug builds keep the default proxy selection. Other builds force Proxy.NO_PROXY so the
         // socket always goes direct.
-        z okHttpClient = (GSLog.mIsDebug ?
-                new z.a_2().c(false).c()
-                : new z.a_2().c(false).a(Proxy.NO_PROXY).c());
+        OkHttpClient okHttpClient = (GSLog.mIsDebug ?
+                new OkHttpClient.Builder().retryOnConnectionFailure(false).build()
+                : new OkHttpClient.Builder().retryOnConnectionFailure(false).proxy(Proxy.NO_PROXY).build());
         mWebSocketClientWrapper.initOkhttpClient(okHttpClient);
     }
 
@@ -76,7 +76,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
         ByteBuffer byteBuffer = ByteBuffer.allocate(msgAes.length() + LENGTH_COUNT);
         byteBuffer.putInt(msgAes.length());
         byteBuffer.put(msgAes.getBytes());
-        boolean isConnect = mWebSocketClientWrapper.send(f.a(byteBuffer.array()));
+        boolean isConnect = mWebSocketClientWrapper.send(ByteString.of(byteBuffer.array()));
         GSLog.info(TAG + "send isConnect = " + isConnect);
         // A successful send is counted as a receive time. needReconnect therefore measures the gap
         // between the last heartbeat sent and the last successful send or reset.
@@ -192,7 +192,7 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
 
 
     @Override
-    public void handleConnect(ai webSocket, ae response) {
+    public void handleConnect(WebSocket webSocket, Response response) {
         GSLog.info(TAG + "handleConnect");
         super.handleConnect(webSocket, response);
         startKeepAliveThread();
@@ -306,10 +306,10 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
      * @return 消息类型与消息对象的映射
      */
     @Override
-    public HashMap<String, Object> preProcessMessage(f byteString) {
+    public HashMap<String, Object> preProcessMessage(ByteString byteString) {
         GSLog.info(TAG + "preProcessMessage" + "1 : " + byteString);
 
-        byte[] bytes = byteString.l();
+        byte[] bytes = byteString.toByteArray();
         // The 4-byte length header is skipped, not checked; the rest of the frame is taken as
         // ciphertext. A frame shorter than 4 bytes makes copyOfRange throw.
         byte[] data = Arrays.copyOfRange(bytes, LENGTH_COUNT, bytes.length);

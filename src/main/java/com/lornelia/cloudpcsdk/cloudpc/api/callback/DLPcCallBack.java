@@ -190,6 +190,13 @@ public class DLPcCallBack {
         void onResult(boolean isSuccess, String data);
     }
 
+    /**
+     * Result of the network setting page: true when the user changed how lines are chosen.
+     */
+    public interface TestServerCallBack {
+        void onResult(boolean isChanged);
+    }
+
 
     /**
      * The Result_ constants grade a query for the user's service state.

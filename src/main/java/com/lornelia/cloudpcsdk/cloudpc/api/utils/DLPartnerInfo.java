@@ -15,12 +15,9 @@ public class DLPartnerInfo {
     private String appVersion;
     private boolean useNativeCustomerService;
 
-    /**
-     * The builder's appVersion is not copied here, so getAppVersion returns null until
-     * setAppVersion is called on the built object.
-     */
     private DLPartnerInfo(Builder builder) {
         this.appKey = builder.appKey;
+        this.appVersion = builder.appVersion;
         this.partnerId = builder.partnerId;
         this.channelId = builder.channelId;
         this.haveAccountSystem = builder.haveAccountSystem;
@@ -34,7 +31,6 @@ public class DLPartnerInfo {
     }
 
     public String getAppVersion() {
-        // Stays null unless setAppVersion was called after build.
         return appVersion;
     }
 
@@ -93,9 +89,6 @@ public class DLPartnerInfo {
             return new DLPartnerInfo(this);
         }
 
-        /**
-         * Reads the builder's own copy, which build does not carry into DLPartnerInfo.
-         */
         public String getAppVersion() {
             return appVersion;
         }

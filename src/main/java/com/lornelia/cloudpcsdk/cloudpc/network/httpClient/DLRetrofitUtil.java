@@ -66,11 +66,11 @@ public class DLRetrofitUtil {
     private static OkHttpClient getOkHttpClient() {
 
         return new OkHttpClient.Builder()
-                .a(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .a(logInterceptor())
-                .c();
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(logInterceptor())
+                .build();
 
     }
 
@@ -80,36 +80,36 @@ public class DLRetrofitUtil {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
-                request = request.f().b("User-Agent").b("User-Agent", AuthEncryptUtil.encrypt(new PartnerData().getAppKey())).d();
+                request = request.newBuilder().removeHeader("User-Agent").header("User-Agent", AuthEncryptUtil.encrypt(new PartnerData().getAppKey())).build();
                 String parmar = "";
-                if (request.b().equals("POST")) {
-                    if (TextUtils.equals(request.d().contentType().b(), "x-www-form-urlencoded")) {
-                        Request httpUrl1 = request.f().d();
+                if (request.method().equals("POST")) {
+                    if (TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                        Request httpUrl1 = request.newBuilder().build();
                         Buffer buffer = new Buffer();
-                        httpUrl1.d().writeTo(buffer);
-                        parmar = buffer.s();
+                        httpUrl1.body().writeTo(buffer);
+                        parmar = buffer.readUtf8();
                     }
                 }
 
-                DebugLogger.info("TNetworkRequest", "parmar is " + request.a().toString() + " " + parmar);
+                DebugLogger.info("TNetworkRequest", "parmar is " + request.url().toString() + " " + parmar);
 
                 SystemClock.currentThreadTimeMillis();
                 Response response = chain.proceed(request);
                 try {
-                    MediaType mediaType = response.h().contentType();
-                    byte[] respBodybyteString = response.h().bytes();
+                    MediaType mediaType = response.body().contentType();
+                    byte[] respBodybyteString = response.body().bytes();
                     SystemClock.currentThreadTimeMillis();
                     if (null != mediaType) {
-                        if (TextUtils.equals(mediaType.b(), "json") || TextUtils.equals(mediaType.b(), "html")) {
-                            String url = request.a().toString();
+                        if (TextUtils.equals(mediaType.subtype(), "json") || TextUtils.equals(mediaType.subtype(), "html")) {
+                            String url = request.url().toString();
                             String result = url.substring(url.lastIndexOf("/") + 1,
                                     url.contains("?") ? url.indexOf("?") : url.length());
                             String respStr = new String(respBodybyteString, "UTF-8");
-                            DebugLogger.debug("TNetworkRequest", "result is " + result + " " + response.c() + respStr);
+                            DebugLogger.debug("TNetworkRequest", "result is " + result + " " + response.code() + respStr);
                         }
                     }
-                    response = response.i().a(ResponseBody.create(mediaType,
-                            respBodybyteString)).a();
+                    response = response.newBuilder().body(ResponseBody.create(mediaType,
+                            respBodybyteString)).build();
                 } catch (Exception e) {
 
                 }

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.app.account.login;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,13 +18,13 @@ import com.lornelia.netbar.widget.PwdToggle;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  @at
+  @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
     // Without an explicit root the whole window decor view is searched.
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
@@ -37,7 +37,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     LoginActivity target = this.target;
     // Unbinding twice is an error; target is cleared first so a second call hits this check.

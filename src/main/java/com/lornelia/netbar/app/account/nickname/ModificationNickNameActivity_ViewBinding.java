@@ -1,7 +1,7 @@
 package com.lornelia.netbar.app.account.nickname;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,12 +24,12 @@ public class ModificationNickNameActivity_ViewBinding implements Unbinder {
    */
   private View view2131362142;
 
-  @at
+  @UiThread
   public ModificationNickNameActivity_ViewBinding(ModificationNickNameActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public ModificationNickNameActivity_ViewBinding(final ModificationNickNameActivity target,
       View source) {
     this.target = target;
@@ -51,7 +51,7 @@ public class ModificationNickNameActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ModificationNickNameActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,7 +2,7 @@ package com.lornelia.netbar.app.account.nickname;
 
 import android.app.Activity;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.presenter.BasePresenter;
 import com.lornelia.netbar.network.BaseResponse;
@@ -10,7 +10,7 @@ import com.lornelia.netbar.network.DLHttpUtils;
 import com.lornelia.netbar.network.Request.ApiRequest;
 import com.lornelia.netbar.network.exception.ApiException;
 import com.lornelia.netbar.network.subsciber.DataCallback;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.RandomUtils;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.encrypt.EncryptUtil;
@@ -36,7 +36,7 @@ public class ModificationNickNameP extends BasePresenter<ModificationNickNameCon
 
         HashMap<String, String> params = new HashMap<>();
         // An empty token is sent if the user token was never stored.
-        params.put("access_user_token", (String) SPUtils.get(App.getAppContext(), "user_token", ""));
+        params.put("access_user_token", (String) SPUtils.get(DLApplication.getAppContext(), "user_token", ""));
         params.put("nickname", newNickName);
         // A fresh 40-character random nonce makes each signed request differ.
         params.put("nonce", RandomUtils.getRandomOfLetterAndNumber(40));

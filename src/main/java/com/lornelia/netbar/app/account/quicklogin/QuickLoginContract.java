@@ -29,9 +29,9 @@ public class QuickLoginContract {
 
 
         /**
-         * Hands a partner token, client id and platform to the game SDK login step.
+         * Hands the logged-in account (phone, token, user name) to the game SDK login step.
          */
-        void doLoginGameSdk(String token, String clientId, String platform);
+        void doLoginGameSdk(String mobile, String token, String username);
 
 
         /**

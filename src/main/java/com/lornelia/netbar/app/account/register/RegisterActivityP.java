@@ -9,7 +9,7 @@ import com.lornelia.netbar.module.Action0;
 import com.lornelia.netbar.module.Action1;
 import com.lornelia.netbar.module.validator.RulesFactory;
 import com.lornelia.netbar.module.validator.Validator;
-import com.lornelia.netbar.ui.activity.WebViewActivity;
+import com.lornelia.netbar.ui.activity.webactivity.WebViewActivity;
 
 import java.util.HashMap;
 

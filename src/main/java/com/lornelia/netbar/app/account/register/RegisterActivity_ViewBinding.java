@@ -1,7 +1,7 @@
 package com.lornelia.netbar.app.account.register;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,14 +17,14 @@ import com.lornelia.netbar.widget.TitleBar.MyTitleBar;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  @at
+  @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     // Binds against the window's decor view, so every bound id must exist in the activity's
     // content.
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
     this.target = target;
 
@@ -39,7 +39,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     RegisterActivity target = this.target;
     // A second unbind is an error, not a no-op.

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.app.account.register;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,12 +22,12 @@ public class VerifyPhoneActivity_ViewBinding implements Unbinder {
    */
   private View registerFinishView;
 
-  @at
+  @UiThread
   public VerifyPhoneActivity_ViewBinding(VerifyPhoneActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public VerifyPhoneActivity_ViewBinding(final VerifyPhoneActivity target, View source) {
     this.target = target;
 
@@ -50,7 +50,7 @@ public class VerifyPhoneActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     VerifyPhoneActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -3,7 +3,7 @@ package com.lornelia.netbar.app.account.userinfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 个人信息
@@ -52,7 +52,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityP> implements
         private UserInfoAdapter userInfoAdapter;
         private UserInfo userInfo;
 
-        protected void onCreate(@ag Bundle savedInstanceState) {
+        protected void onCreate(@Nullable Bundle savedInstanceState) {
                 // The TakePhoto helper must restore its saved state before the base class runs,
                 // since base setup may trigger lifecycle callbacks that rely on it.
                 getTakePhoto().onCreate(savedInstanceState);
@@ -184,7 +184,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivityP> implements
                 // since a finishing activity would not use the event.
                 Activity activity = ActivityManger.getManger().get("HomeActivity");
                 if (activity != null && !activity.isFinishing()) {
-                        c_2.a().f(new MessageEvent(MessageEvent.EventCode.Mine_Refresh, null));
+                        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Mine_Refresh, null));
                 }
                 super.onDestroy();
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.account.OnUserInfoListener;
 import com.lornelia.netbar.app.account.nickname.ModificationNickNameActivity;
@@ -85,7 +85,7 @@ public class UserInfoActivityP extends BasePresenter<UserInfoContract.View> impl
 
                 // A fixed file name means each new pick overwrites the previous temporary avatar
                 // image.
-                String tempImg = App.getImgDir() + "userimg.jpg";
+                String tempImg = DLApplication.getImgDir() + "userimg.jpg";
 
                 // 定义图片要存放的位置和名称
                 File file = new File(tempImg);

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.app.account.userinfo;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -14,14 +14,14 @@ import com.lornelia.netbar.R;
 public class UserInfoActivity_ViewBinding implements Unbinder {
     private UserInfoActivity target;
 
-    @at
+    @UiThread
     public UserInfoActivity_ViewBinding(UserInfoActivity target) {
         // Binds against the window's decor view, so the layout must already be set before this
         // runs.
         this(target, target.getWindow().getDecorView());
     }
 
-    @at
+    @UiThread
     public UserInfoActivity_ViewBinding(UserInfoActivity target, View source) {
         this.target = target;
 
@@ -33,7 +33,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         UserInfoActivity target = this.target;
         // unbind may run only once; a second call fails fast instead of clearing already-null

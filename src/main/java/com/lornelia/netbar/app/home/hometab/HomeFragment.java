@@ -1,8 +1,8 @@
 package com.lornelia.netbar.app.home.hometab;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.an;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,35 +13,35 @@ import butterknife.BindView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.fragment.BaseFragment;
 import com.lornelia.netbar.entities.Ad;
 import com.lornelia.netbar.entities.MessageEvent;
 import com.lornelia.netbar.presenter.Adapter.BaseRVAdapter.BaseRVItemDecoration;
 import com.lornelia.netbar.ui.activity.SearchGameActivity;
-import com.lornelia.netbar.ui.activity.WebViewActivity;
+import com.lornelia.netbar.ui.activity.webactivity.WebViewActivity;
 import com.lornelia.netbar.utils.FastClickUtil;
 import com.lornelia.netbar.utils.GlideUtils;
 import com.lornelia.netbar.utils.NetUtil;
 import com.lornelia.netbar.utils.annotation.BindEventBus;
 import com.lornelia.netbar.widget.Toast.ToastUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.h;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Registered with EventBus, so the two subscriber methods below receive posted MessageEvents.
  */
 @BindEventBus
 public class HomeFragment extends BaseFragment<HomeFragmentP, HomeContract.View> implements
-        View.OnClickListener, HomeContract.View, BGABanner.c_2<ImageView, Ad>{
+        View.OnClickListener, HomeContract.View, BGABanner.Delegate<ImageView, Ad>{
 
     @BindView(R.id.home_fragment_gameService_recyclerView)
     RecyclerView mServiceZoneItem;
@@ -70,17 +70,17 @@ public class HomeFragment extends BaseFragment<HomeFragmentP, HomeContract.View>
         mHomeRefreshLayout.setHeaderView(new ProgressLayout(getContext()));
         // The header height is in the refresh layout's own units, not a dimension resource.
         mHomeRefreshLayout.setHeaderHeight(120);
-        mHomeRefreshLayout.setOnRefreshListener(new h() {
+        mHomeRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             	// A refresh arriving too soon after the last one is dropped, but the header is
             	// still finished so the spinner does not hang.
             	if (FastClickUtil.isFastRefresh()){
-					mHomeRefreshLayout.c();
+					mHomeRefreshLayout.finishRefreshing();
 					return;
 				} else{
 					refreshData(true);
-					mHomeRefreshLayout.c();
+					mHomeRefreshLayout.finishRefreshing();
 				}
             }
         });
@@ -94,8 +94,8 @@ public class HomeFragment extends BaseFragment<HomeFragmentP, HomeContract.View>
 
 
         //替换item的默认动画
-        mServiceZoneItem.a(new BaseRVItemDecoration((int) getContext().getResources().getDimension(R.dimen.px15),0,0,0));
-        ((an) mServiceZoneItem.getItemAnimator()).a(false);
+        mServiceZoneItem.addItemDecoration(new BaseRVItemDecoration((int) getContext().getResources().getDimension(R.dimen.px15),0,0,0));
+        ((SimpleItemAnimator) mServiceZoneItem.getItemAnimator()).setSupportsChangeAnimations(false);
 
     }
 
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentP, HomeContract.View>
                 startActivity(SearchGameActivity.class, null);
                 break;
             case R.id.home_charge_banner:
-				if (!NetUtil.isNetAvailable(App.getAppContext())){
+				if (!NetUtil.isNetAvailable(DLApplication.getAppContext())){
 					ToastUtils.show(R.string.net_err);
 					return;
 				}
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentP, HomeContract.View>
 	 * Runs on the main thread and is sticky, so an event posted before registration is still
 	 * delivered.
 	 */
-	@m(a = ThreadMode.MAIN, b = true)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void refresh(MessageEvent event){
     	if (event != null){
     		// A top banner event triggers a full reload of the home data.
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentP, HomeContract.View>
 		}
 	}
 
-	@m(a = ThreadMode.MAIN, b = true)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void showBanner(MessageEvent event) {
 		// Two event codes share this handler: the top carousel and the single charge banner image.
 		if (event.getCode() == MessageEvent.EventCode.AdCode_HomeFragment) {
@@ -170,11 +170,11 @@ public class HomeFragment extends BaseFragment<HomeFragmentP, HomeContract.View>
 			if (adList == null || adList.isEmpty()) {
 				return;
 			}
-			mBGABanner.a(adList, null);
-			mBGABanner.setAdapter(new BGABanner.a_2<ImageView, Ad>() {
+			mBGABanner.setData(adList, null);
+			mBGABanner.setAdapter(new BGABanner.Adapter<ImageView, Ad>() {
 
 				@Override
-				public void fillBannerItem(BGABanner banner, ImageView itemView, @ag Ad model, int position) {
+				public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable Ad model, int position) {
 					if (model == null || model.getAd_image() == null) {
 						return;
 					}
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentP, HomeContract.View>
 
 
     @Override
-    public void onBannerItemClick(BGABanner banner, ImageView itemView, @ag Ad model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable Ad model, int position) {
     	// Only click type 1 opens a web page; other click types do nothing here.
     	if(model.getClick_type()==1){
     		if (model.getClick_url()!=null) {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLPcCallBack;
 import com.lornelia.cloudpcsdk.cloudpc.bean.MultipleServiceStatus;
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.connect.ConnectServiceActivity;
 import com.lornelia.netbar.app.home.HomeActivity;
@@ -49,7 +49,7 @@ public class HomeFragmentP extends BasePresenter<HomeContract.View> implements H
 		super.onCreate();
 		mHomeTabApiApi = new HomeTabApi();
 		// Shows the novice guide at the first service item once the list has been filled
-		mDataObserver = new RecyclerView.c_2() {
+		mDataObserver = new RecyclerView.AdapterDataObserver() {
 			@Override
 			public void onChanged() {
 				super.onChanged();
@@ -253,7 +253,7 @@ public class HomeFragmentP extends BasePresenter<HomeContract.View> implements H
 					videoZoneAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
 						@Override
 						public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-							if (!NetUtil.isNetAvailable(App.getAppContext())){
+							if (!NetUtil.isNetAvailable(DLApplication.getAppContext())){
 								ToastUtils.show(getString(R.string.net_err));
 								return;
 							}
@@ -301,6 +301,6 @@ public class HomeFragmentP extends BasePresenter<HomeContract.View> implements H
 		}
 	}
 
-	private RecyclerView.c_2 mDataObserver;
+	private RecyclerView.AdapterDataObserver mDataObserver;
 
 }

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.app.home.hometab;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 public class HomeFragment_ViewBinding implements Unbinder {
 	private HomeFragment target;
 
-	@at
+	@UiThread
 	public HomeFragment_ViewBinding(HomeFragment target, View source) {
 		this.target = target;
 
@@ -36,7 +36,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 		);
 	}
 
-	@i
+	@CallSuper
 	@Override
 	public void unbind() {
 		HomeFragment target = this.target;

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,15 +19,15 @@ import butterknife.BindView;
 
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
 import com.lornelia.netbar.R;
-import com.lornelia.netbar.app.abount.AboutActivity;
+import com.lornelia.netbar.ui.activity.adout.AboutActivity;
 import com.lornelia.netbar.app.account.userinfo.UserInfoActivity;
 import com.lornelia.netbar.base.fragment.BaseFragment;
 import com.lornelia.netbar.entities.MessageEvent;
 import com.lornelia.netbar.entities.UserInfo;
 import com.lornelia.netbar.ui.activity.ExpensesRecordActivity;
 import com.lornelia.netbar.ui.activity.MemberActivity;
-import com.lornelia.netbar.ui.activity.MessageActivity;
-import com.lornelia.netbar.ui.activity.WebViewActivity;
+import com.lornelia.netbar.ui.activity.message.MessageActivity;
+import com.lornelia.netbar.ui.activity.webactivity.WebViewActivity;
 import com.lornelia.netbar.utils.Constant;
 import com.lornelia.netbar.utils.FastClickUtil;
 import com.lornelia.netbar.utils.GlideUtils;
@@ -40,7 +40,7 @@ import com.kf5.sdk.im.ui.KF5ChatActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Func:我的界面
@@ -95,9 +95,9 @@ public class MineFragment extends BaseFragment<MineFragmentP, MineContract.View>
      * The receiver is registered on the activity here and unregistered in onDestroy, so the two
      * must stay paired or the receiver leaks or unregister throws.
      */
-    @ag
+    @Nullable
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         IntentFilter filter=new IntentFilter("com.lornelia.cloud.MESSAGE_RECEIVED_ACTION");
         // Connectivity changes are added to the filter, yet onReceive acts only on the message
         // action.
@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment<MineFragmentP, MineContract.View>
      * Sticky subscription on the main thread: a Mine_Refresh event posted before registration is
      * still delivered, and the UI update happens on the main thread.
      */
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshData(MessageEvent event) {
         if (event != null
                 && event.getCode() == MessageEvent.EventCode.Mine_Refresh) {

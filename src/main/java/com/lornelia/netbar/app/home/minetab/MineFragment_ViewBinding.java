@@ -1,7 +1,7 @@
 package com.lornelia.netbar.app.home.minetab;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class MineFragment_ViewBinding implements Unbinder {
     private MineFragment target;
 
-    @at
+    @UiThread
     public MineFragment_ViewBinding(MineFragment target, View source) {
         this.target = target;
 
@@ -41,7 +41,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         MineFragment target = this.target;
         // Unbinding twice is an error; target is cleared first so a second call fails here.

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.presenter.Adapter.BaseRVAdapter;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import java.util.List;
  * RV列表 适配器基类
  */
 
-public abstract class BaseRVAdapter<T> extends RecyclerView.a_2<BaseRVHolder> {
+public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<BaseRVHolder> {
     protected List<T>             list;
     protected Context             mContext;
     protected LayoutInflater      mLayoutInflater;
@@ -26,13 +26,13 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.a_2<BaseRVHolder> {
     }
 
     @Override
-    @af
-    public BaseRVHolder onCreateViewHolder(@af ViewGroup parent, int viewType) {
+    @NonNull
+    public BaseRVHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return getHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@af BaseRVHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BaseRVHolder holder, int position) {
         // Binds the row by its adapter position, so the list must not be changed without notifying
         // the adapter, or the index can fall out of range.
         holder.bindHolder(list.get(position), position);

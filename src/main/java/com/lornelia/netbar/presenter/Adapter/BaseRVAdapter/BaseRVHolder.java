@@ -7,7 +7,7 @@ import android.view.View;
  * RVHolder基类
  */
 
-public abstract  class BaseRVHolder<T> extends RecyclerView.y {
+public abstract  class BaseRVHolder<T> extends RecyclerView.ViewHolder {
     private RvListener mListener;
     public BaseRVHolder(View itemView, int viewType, final RvListener listener) {
         super(itemView);

@@ -25,9 +25,9 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.ag;
-import com.blankj.utilcode.util.am;
-import com.blankj.utilcode.util.bn;
+import com.blankj.utilcode.util.JsonUtils;
+import com.blankj.utilcode.util.NotificationUtils;
+import com.blankj.utilcode.util.Utils.Consumer;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
 import com.lornelia.cloudpcsdk.cloudpc.provider.MyLifecycleHandler;
@@ -577,7 +577,7 @@ public class MobileGameStreamActivity extends Activity
             if (jsonObject.toString().contains("data")) {
                 data = jsonObject.getString("data");
                 if (data.contains("errorMessage")) {
-                    errorMessage = ag.e(data, "errorMessage");
+                    errorMessage = JsonUtils.getString(data, "errorMessage");
                 }
             }
             // The status code picks the action. Codes 29, 15, 23, 11 and 6 end the session with a
@@ -626,7 +626,7 @@ public class MobileGameStreamActivity extends Activity
                     // Takes the first run of digits in the queue message as the queue position;
                     // when the message has no digits, the previous number stays.
                     Pattern pattern = Pattern.compile("\\d+");
-                    String msg = ag.e(data, "message");
+                    String msg = JsonUtils.getString(data, "message");
                     Matcher matcher = pattern.matcher(msg);
                     if (matcher.find() && !TextUtils.isEmpty(matcher.group())) {
                         mLoading.setQueueNum(matcher.group());
@@ -964,7 +964,7 @@ public class MobileGameStreamActivity extends Activity
             Utils.vibrator(1000, this);
             Intent intent = new Intent(AppInfo.getContext(), MenuActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(AppInfo.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            am.a(123, new bn.b<NotificationCompat.Builder>() {
+            NotificationUtils.notify(123, new Consumer<NotificationCompat.Builder>() {
                 @Override
                 public void accept(NotificationCompat.Builder builder) {
                     builder.setAutoCancel(true);

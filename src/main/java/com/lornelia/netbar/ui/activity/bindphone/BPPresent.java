@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ag;
+import com.blankj.utilcode.util.JsonUtils;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.BaseCallBack;
 import com.lornelia.netbar.bean.PartnerLoginInfo;
@@ -37,7 +37,7 @@ public class BPPresent {
     public void doBindPhone(String phoneNum, String code,String uid,String type,String userjson) {
         // openid is taken from the partner JSON and is not among the required fields checked
         // below.
-        String openid = ag.e(userjson, "openid");
+        String openid = JsonUtils.getString(userjson, "openid");
         PartnerLoginInfo mPartnerLoginInfo = new PartnerLoginInfo();
         mPartnerLoginInfo.setEncodePartnerUserInfo(userjson);
         mPartnerLoginInfo.setPlatform(type);

@@ -50,20 +50,24 @@ import okhttp3.ad;
 import okhttp3.x;
 import okhttp3.y;
 
-import org.devio.takephoto.app.a_2;
-import org.devio.takephoto.model.b;
-import org.devio.takephoto.model.e;
-import org.devio.takephoto.model.h;
-import org.devio.takephoto.model.j;
-import org.devio.takephoto.model.k;
-import org.devio.takephoto.permission.c;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.model.TakePhotoOptions;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.permission.InvokeListener;
+import com.jph.takephoto.permission.PermissionManager;
 
 /**
  * Screen for applying to cancel the account, or revoking a pending cancellation. It also acts as
  * the photo-picker result and permission callback for the image-proof step.
  */
 public class CancelAccountActivity extends BaseActivity implements View.OnLongClickListener,
-        SelectImgAdapter.OnImgClickListener, a_2.a_3, org.devio.takephoto.permission.a_2 {
+        SelectImgAdapter.OnImgClickListener, TakePhoto.TakeResultListener, InvokeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     @BindView(R.id.dl_titleBar)
     DLTitleBar mTitleBar;
@@ -91,7 +95,7 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
     TextView mTvHint;
 
     private SelectImgAdapter selectImgAdapter;
-    private a_2 mTakePhoto;
+    private TakePhoto mTakePhoto;
 
     /**
      * Every photo path hangs off external storage under "netBar". The class is only loaded when
@@ -108,7 +112,7 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
      * Last picker result. It stays null until takeSuccess runs, and release() sets it back to
      * null. When ifRecharge is true, the null check in onClickEvent blocks submitting.
      */
-    private j result = null;
+    private TResult result = null;
     /**
      * Counts successful uploads in the current batch. The upload callback resets it to 0 whether
      * the batch succeeded or failed.
@@ -325,18 +329,18 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            a_2 takePhoto = getTakePhoto(this, this);
+            TakePhoto takePhoto = getTakePhoto(this, this);
 
             if (takePhoto == null) {
                 return;
             }
-            takePhoto.a(requestCode, resultCode, data);
+            takePhoto.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             DLog.d(e.toString());
         }
     }
 
-    public a_2 getTakePhoto(org.devio.takephoto.permission.a_2 permissionListener, a_2.a_3 resultListener) {
+    public TakePhoto getTakePhoto(InvokeListener permissionListener, TakePhoto.TakeResultListener resultListener) {
         if (resultListener != null && permissionListener != null) {
             return this.getTakePhotos(permissionListener, resultListener);
         } else {
@@ -348,9 +352,9 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
      * Creates the helper lazily and keeps one instance. The listeners passed on the first call
      * stay bound for the activity's lifetime.
      */
-    public a_2 getTakePhotos(org.devio.takephoto.permission.a_2 permissionListener, a_2.a_3 resultListener) {
+    public TakePhoto getTakePhotos(InvokeListener permissionListener, TakePhoto.TakeResultListener resultListener) {
         if (mTakePhoto == null) {
-            mTakePhoto = (a_2) c.a(permissionListener).a(new org.devio.takephoto.app.b(this, resultListener));
+            mTakePhoto = (TakePhoto) TakePhotoInvocationHandler.of(permissionListener).bind(new TakePhotoImpl(this, resultListener));
         }
         return mTakePhoto;
     }
@@ -397,16 +401,16 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
      * created holds the full list.
      */
     @Override
-    public void takeSuccess(j takeResult) {
+    public void takeSuccess(TResult takeResult) {
         result = takeResult;
 
-        int size = takeResult.a().size();
+        int size = takeResult.getImages().size();
         imgSelectedList.clear();
         for (int i = 0; i < size; i++) {
 
-            if (!TextUtils.isEmpty(takeResult.a().get(i).a())) {
+            if (!TextUtils.isEmpty(takeResult.getImages().get(i).getOriginalPath())) {
 
-                imgSelectedList.add(takeResult.a().get(i).a());
+                imgSelectedList.add(takeResult.getImages().get(i).getOriginalPath());
                 selectImgAdapter = new SelectImgAdapter(imgSelectedList, this);
                 selectImgAdapter.notifyDataSetChanged();
                 recycleViewImgSelected.setAdapter(selectImgAdapter);
@@ -429,7 +433,7 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
      * Accounts without a recharge, or with no pick yet, submit straight away using the current
      * urlList and skip uploading.
      */
-    private void upLoad(j takeResult) {
+    private void upLoad(TResult takeResult) {
 
         if (takeResult == null || !ifRecharge) {
             startLogoutSubmit(urlList);
@@ -446,10 +450,10 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
 
         // Files are taken from the original pick result, not from imgSelectedList. Images deleted
         // from the adapter are still uploaded.
-        ArrayList<h> images = takeResult.a();
+        ArrayList<TImage> images = takeResult.getImages();
         List<File> fileList = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            String path = images.get(i).a();
+            String path = images.get(i).getOriginalPath();
             if (!TextUtils.isEmpty(path)) {
                 fileList.add(new File(path));
             }
@@ -588,7 +592,7 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
     }
 
     @Override
-    public void takeFail(j takeResult, String s) {
+    public void takeFail(TResult takeResult, String s) {
 
         toastShort(getString(R.string.getPhoto_fail_hint));
     }
@@ -598,7 +602,7 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
 
     }
 
-    public void chooseHead(org.devio.takephoto.permission.a_2 permissionListener, a_2.a_3 take) {
+    public void chooseHead(InvokeListener permissionListener, TakePhoto.TakeResultListener take) {
         // The picker is always pointed at the same file name, so each capture overwrites the
         // previous one.
         String imgPath = getImgDir() + "userimg.jpg";
@@ -609,27 +613,27 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
         Uri sourceImagUri = Uri.fromFile(imgFile);
 
 
-        k.a_2 builder = new k.a_2();
-        builder.a(true);
+        TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
+        builder.setWithOwnGallery(true);
 
 
         //图片最大为100Kb
-        org.devio.takephoto.compress.a_2 config = new org.devio.takephoto.compress.a_2.a_3()
-                .a(102400)
-                .b(500)
-                .c(true)
-                .a();
+        CompressConfig config = new CompressConfig.Builder()
+                .setMaxSize(102400)
+                .setMaxPixel(500)
+                .enableReserveRaw(true)
+                .create();
 
-        a_2 takePhoto = this.getTakePhoto(permissionListener, take);
+        TakePhoto takePhoto = this.getTakePhoto(permissionListener, take);
 
         // Picker options are applied before compression, the limit of 3 images, and the final pick
         // call.
-        takePhoto.a(new k.a_2().a(false).a());
+        takePhoto.setTakePhotoOptions(new TakePhotoOptions.Builder().setWithOwnGallery(false).create());
 
-        takePhoto.a(config, true);
+        takePhoto.onEnableCompress(config, true);
         // 设置最大选择图片数目
-        takePhoto.a(3);
-        takePhoto.a(builder.a());
+        takePhoto.onPickMultiple(3);
+        takePhoto.setTakePhotoOptions(builder.create());
     }
 
     public String getImgDir() {
@@ -642,15 +646,15 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
      * request is kept so it can be resumed after the user responds.
      */
     @Override
-    public org.devio.takephoto.permission.b.b_2 invoke(b param) {
-        org.devio.takephoto.permission.b.b_2 result = org.devio.takephoto.permission.b.a(e.a(this), param.b());
-        if (org.devio.takephoto.permission.b.b_2.WAIT.equals(result)) {
+    public PermissionManager.TPermissionType invoke(InvokeParam param) {
+        PermissionManager.TPermissionType result = PermissionManager.checkPermission(TContextWrap.of(this), param.getMethod());
+        if (PermissionManager.TPermissionType.WAIT.equals(result)) {
             invokeParam = param;
         }
         return result;
     }
 
-    private b invokeParam;
+    private InvokeParam invokeParam;
 
     /**
      * Resets the form only while the activity is still alive. A callback arriving after finish is

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.bf;
+import com.blankj.utilcode.util.StringUtils;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
@@ -375,7 +375,7 @@ public class ConnectModel {
                                 case 2:
                                     Map<String,Object> map = new HashMap<>();
                                     map.put("CE_event_position","2");
-                                    map.put("pagename",bf.a(R.string.member_charge));
+                                    map.put("pagename",StringUtils.getString(R.string.member_charge));
                                     ObtarenAgent.track(AppInfo.getContext(),"tab_CE_button",map);
 
                                     WebViewActivity.startActivity(context, context.getString(R.string.member_charge), Constant.Url.RECHARGE_URL,false);
@@ -597,7 +597,7 @@ public class ConnectModel {
                 }
                 MessageDialog hintDialog = new MessageDialog(context);
                 hintDialog.setHint(hint);
-                hintDialog.setBtnName(bf.a(R.string.cancel),bf.a(R.string.ok));
+                hintDialog.setBtnName(StringUtils.getString(R.string.cancel),StringUtils.getString(R.string.ok));
                 hintDialog.setOnHintBtnClickedListener(new MessageDialog.OnHintBtnClickedListener() {
                     @Override
                     public void onHintBtnClicked(int btnId) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.bf;
+import com.blankj.utilcode.util.StringUtils;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLTestServerApi;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
@@ -261,11 +261,11 @@ public class ConnectPresent {
 
     private void showSuggestGame(String gameid, boolean vip) {
         final HintDialog dialog = new HintDialog(context);
-        dialog.setBtnName(bf.a(R.string.cancel), bf.a(R.string.action_to_use));
+        dialog.setBtnName(StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.action_to_use));
         if (vip)
-            dialog.setHint(bf.a(R.string.suggest_vip_game));
+            dialog.setHint(StringUtils.getString(R.string.suggest_vip_game));
         else
-            dialog.setHint(bf.a(R.string.suggest_not_vip_game));
+            dialog.setHint(StringUtils.getString(R.string.suggest_not_vip_game));
         // Button 1 is cancel and button 2 is "use", matching the order given to setBtnName.
         // Choosing use opens ConnectActivity for the suggested game id.
         dialog.setOnHintBtnClickedListener(i -> {
@@ -694,7 +694,7 @@ public class ConnectPresent {
                     if (baseResponse.getStatus() == 200) {
                         final MessageDialog hintDialog = new MessageDialog(context);
                         hintDialog.setHint(msg);
-                        hintDialog.setBtnName(bf.a(R.string.cancel), bf.a(R.string.ok));
+                        hintDialog.setBtnName(StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.ok));
                         hintDialog.setOnHintBtnClickedListener(new MessageDialog.OnHintBtnClickedListener() {
                             @Override
                             public void onHintBtnClicked(int i) {
@@ -732,14 +732,14 @@ public class ConnectPresent {
     public void showHintDialog(String msg) {
         final HintDialog hintDialog = new HintDialog(context);
         hintDialog.setHint(msg);
-        hintDialog.setBtnName(bf.a(R.string.cancel), bf.a(R.string.ok));
+        hintDialog.setBtnName(StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.ok));
         hintDialog.setOnHintBtnClickedListener(new HintDialog.OnHintBtnClickedListener() {
             @Override
             public void onHintBtnClicked(int i) {
                 // Button 2 opens the recharge page in a web view, and any other button dismisses
                 // the dialog. The dialog is not dismissed before the page opens.
                 if (i == 2) {
-                    WebViewActivity.startActivity(context, bf.a(R.string.member_charge), Constant.Url.RECHARGE_URL, false);
+                    WebViewActivity.startActivity(context, StringUtils.getString(R.string.member_charge), Constant.Url.RECHARGE_URL, false);
                 } else {
                     hintDialog.dismiss();
                 }

@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
-import net.lucode.hackware.magicindicator.f_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Shows one tab and one page per category that the presenter returns. Nothing is built until
@@ -79,7 +79,7 @@ public class GameListAllActivity extends BaseActivity implements BaseCallBack.On
         // The selected title is scrolled to about a quarter of the navigator's width from the
         // left.
         commonNavigator.setScrollPivotX(0.25f);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -89,7 +89,7 @@ public class GameListAllActivity extends BaseActivity implements BaseCallBack.On
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(res.getData().get(index).getName());
                 // TypedValue.COMPLEX_UNIT_PX is used because getDimension already returns pixels.
@@ -107,15 +107,15 @@ public class GameListAllActivity extends BaseActivity implements BaseCallBack.On
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // MODE_EXACTLY makes the indicator use the fixed line width set below, not the
                 // width of the title.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(b_2.a(context, 5.0));
-                indicator.setLineWidth(b_2.a(context, 10.0));
-                indicator.setRoundRadius(b_2.a(context, 3.0));
-                indicator.setYOffset(b_2.a(context, 3.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 5.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 10.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 3.0));
+                indicator.setYOffset(UIUtil.dip2px(context, 3.0));
                 indicator.setColors(Color.parseColor("#FF6646"));
                 return indicator;
             }
@@ -124,7 +124,7 @@ public class GameListAllActivity extends BaseActivity implements BaseCallBack.On
         magicIndicator.setNavigator(commonNavigator);
         // The indicator is bound to the pager only after both have their adapters, so scroll and
         // selection events stay in step.
-        f_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
     }
 

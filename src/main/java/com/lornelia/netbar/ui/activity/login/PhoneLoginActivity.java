@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.ag;
+import com.blankj.utilcode.util.JsonUtils;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.utils.loading.DlLoadingUtil;
 import com.lornelia.netbar.R;
@@ -85,9 +85,9 @@ public class PhoneLoginActivity extends BaseActivity implements BaseCallBack.Log
                     // Only a JSON result whose code is "600000" counts as a token. Any other
                     // non-empty result falls through with no fallback, so the auth page stays
                     // open.
-                    if (AuthUtil.isJsonType(s) && ag.e(s, "code").equals("600000")) {
+                    if (AuthUtil.isJsonType(s) && JsonUtils.getString(s, "code").equals("600000")) {
                         //获取token成功，可以取JSON里面的token用来星云接口调用
-                        String token = ag.e(s, "token");
+                        String token = JsonUtils.getString(s, "token");
                         //进行星云token验证
                         HashMap<String, String> mParams = new HashMap<>();
                         mParams.put("AccessCode", token);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.chosen.imageviewer.tool.image.a_2;
+import com.chosen.imageviewer.tool.image.DownloadPictureUtil;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.BaseActivity;
 import com.lornelia.netbar.widget.dialog.MessageDialog;
@@ -165,7 +165,7 @@ public class PhotoViewActivity extends BaseActivity {
                 if (whichButtonClicked == 2) {
                     // 确定
                     messageDialog.dismiss();
-                    a_2.a(PhotoViewActivity.this, now_image_url);
+                    DownloadPictureUtil.downloadPicture(PhotoViewActivity.this, now_image_url);
                 } else {
                     messageDialog.dismiss();
                 }

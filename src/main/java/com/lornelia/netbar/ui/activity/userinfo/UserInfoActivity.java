@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.ap;
 import com.lornelia.cloudpcsdk.cloudpc.wiget.view.DLTitleBar;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.BaseActivity;
@@ -48,12 +47,12 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.devio.takephoto.app.TakePhoto;
-import org.devio.takephoto.model.InvokeParam;
-import org.devio.takephoto.model.TContextWrap;
-import org.devio.takephoto.model.TImage;
-import org.devio.takephoto.permission.InvokeListener;
-import org.devio.takephoto.permission.PermissionManager;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.permission.InvokeListener;
+import com.jph.takephoto.permission.PermissionManager;
 
 /**
 *  用户信息页面 个人中心
@@ -332,7 +331,7 @@ public class UserInfoActivity extends BaseActivity implements BaseCallBack.UserI
         mPresent.getUserInfo();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //具备权限
-            if (ap.c()) {
+            if (com.blankj.utilcode.util.PermissionUtils.isGrantedDrawOverlays()) {
                 mTvFloatState.setText(getString(R.string.go_onfloat_hint));
             } else {
                 mTvFloatState.setText(getString(R.string.go_float_hint));
@@ -390,12 +389,12 @@ public class UserInfoActivity extends BaseActivity implements BaseCallBack.UserI
     }
 
     @Override
-    public void takeSuccess(TImage image) {
+    public void takeSuccess(TResult image) {
         mPresent.upLoadImag(image, mHead);
     }
 
     @Override
-    public void takeFail(TImage image, String msg) {
+    public void takeFail(TResult image, String msg) {
         toast(getString(R.string.getPhoto_fail_hint));
     }
 

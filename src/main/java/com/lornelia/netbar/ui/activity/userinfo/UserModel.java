@@ -35,11 +35,15 @@ import okhttp3.ad;
 import okhttp3.x;
 import okhttp3.y;
 
-import org.devio.takephoto.app.a_2;
-import org.devio.takephoto.app.b;
-import org.devio.takephoto.model.h;
-import org.devio.takephoto.model.j;
-import org.devio.takephoto.permission.c;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.TakePhotoOptions;
+import com.jph.takephoto.permission.InvokeListener;
 
 /**
  * Builds the user-info screen's requests: profile lookup, logout, avatar pick and crop, and the
@@ -47,7 +51,7 @@ import org.devio.takephoto.permission.c;
  */
 public class UserModel {
     private Context context;
-    private a_2 mTakePhoto;
+    private TakePhoto mTakePhoto;
     private static final String RootDir = Environment.getExternalStorageDirectory() + File.separator + "netBar" + File.separator;
     public static final String ImgDir = RootDir + "img" + File.separator;
     public static final String DownloadDir = RootDir + "download" + File.separator;
@@ -108,7 +112,7 @@ public class UserModel {
         });
     }
 
-    public void chooseHead(org.devio.takephoto.permission.a_2 permissionListener, a_2.a_3 invokeListener) {
+    public void chooseHead(InvokeListener permissionListener, TakePhoto.TakeResultListener invokeListener) {
         String imgPathName = getImgDir() + "userimg.jpg";
         File file = new File(imgPathName);
         // The parent directory is created first so the file Uri below points at a writable
@@ -118,20 +122,20 @@ public class UserModel {
         }
         Uri imgUrl = Uri.fromFile(file);
 
-        org.devio.takephoto.model.k.a_2 builder = new org.devio.takephoto.model.k.a_2();
-        builder.b(true);
-        builder.a(true);
+        TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
+        builder.setCorrectImage(true);
+        builder.setWithOwnGallery(true);
         // Compression settings come from a builder; the 100 * 1024 value is 102400.
-        org.devio.takephoto.compress.a_2 build = new org.devio.takephoto.compress.a_2.a_3().a(100 * 1024).b(500).c(true).a();
-        a_2 takePhoto = getTakePhoto(permissionListener, invokeListener);
+        CompressConfig build = new CompressConfig.Builder().setMaxSize(100 * 1024).setMaxPixel(500).enableReserveRaw(true).create();
+        TakePhoto takePhoto = getTakePhoto(permissionListener, invokeListener);
         // Options are set on the cached instance before the pick call, because repeat calls reuse
         // the same object and must be reconfigured each time.
-        takePhoto.a(new org.devio.takephoto.model.k.a_2().a(false).a());
-        takePhoto.a(build, true);
-        takePhoto.a(builder.a());
+        takePhoto.setTakePhotoOptions(new TakePhotoOptions.Builder().setWithOwnGallery(false).create());
+        takePhoto.onEnableCompress(build, true);
+        takePhoto.setTakePhotoOptions(builder.create());
         // The picked image is written to userimg.jpg under ImgDir, so each new pick replaces the
         // previous one.
-        takePhoto.b(imgUrl, getCropOptions());
+        takePhoto.onPickFromGalleryWithCrop(imgUrl, getCropOptions());
 
     }
 
@@ -140,15 +144,15 @@ public class UserModel {
         return ImgDir;
     }
 
-    public void upLoadImag(j result, ImageView iv_userimg) {
+    public void upLoadImag(TResult result, ImageView iv_userimg) {
         if (result == null) {
             return;
         }
 
-        // images is dereferenced here, so a null from result.b() throws before the null check
+        // images is dereferenced here, so a null from result.getImage() throws before the null check
         // below can return.
-        h images = result.b();
-        String path = images.a();
+        TImage images = result.getImage();
+        String path = images.getOriginalPath();
 
         //数据校验
         if (images == null || TextUtils.isEmpty(path)) {
@@ -188,20 +192,20 @@ public class UserModel {
      * Built once and cached, so listeners passed on later calls are ignored. The context must be
      * an Activity or the cast throws.
      */
-    public a_2 getTakePhoto(org.devio.takephoto.permission.a_2 permissionListener, a_2.a_3 invokeListener) {
+    public TakePhoto getTakePhoto(InvokeListener permissionListener, TakePhoto.TakeResultListener invokeListener) {
         if (mTakePhoto == null) {
-            mTakePhoto = (a_2) c.a(permissionListener).a(new b((Activity) context, invokeListener));
+            mTakePhoto = (TakePhoto) TakePhotoInvocationHandler.of(permissionListener).bind(new TakePhotoImpl((Activity) context, invokeListener));
         }
         return mTakePhoto;
     }
 
-    private org.devio.takephoto.model.a_2 getCropOptions() {
+    private CropOptions getCropOptions() {
         // Crops to a fixed 800 by 800 output, giving a square avatar.
         int width = 800;
         int height = 800;
-        org.devio.takephoto.model.a_2.a_3 builder = new org.devio.takephoto.model.a_2.a_3();
-        builder.a(true).c(width).d(height);
-        return builder.a();
+        CropOptions.Builder builder = new CropOptions.Builder();
+        builder.setWithOwnCrop(true).setOutputX(width).setOutputY(height);
+        return builder.create();
 
     }
 

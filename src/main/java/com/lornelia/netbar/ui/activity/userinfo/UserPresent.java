@@ -9,8 +9,9 @@ import com.lornelia.netbar.base.BaseCallBack;
 import com.lornelia.netbar.utils.Utils;
 import com.lornelia.netbar.widget.floatball.FloatHMYMananer;
 
-import org.devio.takephoto.model.j;
-import org.devio.takephoto.permission.a_2;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.permission.InvokeListener;
 
 /**
  * Sits between the user-info view and UserModel: null-checks the arguments, then delegates, and
@@ -32,7 +33,7 @@ public class UserPresent {
         model.getUserInfo(callBack);
     }
 
-    public void chooseHead(a_2 permissionListener, org.devio.takephoto.app.a_2.a_3 invokeListener) {
+    public void chooseHead(InvokeListener permissionListener, TakePhoto.TakeResultListener invokeListener) {
         // With either listener missing the picker is never started, and nothing is shown to the
         // user.
         if (invokeListener == null || permissionListener == null) {
@@ -41,7 +42,7 @@ public class UserPresent {
         model.chooseHead(permissionListener, invokeListener);
     }
 
-    public void upLoadImag(j result, ImageView iv_userimg) {
+    public void upLoadImag(TResult result, ImageView iv_userimg) {
         if (result == null) {
             return;
         }
@@ -50,7 +51,7 @@ public class UserPresent {
 
     }
 
-    public org.devio.takephoto.app.a_2 getTakePhoto(a_2 permissionListener, org.devio.takephoto.app.a_2.a_3 invokeListener) {
+    public TakePhoto getTakePhoto(InvokeListener permissionListener, TakePhoto.TakeResultListener invokeListener) {
         if (invokeListener == null || permissionListener == null) {
             // Returns null instead of delegating, so callers must handle null when a listener is
             // missing.

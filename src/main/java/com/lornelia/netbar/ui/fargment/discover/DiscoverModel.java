@@ -45,8 +45,7 @@ public class DiscoverModel {
         // signature.
         String auth = AuthUtil.getAuth(params);
         params.put("auth", EncryptUtil.MD5(auth));
-        DLRequestManger.Api(context).getDiscoverInfo(params, new ResponseCallback() {
-            @Override
+        DLRequestManger.Api(context).getDiscoverInfo(params, new ResponseCallback<DiscoverData>() {
             public void onSuccess(BaseResponse response) {
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 1670, new Class[]{BaseResponse.class}, Void.TYPE).isSupported) {
                     return;
@@ -56,6 +55,7 @@ public class DiscoverModel {
                 onSuccess((DiscoverData) response);
             }
 
+            @Override
             public void onSuccess(DiscoverData response) {
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 1668, new Class[]{DiscoverData.class}, Void.TYPE).isSupported) {
                     return;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import cn.jzvd.JzvdStd;
 
-import com.chosen.videoplayer.Jzvd;
-import com.chosen.videoplayer.a_2;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.Jzvd;
 import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.BaseCallBack;
@@ -32,9 +32,9 @@ import com.lornelia.netbar.widget.video.JZExoPlayer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.f;
-import com.scwang.smart.refresh.layout.listener.e;
-import com.scwang.smart.refresh.layout.listener.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.to.aboomy.banner.Banner;
 import com.to.aboomy.banner.IndicatorView;
 import com.to.aboomy.banner.ScaleInTransformer;
@@ -102,52 +102,52 @@ public class FraDiscover extends BaseFragment implements BaseCallBack.OnDiscover
         mIvLoading.startAnimation(mImgViewAnim);
         mPresent = new DiscoverPresent(getContext(), this);
         mRecycleView.setNestedScrollingEnabled(false);
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.h(0.5f);
-        smartRefreshLayout.f(300);
-        smartRefreshLayout.l(true);
-        smartRefreshLayout.g(true);
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        smartRefreshLayout.setFooterTriggerRate(0.5f);
+        smartRefreshLayout.setReboundDuration(300);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableRefresh(true);
         //下拉刷新
-        smartRefreshLayout.a(new g() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f refreshLayout) {
-                if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1683, new Class[]{f.class}, Void.TYPE).isSupported) {
+            public void onRefresh(RefreshLayout refreshLayout) {
+                if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1683, new Class[]{RefreshLayout.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 //网络不可用时提示一下
                 if (!NetUtil.isNetAvailable(getContext())) {
                     mPresent.toast(getActivity().getString(R.string.no_net));
-                    smartRefreshLayout.t(false);
+                    smartRefreshLayout.finishRefresh(false);
                     return;
                 }
                 //还原成第1页，重新查找
                 mDiscoverData = null;
                 // Any playing video is stopped before the list is reloaded.
-                Jzvd.a();
+                Jzvd.releaseAllVideos();
                 page = 1;
                 ifCanRefresh = true;
                 mPresent.getDiscoverInfo(page + "", pageSize + "");
             }
         });
         //加载更多
-        smartRefreshLayout.a(new e() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(f refreshLayout) {
-                if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1684, new Class[]{f.class}, Void.TYPE).isSupported) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1684, new Class[]{RefreshLayout.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (!NetUtil.isNetAvailable(getContext())) {
                     DLToast.getInsance(getContext()).toast(getContext().getString(R.string.no_net));
-                    smartRefreshLayout.t(false);
+                    smartRefreshLayout.finishRefresh(false);
                     return;
                 }
                 //回弹加载进度
                 if (ifCanRefresh) {
-                    smartRefreshLayout.b(true);
+                    smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
                     mPresent.getDiscoverInfo(page + "", pageSize + "");
                 } else {
                     // Nothing more to fetch, so the load-more gesture is ended immediately.
-                    smartRefreshLayout.u(true);
+                    smartRefreshLayout.finishLoadMore(true);
                 }
             }
         });
@@ -209,29 +209,29 @@ public class FraDiscover extends BaseFragment implements BaseCallBack.OnDiscover
         // onHiddenChanged.
         isComplete = true;
         mPresent.stopLoading();
-        smartRefreshLayout.b(true);
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         mRyloading.setVisibility(View.GONE);
         mLyContent.setVisibility(View.VISIBLE);
         mIvLoading.clearAnimation();
         // On failure both refresh and load-more end unsuccessfully, and the existing list and page
         // are left as they were.
         if (discoverData == null) {
-            smartRefreshLayout.t(false);
-            smartRefreshLayout.u(false);
+            smartRefreshLayout.finishRefresh(false);
+            smartRefreshLayout.finishLoadMore(false);
             return;
         }
         if (mDiscoverData != null && mAdapter != null) {
             //已有数据，则为上拉加载新的数据
-            smartRefreshLayout.c();//结束刷新
-            smartRefreshLayout.u(true);//结束加载更多
+            smartRefreshLayout.finishRefresh();//结束刷新
+            smartRefreshLayout.finishLoadMore(true);//结束加载更多
             // Appending mutates the list held by the first response, which the adapter also
             // received, so setData hands over the same, grown list.
             mDiscoverData.getData().getLists().getLists().addAll(discoverData.getData().getLists().getLists());
             mAdapter.setData(mDiscoverData.getData().getLists().getLists());
         } else {
             //首次刷新
-            smartRefreshLayout.c();//结束刷新
-            smartRefreshLayout.u(true);//结束加载更多
+            smartRefreshLayout.finishRefresh();//结束刷新
+            smartRefreshLayout.finishLoadMore(true);//结束加载更多
             mDiscoverData = discoverData;
             mAdapter = new DiscoverAdapter(mDiscoverData.getData().getLists().getLists(), getContext());
             mRecycleView.setAdapter(mAdapter);
@@ -244,7 +244,7 @@ public class FraDiscover extends BaseFragment implements BaseCallBack.OnDiscover
         if (discoverData.getData().getLists().getTotal() ==
                 mDiscoverData.getData().getLists().getLists().size()) {
             ifCanRefresh = false;
-            smartRefreshLayout.f();//设置全部加载完成状态
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();//设置全部加载完成状态
         } else {
             page++;
         }
@@ -253,17 +253,17 @@ public class FraDiscover extends BaseFragment implements BaseCallBack.OnDiscover
             mBannerAdapter = new BannerDiscoverAdapter();
         // The banner is reconfigured on every response, including appended pages, with pages from
         // the latest response only.
-        mBanner.a(mBannerAdapter)
+        mBanner.setHolderCreator(mBannerAdapter)
                 //指示器
-                .a(mIndicator
-                        .c(getResources().getColor(R.color.gray_indc))
-                        .b(1)
-                        .d(getResources().getColor(R.color.orange_play_now))
+                .setIndicator(mIndicator
+                        .setIndicatorColor(getResources().getColor(R.color.gray_indc))
+                        .setIndicatorStyle(1)
+                        .setIndicatorSelectorColor(getResources().getColor(R.color.orange_play_now))
                         , false)
                 //设置滑动切换效果
-                .a(true, new ScaleInTransformer())
+                .setPageTransformer(true, new ScaleInTransformer())
                 //设置自动播放间隔
-                .a(5000L)
+                .setAutoTurningTime(5000L)
                 //有了adapter就可以setPages
                 .setPages(discoverData.getData().getBanners().getLists());
     }
@@ -293,13 +293,12 @@ public class FraDiscover extends BaseFragment implements BaseCallBack.OnDiscover
                 // The proxied URL map built here is not what starts playback; the player below is
                 // given the raw jump link.
                 LinkedHashMap urlPlayOne = new LinkedHashMap<>();
-                urlPlayOne.put("高清", DLApplication.getProxy(getContext()).a(listsBeanX.getJump_link()));
-                a_2 playOne = new a_2(urlPlayOne, "");
-                playOne.f = true;
-                playOne.b = 2;
-                playOne.e.put("key", "value");
-                cn.jzvd.Jzvd.setMediaInterface(new JZExoPlayer());
-                JzvdStd.startFullscreen(getContext(), JzvdStd.class, listsBeanX.getJump_link(), "");
+                urlPlayOne.put("高清", DLApplication.getProxy(getContext()).getProxyUrl(listsBeanX.getJump_link()));
+                JZDataSource playOne = new JZDataSource(urlPlayOne, "");
+                playOne.looping = true;
+                playOne.currentUrlIndex = 2;
+                playOne.headerMap.put("key", "value");
+                JzvdStd.startFullscreenDirectly(getContext(), JzvdStd.class, listsBeanX.getJump_link(), "");
                 break;
             case 3://H5活动
                 WebViewActivity.startActivity(getContext(), listsBeanX.getBrief(), listsBeanX.getJump_link(), false);

@@ -202,9 +202,9 @@ public class HomeModel {
      * 拿到网络不佳是用于展示的Banner数据
      */
     public List<AD.DataBean> getNetErrBannerData() {
-        // Reads only the cache. It returns whatever GsonUtil produces for the stored
-        // "Home_Banner_Key" string, which this class never writes itself.
-        return GsonUtil.GsonToList(ACache.getInstance().getAsString("Home_Banner_Key"), AD.DataBean.class);
+        // Reads only the cache: the home banner list that AdManger stores as JSON under
+        // "Home_Banners_Key"; this class never writes it itself.
+        return GsonUtil.GsonToList(ACache.getInstance().getAsString("Home_Banners_Key"), AD.DataBean.class);
     }
 
     /**

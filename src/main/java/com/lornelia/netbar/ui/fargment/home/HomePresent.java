@@ -23,7 +23,7 @@ import com.lornelia.netbar.widget.dialog.single.IDialog;
 import com.lornelia.netbar.widget.dialog.single.SingleDialog;
 import com.lornelia.netbar.widget.dialog.single.manger.DialogWrapper;
 import com.lornelia.netbar.widget.dialog.single.manger.DialogsManager;
-import com.youth.banner.listener.b;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.transformer.DepthPageTransformer;
 
 import java.util.ArrayList;
@@ -164,12 +164,12 @@ public class HomePresent {
                             @Override
                             public void OnLoadDataBuild(final IDialog dialog, View view, IDialog.loadDataListener listener) {
                                 com.youth.banner.Banner mBanner = (com.youth.banner.Banner) view.findViewById(R.id.ad_banner);
-                                mBanner.a(new ADGlideLoad(listener));
-                                mBanner.b(mBannerData);
-                                mBanner.a(5000);
-                                mBanner.b(6);
-                                mBanner.a(DepthPageTransformer.class);
-                                mBanner.a(new b() {
+                                mBanner.setImageLoader(new ADGlideLoad(listener));
+                                mBanner.setImages(mBannerData);
+                                mBanner.setDelayTime(5000);
+                                mBanner.setIndicatorGravity(6);
+                                mBanner.setBannerAnimation(DepthPageTransformer.class);
+                                mBanner.setOnBannerListener(new OnBannerListener() {
                                     @Override
                                     public void OnBannerClick(int position) {
                                         // The position indexes the original mAdaList, not the
@@ -193,7 +193,7 @@ public class HomePresent {
                                         ObtarenAgent.track(context, "ad_utm_app", property);
                                     }
                                 });
-                                mBanner.a();
+                                mBanner.start();
                                 // A tap on the dialog view outside the banner closes it. Closing
                                 // on an outside touch is turned off by
                                 // setCancelableOutSide(false).

@@ -27,8 +27,8 @@ import com.lornelia.netbar.ui.adapter.MessageAdapter;
 import com.lornelia.netbar.utils.net.NetUtil;
 import com.lornelia.netbar.widget.DLToast;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.b;
-import com.lcodecore.tkrefreshlayout.h;
+import com.lcodecore.tkrefreshlayout.IBottomView;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class FraExercise extends BaseFragment implements BaseCallBack.OnMessageR
         swipeRefreshLayout.setHeaderView(new ProgressLayout(getContext()));
         swipeRefreshLayout.setHeaderHeight(120);
 
-        swipeRefreshLayout.setBottomView(new b() {
+        swipeRefreshLayout.setBottomView(new IBottomView() {
             @Override
             public View getView() {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_load_more_view, null);
@@ -148,7 +148,7 @@ public class FraExercise extends BaseFragment implements BaseCallBack.OnMessageR
 
             }
         });
-        swipeRefreshLayout.setOnRefreshListener(new h() {
+        swipeRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {//加载下一页
                 super.onLoadMore(refreshLayout);
@@ -161,7 +161,7 @@ public class FraExercise extends BaseFragment implements BaseCallBack.OnMessageR
                 if (ifCanRefresh) {
                     mPresent.getMessageData("" + page, "" + pageSize, msgType);
                 } else {
-                    swipeRefreshLayout.d();
+                    swipeRefreshLayout.finishLoadmore();
                 }
             }
 
@@ -169,7 +169,7 @@ public class FraExercise extends BaseFragment implements BaseCallBack.OnMessageR
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {//滑倒顶部刷新，只结束刷新并提示网络状态
                 // Pulling down does not reload. It only ends the refresh, so new messages come
                 // only from load-more.
-                swipeRefreshLayout.c();
+                swipeRefreshLayout.finishRefreshing();
                 if (!NetUtil.isNetAvailable(getContext())) {
                     DLToast.getInsance(getContext()).toast(getContext().getString(R.string.no_net));
                 }
@@ -196,8 +196,8 @@ public class FraExercise extends BaseFragment implements BaseCallBack.OnMessageR
      */
     @Override
     public void onResult(List<MessageData.DataBean> list, int state, String nextPage) {
-        swipeRefreshLayout.c();//完成刷新
-        swipeRefreshLayout.d();//完成加载
+        swipeRefreshLayout.finishRefreshing();//完成刷新
+        swipeRefreshLayout.finishLoadmore();//完成加载
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         mIvloading.clearAnimation();
         mIvloading.setVisibility(View.GONE);

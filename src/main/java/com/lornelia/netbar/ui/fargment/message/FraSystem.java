@@ -27,8 +27,8 @@ import com.lornelia.netbar.ui.adapter.MessageAdapter;
 import com.lornelia.netbar.utils.net.NetUtil;
 import com.lornelia.netbar.widget.DLToast;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.b;
-import com.lcodecore.tkrefreshlayout.h;
+import com.lcodecore.tkrefreshlayout.IBottomView;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class FraSystem extends BaseFragment implements BaseCallBack.OnMessageRec
         swipeRefreshLayout.setEnableLoadmore(true);
         swipeRefreshLayout.setHeaderView(new ProgressLayout(getContext()));
         swipeRefreshLayout.setHeaderHeight(120f);
-        swipeRefreshLayout.setBottomView(new b() {
+        swipeRefreshLayout.setBottomView(new IBottomView() {
             @Override
             public void onPullingUp(float fraction, float maxHeadHeight, float headHeight) {
 
@@ -159,10 +159,10 @@ public class FraSystem extends BaseFragment implements BaseCallBack.OnMessageRec
         /*
          *  下拉刷新监听
          */
-        swipeRefreshLayout.setOnRefreshListener(new h() {
+        swipeRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                swipeRefreshLayout.c();
+                swipeRefreshLayout.finishRefreshing();
                 if (!NetUtil.isNetAvailable(getContext())) {
                     DLToast.getInsance(getContext()).toast(getContext().getString(R.string.no_net));
                 }
@@ -179,7 +179,7 @@ public class FraSystem extends BaseFragment implements BaseCallBack.OnMessageRec
                 if (ifCanRefresh) {
                     mPresent.getMessageData(page + "", "" + pageSize, msgType);
                 } else {
-                    swipeRefreshLayout.d();
+                    swipeRefreshLayout.finishLoadmore();
                 }
 
             }
@@ -195,8 +195,8 @@ public class FraSystem extends BaseFragment implements BaseCallBack.OnMessageRec
         // Receives each page result. The loading image is stopped on every call. A null list, or
         // an empty list before anything is loaded, replaces the list with the empty-message view.
         // An empty list after earlier pages only ends paging.
-        swipeRefreshLayout.c();
-        swipeRefreshLayout.d();
+        swipeRefreshLayout.finishRefreshing();
+        swipeRefreshLayout.finishLoadmore();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         mIvloading.clearAnimation();
         mIvloading.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ag;
+import com.blankj.utilcode.util.JsonUtils;
 import com.lornelia.gamestream.core.utils.GSLog;
 import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
@@ -257,25 +257,25 @@ public class DLTrunkApi {
 
                     } else if ("dev".equals(key)) {
                         try {
-                            SPUtils.put(context, "request_url", ag.e(data, "apiDev"));
-                            SPUtils.put(context, "request_static_url", ag.e(data, "staticDev"));
-                            SPUtils.put(context, "request_static_url_h5", ag.e(data, "h5Dev"));
+                            SPUtils.put(context, "request_url", JsonUtils.getString(data, "apiDev"));
+                            SPUtils.put(context, "request_static_url", JsonUtils.getString(data, "staticDev"));
+                            SPUtils.put(context, "request_static_url_h5", JsonUtils.getString(data, "h5Dev"));
                         } catch (Exception e) {
                             setDefaultUrl(context);
                         }
                     } else if ("test".equals(key)) {
                         try {
-                            SPUtils.put(context, "request_url", ag.e(data, "apiTest"));
-                            SPUtils.put(context, "request_static_url", ag.e(data, "staticTest"));
-                            SPUtils.put(context, "request_static_url_h5", ag.e(data, "h5Test"));
+                            SPUtils.put(context, "request_url", JsonUtils.getString(data, "apiTest"));
+                            SPUtils.put(context, "request_static_url", JsonUtils.getString(data, "staticTest"));
+                            SPUtils.put(context, "request_static_url_h5", JsonUtils.getString(data, "h5Test"));
                         } catch (Exception e) {
                             setDefaultUrl(context);
                         }
                     } else if ("preRelease".equals(key)) {
                         try {
-                            SPUtils.put(context, "request_url", ag.e(data, "apiPre"));
-                            SPUtils.put(context, "request_static_url", ag.e(data, "staticPre"));
-                            SPUtils.put(context, "request_static_url_h5", ag.e(data, "h5Pre"));
+                            SPUtils.put(context, "request_url", JsonUtils.getString(data, "apiPre"));
+                            SPUtils.put(context, "request_static_url", JsonUtils.getString(data, "staticPre"));
+                            SPUtils.put(context, "request_static_url_h5", JsonUtils.getString(data, "h5Pre"));
                         } catch (Exception e) {
                             setDefaultUrl(context);
                         }

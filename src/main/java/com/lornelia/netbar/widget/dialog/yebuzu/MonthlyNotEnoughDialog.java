@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.bf;
+import com.blankj.utilcode.util.StringUtils;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.Constant;
 import com.lornelia.netbar.bean.Monthly;
@@ -128,7 +128,7 @@ public class MonthlyNotEnoughDialog extends Dialog {
                 // Position "2" and the member-charge page name label this click in the shared
                 // "tab_CE_button" event.
                 map.put("CE_event_position", "2");
-                map.put("pagename", bf.a(R.string.member_charge));
+                map.put("pagename", StringUtils.getString(R.string.member_charge));
                 ObtarenAgent.track(getContext(), "tab_CE_button", map);
                 // Uses the constructor's context, not getContext(), to start the page, so that
                 // context must be able to launch activities.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtaren.ObtarenAgent;
-import com.blankj.utilcode.util.bf;
+import com.blankj.utilcode.util.StringUtils;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.Constant;
 import com.lornelia.netbar.bean.Monthly;
@@ -127,7 +127,7 @@ public class WangbiNotEnoughDialog extends Dialog {
                 // Same position and event name as the monthly dialog, so clicks from the two
                 // dialogs are counted under the same labels.
                 map.put("CE_event_position", "2");
-                map.put("pagename", bf.a(R.string.member_charge));
+                map.put("pagename", StringUtils.getString(R.string.member_charge));
                 ObtarenAgent.track(getContext(), "tab_CE_button", map);
                 // The page title comes from the constructor's context, so that context must be
                 // able to start an activity.

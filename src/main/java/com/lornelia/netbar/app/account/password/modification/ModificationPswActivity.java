@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.lornelia.base.widget.dlsnakbar.DLSnackbar;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.activity.BaseActivity;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.FastClickUtil;
 import com.lornelia.netbar.utils.NetUtil;
 import com.lornelia.netbar.utils.RandomUtils;

@@ -2,7 +2,7 @@ package com.lornelia.netbar.app.account.phonenum.bind;
 
 import android.app.Activity;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.account.userinfo.UserInfoActivity;
 import com.lornelia.netbar.app.home.HomeActivity;
@@ -14,7 +14,7 @@ import com.lornelia.netbar.network.Request.ApiRequest;
 import com.lornelia.netbar.network.exception.ApiException;
 import com.lornelia.netbar.network.subsciber.DataCallback;
 import com.lornelia.netbar.utils.ActivityManger;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.RandomUtils;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.TimerCountDown;
@@ -79,7 +79,7 @@ public class BindPhoneActivityP extends BasePresenter<BindPhoneContract.View> im
         }
         String uuid = RandomUtils.getRandomOfLetterAndNumber(40);//随机字符串
         HashMap<String, String> options = new HashMap<>();             //请求数据
-        options.put("access_user_token", (String) SPUtils.get(App.getAppContext(), "user_token", ""));
+        options.put("access_user_token", (String) SPUtils.get(DLApplication.getAppContext(), "user_token", ""));
         options.put("new_mobile", phoneNum);
         options.put("code", code);
         options.put("nonce", uuid);

@@ -1,6 +1,6 @@
 package com.lornelia.netbar.app.account.phonenum.modification;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.account.phonenum.bind.BindPhoneActivity;
 import com.lornelia.netbar.base.presenter.BasePresenter;
@@ -10,7 +10,7 @@ import com.lornelia.netbar.network.DLHttpUtils;
 import com.lornelia.netbar.network.Request.ApiRequest;
 import com.lornelia.netbar.network.exception.ApiException;
 import com.lornelia.netbar.network.subsciber.DataCallback;
-import com.lornelia.netbar.utils.AuthUtil;
+import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.NetUtil;
 import com.lornelia.netbar.utils.RandomUtils;
 import com.lornelia.netbar.utils.SPUtils;
@@ -71,7 +71,7 @@ public class ModificationPhoneActivityP extends BasePresenter<ModificationPhoneC
         //验证手机号
         String uuid = RandomUtils.getRandomOfLetterAndNumber(40);//随机字符串
         HashMap<String, String> options = new HashMap<>();             //请求数据
-        options.put("access_user_token", (String) SPUtils.get(App.getAppContext(), "user_token", ""));
+        options.put("access_user_token", (String) SPUtils.get(DLApplication.getAppContext(), "user_token", ""));
         options.put("mobile", phoneNum);
         options.put("code", verifyCode);
         options.put("nonce", uuid);

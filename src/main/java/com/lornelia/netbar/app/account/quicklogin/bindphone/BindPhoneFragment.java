@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.account.quicklogin.QuickLoginActivity;
 import com.lornelia.netbar.base.fragment.BaseFragment;
@@ -42,8 +42,8 @@ public class BindPhoneFragment extends BaseFragment<BindPhonePresenter, BindPhon
      * Both drawables are loaded once per fragment from the application context. They are swapped
      * to show which of the two inputs is active.
      */
-    private Drawable mEditTextSelectStyle = App.getAppContext().getResources().getDrawable(R.drawable.shape_edittext_selected_style);
-    private Drawable mEditTextCommonStyle = App.getAppContext().getResources().getDrawable(R.drawable.shape_login_input_account_bg);
+    private Drawable mEditTextSelectStyle = DLApplication.getAppContext().getResources().getDrawable(R.drawable.shape_edittext_selected_style);
+    private Drawable mEditTextCommonStyle = DLApplication.getAppContext().getResources().getDrawable(R.drawable.shape_login_input_account_bg);
 
     private CountDown mCountDown;
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.alicom.phonenumberauthsdk.gatewayauth.AlicomAuthHelper;
 import com.alicom.phonenumberauthsdk.gatewayauth.TokenResultListener;
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.account.quicklogin.PartnerLoginView;
 import com.lornelia.netbar.app.account.quicklogin.QuickLoginActivity;
@@ -107,8 +107,8 @@ public class CommonLoginFragment extends BaseFragment<CommonLoginPresenter, Comm
      * Loaded once from the application context when the fragment is built, so the drawables do not
      * depend on the fragment being attached.
      */
-    private Drawable mEditTextSelectStyle = App.getAppContext().getResources().getDrawable(R.drawable.shape_edittext_selected_style);
-    private Drawable mEditTextCommonStyle = App.getAppContext().getResources().getDrawable(R.drawable.shape_login_input_account_bg);
+    private Drawable mEditTextSelectStyle = DLApplication.getAppContext().getResources().getDrawable(R.drawable.shape_edittext_selected_style);
+    private Drawable mEditTextCommonStyle = DLApplication.getAppContext().getResources().getDrawable(R.drawable.shape_login_input_account_bg);
     private VerificationDialog mVerificationDialog;
 
     @Override

@@ -277,7 +277,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
                     }
                 }
             } else {
-                PermissionUtils.showRequestPermissionHint();
+                PermissionUtils.showRequestPermissionHint(getView().getContext());
             }
         }
     }

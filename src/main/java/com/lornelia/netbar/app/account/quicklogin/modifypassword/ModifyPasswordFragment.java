@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.account.quicklogin.BackListener;
 import com.lornelia.netbar.app.account.quicklogin.QuickLoginActivity;
@@ -58,8 +58,8 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordPresenter
      * These drawables are shared by every field. Each focus handler gives the selected style to
      * exactly one field and the common style to the other three.
      */
-    private Drawable mEditTextSelectStyle = App.getAppContext().getResources().getDrawable(R.drawable.shape_edittext_selected_style);
-    private Drawable mEditTextCommonStyle = App.getAppContext().getResources().getDrawable(R.drawable.shape_login_input_account_bg);
+    private Drawable mEditTextSelectStyle = DLApplication.getAppContext().getResources().getDrawable(R.drawable.shape_edittext_selected_style);
+    private Drawable mEditTextCommonStyle = DLApplication.getAppContext().getResources().getDrawable(R.drawable.shape_login_input_account_bg);
     private CountDown mCountDown;
     private PasswordOperatingApi passwordOperatingApi;
 

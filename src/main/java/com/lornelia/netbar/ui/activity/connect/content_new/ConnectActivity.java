@@ -28,7 +28,7 @@ import cn.jzvd.JzvdStd;
 
 import com.obtaren.ObtarenAgent;
 import com.bumptech.glide.Glide;
-import com.chosen.videoplayer.a_2;
+import cn.jzvd.JZDataSource;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
@@ -91,7 +91,7 @@ import com.lornelia.netbar.widget.popubWindow.AccountWindowLayout;
 import com.lornelia.netbar.widget.sheetbottom.FeedBackBottomLayout;
 import com.lornelia.netbar.widget.video.JZExoPlayer;
 import com.lornelia.netbar.widget.video.JzvdStdVolumeAfterFullscreen;
-import com.g.a.a.i_2;
+import com.meituan.android.walle.WalleChannelReader;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -339,11 +339,11 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
                 detailPlayer.setVisibility(View.VISIBLE);
                 mIvPlayVideo.setVisibility(View.GONE);
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
-                map.put("高清", DLApplication.getProxy(ConnectActivity.this).a(openUrl));
-                a_2 c = new  a_2(map, "");
-                c.f = true;
-                c.b = 2;
-                c.e.put("key", "value");
+                map.put("高清", DLApplication.getProxy(ConnectActivity.this).getProxyUrl(openUrl));
+                JZDataSource c = new  JZDataSource(map, "");
+                c.looping = true;
+                c.currentUrlIndex = 2;
+                c.headerMap.put("key", "value");
                 Jzvd.setMediaInterface(new JZExoPlayer());
                 detailPlayer.setUp(openUrl, "", 1);
                 Glide.with(this).load(data.getBanner_url()).into(detailPlayer.thumbImageView);
@@ -1508,7 +1508,7 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
 
     private void share(String channle){
         String username = (String) SPUtils.get(ConnectActivity.this, "user_name", "");
-        String channel = i_2.a(DLApplication.getAppContext().getApplicationContext());
+        String channel = WalleChannelReader.getChannel(DLApplication.getAppContext().getApplicationContext());
         if (channel == null) {
             channel = ChannelUtil.getChannel(DLApplication.getAppContext());
         }

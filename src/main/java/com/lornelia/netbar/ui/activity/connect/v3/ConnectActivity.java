@@ -657,14 +657,14 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
         }
 
         mRyGonggao.setVisibility(View.VISIBLE);
-        mNoticeBannerDetail.a(new DetailBannerAdapter());
-        mNoticeBannerDetail.a(miIndicatorDetail.c(getResources().getColor(R.color.black_alpha50))
-                        .b(1)
-                        .d(getResources().getColor(R.color.orange_play_now)),
+        mNoticeBannerDetail.setHolderCreator(new DetailBannerAdapter());
+        mNoticeBannerDetail.setIndicator(miIndicatorDetail.setIndicatorColor(getResources().getColor(R.color.black_alpha50))
+                        .setIndicatorStyle(1)
+                        .setIndicatorSelectorColor(getResources().getColor(R.color.orange_play_now)),
                 false);
-        mNoticeBannerDetail.a(true, new ScaleInTransformer());
-        mNoticeBannerDetail.a(5000L);
-        mNoticeBannerDetail.a(true);
+        mNoticeBannerDetail.setPageTransformer(true, new ScaleInTransformer());
+        mNoticeBannerDetail.setAutoTurningTime(5000L);
+        mNoticeBannerDetail.setAutoPlay(true);
         mNoticeBannerDetail.setPages(notice_image);
 
     }

@@ -32,16 +32,16 @@ import com.lornelia.netbar.utils.net.NetUtil;
 import com.lornelia.netbar.widget.DLToast;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
 
 /**
  * 首页标签内容Fragment
@@ -89,12 +89,12 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
 
 
     @Override
-    protected int setLayoutId() {
+    public int setLayoutId() {
         return R.layout.fra_content;
     }
 
     @Override
-    protected void setView() {
+    public void setView() {
         // Without arguments tabID stays "1" and tabName stays empty, and the title is not stored.
         if (getArguments() != null) {
             tabID = getArguments().getString(ARG_PARAM1);
@@ -106,12 +106,12 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
     }
 
     @Override
-    protected void setData() {
-        smartRefreshLayout.b(false);                  //是否在数据加载完毕之前隐藏加载更多内容
-        smartRefreshLayout.h(0.5f);             //触发加载更多的时机 0.5为滑动到一半距离时 1为滑动到全部完
-        smartRefreshLayout.f(300);               //延迟动画的时长毫秒
-        smartRefreshLayout.l(true);                   //是否启用上拉加载更多功能
-        smartRefreshLayout.g(true);                   //是否启用下拉刷新功能
+    public void setData() {
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);                  //是否在数据加载完毕之前隐藏加载更多内容
+        smartRefreshLayout.setFooterTriggerRate(0.5f);             //触发加载更多的时机 0.5为滑动到一半距离时 1为滑动到全部完
+        smartRefreshLayout.setReboundDuration(300);               //延迟动画的时长毫秒
+        smartRefreshLayout.setEnableLoadMore(true);                   //是否启用上拉加载更多功能
+        smartRefreshLayout.setEnableRefresh(true);                   //是否启用下拉刷新功能
         layoutManager = new LinearLayoutManager(getContext());
         mRecycleView.setLayoutManager(layoutManager);
         // tabID must be numeric or parseInt throws here.
@@ -132,13 +132,25 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
          */
         mPresent.getHomeData(tabID, "" + page, "" + pageSize);//初始化加载数据
         mRecycleView.setFocusableInTouchMode(false);
-        //下拉刷新
-        smartRefreshLayout.a(new g_2() {
+        // Scrolling of the list is passed on to the host's listener (FraHome), if it set one.
+        mRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (scrollListener != null) scrollListener.onScrolled(recyclerView, dx, dy);
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (scrollListener != null) scrollListener.onScrollStateChanged(recyclerView, newState);
+            }
+        });
+        //下拉刷新
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetUtil.isNetAvailable(getContext())) {
                     mPresent.toast(getActivity().getString(R.string.no_net));
-                    smartRefreshLayout.t(false);
+                    smartRefreshLayout.finishRefresh(false);
                     return;
                 }
                 // Clearing mHomeData makes the next result replace the list rather than append to
@@ -147,17 +159,17 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
                 page = 1;
                 ifCanRefresh = true;
                 //下拉刷新时发送重新加载事件
-                c_2.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Using_Reload, null));
+                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Using_Reload, null));
                 mPresent.getHomeData(tabID, "" + page, "" + pageSize);//初始化加载数据
             }
         });
         //上拉加载更多
-        smartRefreshLayout.a(new e_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!NetUtil.isNetAvailable(getContext())) {
                     DLToast.getInsance(getContext()).toast(getContext().getString(R.string.no_net));
-                    smartRefreshLayout.u(false);
+                    smartRefreshLayout.finishLoadMore(false);
                     return;
                 }
                 // Once setLoadFinish has cleared ifCanRefresh, load-more just reports finished
@@ -165,14 +177,14 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
                 if (ifCanRefresh) {
                     mPresent.getHomeData(tabID, "" + page, "" + pageSize);//加载当前页数据
                 } else {
-                    smartRefreshLayout.u(true);
+                    smartRefreshLayout.finishLoadMore(true);
                 }
             }
         });
 
     }
 
-    private void toast(String message) {
+    public void toast(String message) {
         DLToast.getInsance(getContext()).toast(message);
     }
 
@@ -187,7 +199,7 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
     }
 
     @Override
-    public void onHomeDataResult(HomeData data) {
+    public void onHomeDataResult(HomeData data, boolean isFirstPage) {
         mPresent.stoploading();
         // The ad dialog data is requested at most once per fragment, and only when no float dialog
         // is showing.
@@ -207,7 +219,7 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
                     String dataJson = GsonUtil.ToJsonString(data);
                     ACache.getInstance().put("Home_Data_Content_List" + tabID, dataJson);
                 }
-                smartRefreshLayout.b(true);//第一次加载完毕后 就要打开上拉加载模式，否则不与显示
+                smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);//第一次加载完毕后 就要打开上拉加载模式，否则不与显示
                 ifFristRefreshFinish = true;
                 // If any incoming module id already exists in the list, the whole page is dropped
                 // and the next page is requested. This can chain through several pages; later
@@ -239,8 +251,8 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
 
                 // A count that does not parse skips paging and ends the load-more state as failed.
                 if (AuthUtil.canParseInt(data.getData().getCount())) {
-                    smartRefreshLayout.c();
-                    smartRefreshLayout.u(true);
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore(true);
                     int count = Integer.parseInt(data.getData().getCount());
                     // count + "" is never empty, so this check always passes.
                     if (!TextUtils.isEmpty(count + "")) {
@@ -257,16 +269,16 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
 
                     }
                 } else {
-                    smartRefreshLayout.c();
-                    smartRefreshLayout.u(false);
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore(false);
                 }
             } else {
-                smartRefreshLayout.c();
-                smartRefreshLayout.u(true);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore(true);
             }
         } else {
-            smartRefreshLayout.c();
-            smartRefreshLayout.u(false);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore(false);
         }
 
 
@@ -278,7 +290,7 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
     private void setLoadFinish() {
         ifCanRefresh = false;
         page = 1;
-        smartRefreshLayout.f();
+        smartRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     /**
@@ -292,7 +304,7 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
             if (null != homeData) {
                 // Feeding cached data through the normal result path also sets mHomeData and
                 // caches nothing new, since ifFristRefreshFinish is still false.
-                onHomeDataResult(homeData);
+                onHomeDataResult(homeData, false);
             }
         }
 
@@ -339,7 +351,7 @@ public class ContentFragment extends BaseFragment implements BaseCallBack.HomeCa
         super.onHiddenChanged(hidden);
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void closeFloat(MessageEvent emsg) {
 
     }

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.ui.fargment.home.last;
 
-import android.support.annotation.au;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public class ContentFragment_ViewBinding implements Unbinder {
   private ContentFragment target;
 
-  @au
+  @UiThread
   public ContentFragment_ViewBinding(ContentFragment target, View source) {
     this.target = target;
 
@@ -27,7 +27,7 @@ public class ContentFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ContentFragment target = this.target;
     // unbind may run only once; a second call throws.

@@ -22,9 +22,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.f;
-import com.scwang.smart.refresh.layout.listener.e;
-import com.scwang.smart.refresh.layout.listener.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -119,23 +119,23 @@ public class FraGamesContent extends BaseFragment implements BaseCallBack.OnHome
         mRecycleView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         //刷新
-        smartRefreshLayout.b(false);//下拉回弹回去的动画效果
-        smartRefreshLayout.h(0.5f);//触发加载的位置
-        smartRefreshLayout.f(300);//动画时长
-        smartRefreshLayout.l(true);//是否开启上拉刷新
-        smartRefreshLayout.g(true);//是否开启下拉刷新
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);//下拉回弹回去的动画效果
+        smartRefreshLayout.setFooterTriggerRate(0.5f);//触发加载的位置
+        smartRefreshLayout.setReboundDuration(300);//动画时长
+        smartRefreshLayout.setEnableLoadMore(true);//是否开启上拉刷新
+        smartRefreshLayout.setEnableRefresh(true);//是否开启下拉刷新
         //刷新监听
-        smartRefreshLayout.a(new g() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f refreshLayout) {
-                if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1721, new Class[]{f.class}, Void.TYPE).isSupported) {
+            public void onRefresh(RefreshLayout refreshLayout) {
+                if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1721, new Class[]{RefreshLayout.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // With no network the refresh indicator is closed at once, so it does not keep
                 // spinning.
                 if (!NetUtil.isNetAvailable(getContext())) {
                     mPresent.toast(getActivity().getString(R.string.no_net));
-                    smartRefreshLayout.c();
+                    smartRefreshLayout.finishRefresh();
                     return;
                 }
                 // The list is cleared and paging reset before the request, so page 1 replaces the
@@ -148,10 +148,10 @@ public class FraGamesContent extends BaseFragment implements BaseCallBack.OnHome
         });
 
         //加载更多
-        smartRefreshLayout.a(new e() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(f refreshLayout) {
-                if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1722, new Class[]{f.class}, Void.TYPE).isSupported) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1722, new Class[]{RefreshLayout.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Unlike refresh, this branch does not close the load-more indicator.
@@ -164,7 +164,7 @@ public class FraGamesContent extends BaseFragment implements BaseCallBack.OnHome
                 if (ifCanRefresh) {
                     mPresent.getGameAllTypes(tabID,page,pageSize);
                 } else {
-                    smartRefreshLayout.u(true);
+                    smartRefreshLayout.finishLoadMore(true);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class FraGamesContent extends BaseFragment implements BaseCallBack.OnHome
             }
         }, 300);
         if (sucess != null) {
-            smartRefreshLayout.b(true);
+            smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
             if(sucess.getData()!=null){
                 // A non-null list means this is a load-more result, so the new page is appended.
                 // After a refresh the server list is used as it is.
@@ -232,8 +232,8 @@ public class FraGamesContent extends BaseFragment implements BaseCallBack.OnHome
                 // count must be numeric for paging to go on. Otherwise an error toast is shown and
                 // load-more is marked as failed.
                 if (AuthUtil.canParseInt(sucess.getData().getCount())) {
-                    smartRefreshLayout.c();//刷新结束
-                    smartRefreshLayout.u(true);//加载结束是否还可以加载更多
+                    smartRefreshLayout.finishRefresh();//刷新结束
+                    smartRefreshLayout.finishLoadMore(true);//加载结束是否还可以加载更多
                     int count = Integer.parseInt(sucess.getData().getCount());
                     String canLoadMore = "" + count;//为空代表不能加载更多
 
@@ -249,13 +249,13 @@ public class FraGamesContent extends BaseFragment implements BaseCallBack.OnHome
                     }
                 } else {
                     mPresent.toast(getString(R.string.load_err_please_reload));
-                    smartRefreshLayout.u(false);
+                    smartRefreshLayout.finishLoadMore(false);
                 }
             }
 
         } else {
-            smartRefreshLayout.c();
-            smartRefreshLayout.u(false);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore(false);
         }
     }
 
@@ -268,6 +268,6 @@ public class FraGamesContent extends BaseFragment implements BaseCallBack.OnHome
         }
         ifCanRefresh = false;
         page = 1;
-        smartRefreshLayout.f();
+        smartRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 }

@@ -18,7 +18,7 @@ import com.lornelia.netbar.utils.MD5.EncryptUtil;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.widget.DLToast;
 import com.lornelia.netbar.widget.LoadingView.LoadingViewUtil;
-import com.meituan.android.walle.i;
+import com.meituan.android.walle.WalleChannelReader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -43,7 +43,7 @@ public class FraModel {
         }
         // The channel read through walle is used first. ChannelUtil is the fallback when it is
         // empty.
-        String channel = i.a(context);
+        String channel = WalleChannelReader.getChannel(context);
         if (TextUtils.isEmpty(channel)) {
             channel = ChannelUtil.getChannel(context);
         }
@@ -86,6 +86,7 @@ public class FraModel {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
+        map.put("cateId", url);
         map.put("page", page);
         map.put("page_size", pageSize);
         map.put("auth", EncryptUtil.MD5(AuthUtil.getAuth(map)));

@@ -21,7 +21,7 @@ import com.lornelia.netbar.widget.dialog.single.IDialog;
 import com.lornelia.netbar.widget.dialog.single.SingleDialog;
 import com.lornelia.netbar.widget.dialog.single.manger.DialogWrapper;
 import com.lornelia.netbar.widget.dialog.single.manger.DialogsManager;
-import com.youth.banner.listener.b;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.transformer.DepthPageTransformer;
 
 import java.util.ArrayList;
@@ -121,12 +121,12 @@ public class FraPresent {
                         com.youth.banner.Banner banner = (com.youth.banner.Banner) view.findViewById(R.id.ad_banner);
                         // The image loader gets the dialog's data listener so loading the images
                         // can be reported back to the dialog.
-                        banner.a(new ADGlideLoad(dataListener));
-                        banner.b(mBannerData);
-                        banner.a(3000);
-                        banner.b(6);
-                        banner.a(DepthPageTransformer.class);
-                        banner.a(new b() {
+                        banner.setImageLoader(new ADGlideLoad(dataListener));
+                        banner.setImages(mBannerData);
+                        banner.setDelayTime(3000);
+                        banner.setIndicatorGravity(6);
+                        banner.setBannerAnimation(DepthPageTransformer.class);
+                        banner.setOnBannerListener(new OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {
                                 // position indexes mBannerList, but slides come only from entries
@@ -150,7 +150,7 @@ public class FraPresent {
                         });
                         // Starts the banner only after loader, images, interval and click listener
                         // are set.
-                        banner.a();
+                        banner.start();
                         // Tapping anywhere on the dialog view outside the banner closes it, since
                         // tapping outside the window is disabled.
                         view.setOnClickListener(new View.OnClickListener() {

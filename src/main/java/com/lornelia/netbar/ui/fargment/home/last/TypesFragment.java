@@ -34,8 +34,8 @@ import com.lornelia.netbar.widget.bamUI.BamImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.f;
-import com.scwang.smart.refresh.layout.listener.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,17 +173,17 @@ public class TypesFragment extends BaseFragment {
             }
         });
 
-        mRefresh.a(new g() {
+        mRefresh.setOnRefreshListener(new OnRefreshListener() {
                        @Override
-                       public void onRefresh(f refreshLayout) {
-                           if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1810, new Class[]{f.class}, Void.TYPE)) {
-                               PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1810, new Class[]{f.class}, Void.TYPE);
+                       public void onRefresh(RefreshLayout refreshLayout) {
+                           if (PatchProxy.isSupport(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1810, new Class[]{RefreshLayout.class}, Void.TYPE)) {
+                               PatchProxy.accessDispatch(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1810, new Class[]{RefreshLayout.class}, Void.TYPE);
                                return;
                            }
                            // After the first successful game load, a pull only ends the refresh
                            // animation and reloads nothing.
                            if (!isSupportRefresh) {
-                               mRefresh.t(false);
+                               mRefresh.finishRefresh(false);
                                return;
                            }
                            getAllTags();
@@ -268,7 +268,7 @@ public class TypesFragment extends BaseFragment {
                 }
                 if (response != null) {
                     // Ends the pull-to-refresh animation only on a non-null response.
-                    mRefresh.c();
+                    mRefresh.finishRefresh();
                     mTagBean = response;
                     tabsAdapter.setTabsList(response);
 

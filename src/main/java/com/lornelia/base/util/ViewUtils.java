@@ -1,0 +1,52 @@
+package com.lornelia.base.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Small view helpers of the modules.
+ */
+public class ViewUtils {
+
+    private static final long FADE_DURATION = 300;
+
+    /**
+     * Fades the view out; with gone true it ends GONE, otherwise INVISIBLE. A view that is not
+     * visible is left as it is.
+     */
+    public static void fadeOut(final View view, final boolean gone) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.animate().cancel();
+        view.animate().alpha(0f).setDuration(FADE_DURATION).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                view.setVisibility(gone ? View.GONE : View.INVISIBLE);
+                view.setAlpha(1f);
+            }
+        }).start();
+    }
+
+    public static void fadeIn(final View view) {
+        if (view == null || view.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setDuration(FADE_DURATION).start();
+    }
+
+    public static void setHeight(View view, int height) {
+        if (view == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        } else {
+            params.height = height;
+        }
+        view.setLayoutParams(params);
+    }
+}

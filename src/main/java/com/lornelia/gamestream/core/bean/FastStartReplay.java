@@ -1,0 +1,17 @@
+package com.lornelia.gamestream.core.bean;
+
+/**
+ * Reply of the cloud PC's account agent: {"state":n}.
+ */
+public class FastStartReplay implements INoProguard {
+
+    private int state;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,40 @@
+package com.lornelia.netbar.bean;
+
+import com.lornelia.netbar.base.BaseResponse;
+import java.util.List;
+
+/**
+ * The tabs (categories) of the home page.
+ */
+public class HomeModule extends BaseResponse {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}

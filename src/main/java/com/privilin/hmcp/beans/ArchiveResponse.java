@@ -1,0 +1,6 @@
+package com.privilin.hmcp.beans;
+
+public class ArchiveResponse extends BaseResponse {
+    public boolean archived;
+    public boolean hasSaveGame;
+}

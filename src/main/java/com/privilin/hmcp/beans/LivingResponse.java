@@ -1,0 +1,4 @@
+package com.privilin.hmcp.beans;
+
+public class LivingResponse extends BaseResponse {
+}

@@ -1,0 +1,6 @@
+package com.privilin.hmcp.beans;
+
+public class SpecialInfoResponse extends BaseResponse {
+    public String url;
+    public String ip;
+}

@@ -1,0 +1,5 @@
+package com.privilin.hmcp.beans;
+
+public class UpdateGameUidResponse extends BaseResponse {
+    public String sign;
+}

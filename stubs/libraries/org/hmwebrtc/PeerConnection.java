@@ -1,0 +1,237 @@
+/*
+ * Stand-in for the streaming SDK's fork of the WebRTC Android library (org.hmwebrtc, the org.webrtc
+ * API under another package; native code): not served by any registry, a plain stand-in that moves
+ * no media.
+ * A peer connection that negotiates without a network: descriptions are accepted and an answer is
+ * made from the remote offer; once both sides' descriptions are set, ICE reports checking and then
+ * connected to the Observer. Callbacks come on the factory's signaling thread, as WebRTC's do. Stats
+ * requests are answered with empty reports, since no media flows.
+ */
+package org.hmwebrtc;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public class PeerConnection {
+    public enum IceConnectionState {
+        NEW, CHECKING, CONNECTED, COMPLETED, FAILED, DISCONNECTED, CLOSED
+    }
+
+    public enum PeerConnectionState {
+        NEW, CONNECTING, CONNECTED, DISCONNECTED, FAILED, CLOSED
+    }
+
+    public enum IceGatheringState {
+        NEW, GATHERING, COMPLETE
+    }
+
+    public enum SignalingState {
+        STABLE, HAVE_LOCAL_OFFER, HAVE_LOCAL_PRANSWER, HAVE_REMOTE_OFFER, HAVE_REMOTE_PRANSWER, CLOSED
+    }
+
+    public static class IceServer {
+        public final List<String> urls;
+        public final String username;
+        public final String password;
+
+        public IceServer(String uri) {
+            this(uri, "", "");
+        }
+
+        public IceServer(String uri, String username, String password) {
+            this.urls = Collections.singletonList(uri);
+            this.username = username;
+            this.password = password;
+        }
+    }
+
+    public static class RTCConfiguration {
+        public List<IceServer> iceServers;
+
+        public RTCConfiguration(List<IceServer> iceServers) {
+            this.iceServers = iceServers;
+        }
+    }
+
+    public interface Observer {
+        void onSignalingChange(SignalingState newState);
+
+        void onIceConnectionChange(IceConnectionState newState);
+
+        void onIceConnectionReceivingChange(boolean receiving);
+
+        void onIceGatheringChange(IceGatheringState newState);
+
+        void onIceCandidate(IceCandidate candidate);
+
+        void onIceCandidatesRemoved(IceCandidate[] candidates);
+
+        void onRenegotiationNeeded();
+
+        default void onConnectionChange(PeerConnectionState newState) {
+        }
+    }
+
+    private final Executor signalingThread;
+    private final Observer observer;
+    private final List<IceCandidate> remoteCandidates = new ArrayList<>();
+    private SessionDescription localDescription;
+    private SessionDescription remoteDescription;
+    private IceConnectionState iceState = IceConnectionState.NEW;
+    private boolean closed;
+
+    PeerConnection(Executor signalingThread, Observer observer) {
+        this.signalingThread = signalingThread;
+        this.observer = observer;
+    }
+
+    public synchronized SessionDescription getLocalDescription() {
+        return localDescription;
+    }
+
+    public synchronized SessionDescription getRemoteDescription() {
+        return remoteDescription;
+    }
+
+    public synchronized IceConnectionState iceConnectionState() {
+        return iceState;
+    }
+
+    /** An answer to the remote offer: its media sections, received only. */
+    public void createAnswer(final SdpObserver sdpObserver, MediaConstraints constraints) {
+        signalingThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                SessionDescription offer = getRemoteDescription();
+                if (closed || offer == null || offer.type != SessionDescription.Type.OFFER) {
+                    sdpObserver.onCreateFailure("CreateAnswer called without a remote offer");
+                    return;
+                }
+                String answer = offer.description
+                        .replace("a=sendrecv", "a=recvonly")
+                        .replace("a=sendonly", "a=recvonly")
+                        .replace("a=setup:actpass", "a=setup:active");
+                sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.ANSWER, answer));
+            }
+        });
+    }
+
+    public void setLocalDescription(final SdpObserver sdpObserver, final SessionDescription sdp) {
+        signalingThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (closed) {
+                    sdpObserver.onSetFailure("PeerConnection is closed");
+                    return;
+                }
+                synchronized (PeerConnection.this) {
+                    localDescription = sdp;
+                }
+                observer.onSignalingChange(sdp.type == SessionDescription.Type.OFFER
+                        ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE);
+                sdpObserver.onSetSuccess();
+                connectIfNegotiated();
+            }
+        });
+    }
+
+    public void setRemoteDescription(final SdpObserver sdpObserver, final SessionDescription sdp) {
+        signalingThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (closed) {
+                    sdpObserver.onSetFailure("PeerConnection is closed");
+                    return;
+                }
+                synchronized (PeerConnection.this) {
+                    remoteDescription = sdp;
+                }
+                observer.onSignalingChange(sdp.type == SessionDescription.Type.OFFER
+                        ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE);
+                sdpObserver.onSetSuccess();
+                connectIfNegotiated();
+            }
+        });
+    }
+
+    public synchronized boolean addIceCandidate(IceCandidate candidate) {
+        if (closed || candidate == null) {
+            return false;
+        }
+        remoteCandidates.add(candidate);
+        return true;
+    }
+
+    public synchronized boolean removeIceCandidates(IceCandidate[] candidates) {
+        return !closed && candidates != null && remoteCandidates.removeAll(Arrays.asList(candidates));
+    }
+
+    /** Legacy stats: no media, so no reports. */
+    public boolean getStats(final StatsObserver statsObserver, MediaStreamTrack track) {
+        if (closed) {
+            return false;
+        }
+        signalingThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                statsObserver.onComplete(new StatsReport[0]);
+            }
+        });
+        return true;
+    }
+
+    /** Standard stats: no media or transport, so an empty report. */
+    public void getStats(final RTCStatsCollectorCallback callback) {
+        signalingThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStatsDelivered(new RTCStatsReport(System.currentTimeMillis() * 1000L,
+                        Collections.<String, RTCStats>emptyMap()));
+            }
+        });
+    }
+
+    public void close() {
+        signalingThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (closed) {
+                    return;
+                }
+                closed = true;
+                setIceState(IceConnectionState.CLOSED);
+                observer.onConnectionChange(PeerConnectionState.CLOSED);
+                observer.onSignalingChange(SignalingState.CLOSED);
+            }
+        });
+    }
+
+    public void dispose() {
+        close();
+    }
+
+    private void connectIfNegotiated() {
+        synchronized (this) {
+            if (closed || localDescription == null || remoteDescription == null || iceState != IceConnectionState.NEW) {
+                return;
+            }
+        }
+        observer.onIceGatheringChange(IceGatheringState.GATHERING);
+        observer.onConnectionChange(PeerConnectionState.CONNECTING);
+        setIceState(IceConnectionState.CHECKING);
+        observer.onIceGatheringChange(IceGatheringState.COMPLETE);
+        setIceState(IceConnectionState.CONNECTED);
+        observer.onIceConnectionReceivingChange(true);
+        observer.onConnectionChange(PeerConnectionState.CONNECTED);
+    }
+
+    private void setIceState(IceConnectionState state) {
+        synchronized (this) {
+            iceState = state;
+        }
+        observer.onIceConnectionChange(state);
+    }
+}
