@@ -10,6 +10,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.socket.client.IO;
+
 import org.hmwebrtc.Logging;
 import org.hmwebrtc.PeerConnectionFactory;
 import org.hmwebrtc.SurfaceViewRenderer;
@@ -91,7 +93,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
      * unable to attach a view.
      */
     public void init(final Activity activity, final VideoSink remoteRender,
-                     String baseUrl, String roomName, String cid, String appId, io.socket.client.b.a_2 options) {
+                     String baseUrl, String roomName, String cid, String appId, IO.Options options) {
 
         Log.e(LOG_TAG, "init Adapter");
 
@@ -141,7 +143,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     public void setAudioEnabled(boolean enabled) {
-        WebRtcAudioTrack.setSpeakerMute(enabled);
+        WebRtcAudioTrack.setSpeakerMute(!enabled);
     }
 
     /**
@@ -177,12 +179,12 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                     activity.getApplicationContext(), rootEglBase, peerConfig, this);
 
             PeerConnectionFactory.Options pco = new PeerConnectionFactory.Options();
-            peerClient.a(pco);
+            peerClient.createPeerConnectionFactory(pco);
             // Runs after the peer client exists, because room events arriving from signaling use
             // peerClient.
             startCall();
         } catch (Exception ex) {
-            reportException("create connect-->" + ExceptionFormatter.a(ex));
+            reportException("create connect-->" + ExceptionFormatter.format(ex));
         }
 
     }
@@ -226,20 +228,20 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
      */
     public void applySessionDescription(SignalingChannel.RoomConnectedInfo info) {
         sessionInfo = info;
-        peerClient.a(null, renderers, null, info);
+        peerClient.createPeerConnection(renderers, info);
 
-        if (info.f != null) {
-            peerClient.a(info.f);
+        if (info.offerSdp != null) {
+            peerClient.setRemoteDescription(info.offerSdp);
             Log.i(LOG_TAG, "Creating ANSWER...");
 
-            peerClient.d();
+            peerClient.createAnswer();
             notifyAnswerCreated();
         }
-        if (info.g != null) {
+        if (info.iceCandidates != null) {
             // Candidates are added after the remote description is set, since they are applied
             // against it.
-            for (IceCandidate candidate : info.g) {
-                peerClient.a(candidate);
+            for (IceCandidate candidate : info.iceCandidates) {
+                peerClient.addRemoteIceCandidate(candidate);
             }
         }
     }
@@ -258,12 +260,12 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
             synchronized (PeerConnectionClient.releaseLock) {
                 try {
                     Log.i(LOG_TAG, "waiting for peerconnectionclient release.");
-                    peerClient.b();
+                    peerClient.close();
                     // Waits up to 5 seconds for the release to signal the lock. On timeout
                     // teardown simply continues.
                     PeerConnectionClient.releaseLock.wait(5000);
                 } catch (Exception ex) {
-                    reportException("disconnect-->" + ExceptionFormatter.a(ex));
+                    reportException("disconnect-->" + ExceptionFormatter.format(ex));
                 } finally {
                     // Cleared even when the release throws, so later callbacks see a null client.
                     peerClient = null;
@@ -271,7 +273,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
             }
         }
         if (signaling != null) {
-            signaling.b();
+            signaling.close();
             signaling = null;
         }
 
@@ -340,9 +342,9 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
         // Start time for the connect delay reported when the peer connection comes up.
         connectStartTime = System.currentTimeMillis();
         try {
-            signaling.a(connectParams);
+            signaling.connect(connectParams);
         } catch (Exception e) {
-            reportException("connectToRoom-->" + ExceptionFormatter.a(e));
+            reportException("connectToRoom-->" + ExceptionFormatter.format(e));
             return;
         }
 
@@ -353,7 +355,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void a(final SignalingChannel.RoomConnectedInfo roomInfo) {
+    public void onConnectedToRoom(final SignalingChannel.RoomConnectedInfo roomInfo) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onConnectedToRoom.");
@@ -366,14 +368,14 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                 try {
                     applySessionDescription(roomInfo);
                 } catch (Exception ex) {
-                    reportException("onConnectedToRoomInternal-->" + ExceptionFormatter.a(ex));
+                    reportException("onConnectedToRoomInternal-->" + ExceptionFormatter.format(ex));
                 }
             }
         });
     }
 
     @Override
-    public void a(final SessionDescription sdp) {
+    public void onRemoteDescription(final SessionDescription sdp) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onRemoteDescription.");
@@ -388,26 +390,32 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                     if(callback != null) {
                         callback.onRemoteInfo(sdp.type.canonicalForm(), sdp.description);
                     }
-                    peerClient.a(sdp);
-                    peerClient.d();
+                    peerClient.setRemoteDescription(sdp);
+                    peerClient.createAnswer();
                     notifyAnswerCreated();
                 } catch (Exception e) {
-                    reportException("onRemoteDescription-->" + ExceptionFormatter.a(e));
+                    reportException("onRemoteDescription-->" + ExceptionFormatter.format(e));
                 }
             }
         });
     }
 
+    /**
+     * The remote side sent a new offer after the first one (it restarted): it is answered like the
+     * first.
+     */
     @Override
-    public void c(String message) {}
+    public void onRemoteRestart(SessionDescription sdp) {
+        onRemoteDescription(sdp);
+    }
 
     @Override
-    public void d(String message) {
+    public void onSignalingError(String message) {
         reportException(message);
     }
 
     @Override
-    public void a(final IceCandidate candidate) {
+    public void onRemoteIceCandidate(final IceCandidate candidate) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onRemoteIceCandidate.");
@@ -429,16 +437,16 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                         return;
                     }
 
-                    peerClient.a(candidate);
+                    peerClient.addRemoteIceCandidate(candidate);
                 } catch (Exception e) {
-                    reportException("onRemoteIceCandidate-->" + ExceptionFormatter.a(e));
+                    reportException("onRemoteIceCandidate-->" + ExceptionFormatter.format(e));
                 }
             }
         });
     }
 
     @Override
-    public void a(final IceCandidate[] candidates) {
+    public void onRemoteIceCandidatesRemoved(final IceCandidate[] candidates) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onRemoteIceCandidatesRemoved.");
@@ -453,16 +461,16 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                         Log.e(LOG_TAG, "Received ICE candidate removals for a non-initialized peer connection.");
                         return;
                     }
-                    peerClient.a(candidates);
+                    peerClient.removeRemoteIceCandidates(candidates);
                 } catch (Exception e) {
-                    reportException("onRemoteIceCandidateRemoved-->" + ExceptionFormatter.a(e));
+                    reportException("onRemoteIceCandidateRemoved-->" + ExceptionFormatter.format(e));
                 }
             }
         });
     }
 
     @Override
-    public void a() {
+    public void onSocketDisconnected() {
         // Unlike the other channel events, this one runs on the calling thread.
         if(callback != null) {
             callback.onChannelClosed();
@@ -470,7 +478,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void a(final String event) {
+    public void onSocketError(final String event) {
         // Only a socket connect error goes to onConnectError; every other channel error goes
         // through onError.
         if("connect_error".equals(event)) {
@@ -494,7 +502,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void b(final String status) {
+    public void onLog(final String status) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onChannelConnectStatus.");
@@ -511,7 +519,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void b() {
+    public void onSocketConnected() {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onChannelConnected.");
@@ -525,27 +533,27 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                 }
 
                 if (peerClient == null) {
-                    g("Fatal error: peerConnectionClient is null when send join msg.");
+                    onException("Fatal error: peerConnectionClient is null when send join msg.");
                     return;
                 }
 
                 // A join is not sent when the peer client already reports itself connected.
-                if (peerClient.a()) {
-                    g("Fatal error: Send join on CONNECTED state.");
+                if (peerClient.isConnected()) {
+                    onException("Fatal error: Send join on CONNECTED state.");
                     return;
                 }
 
                 if (signaling != null) {
-                    signaling.a();
+                    signaling.joinRoom();
                 } else {
-                    g("Fatal error: appRtcClient is null when send join msg.");
+                    onException("Fatal error: appRtcClient is null when send join msg.");
                 }
             }
         });
     }
 
     @Override
-    public void a(final String from, final String type, final JSONObject payload) {
+    public void onChannelMessage(final String from, final String type, final JSONObject payload) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onChannelSendMessage.");
@@ -565,7 +573,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     // Send local peer connection SDP and ICE candidates to remote party.
     // Callbacks are routed to UI thread.
     @Override
-    public void c(final SessionDescription sdp) {
+    public void onLocalDescription(final SessionDescription sdp) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onLocalDescription.");
@@ -577,9 +585,9 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
             public void run() {
                 if (signaling != null) {
                     try {
-                        signaling.a(sdp);
+                        signaling.sendSessionDescription(sdp);
                     } catch (Exception e) {
-                        reportException("sendAnswerSdp-->" + ExceptionFormatter.a(e));
+                        reportException("sendAnswerSdp-->" + ExceptionFormatter.format(e));
                     }
                 }
             }
@@ -587,12 +595,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void b(SessionDescription sdp){
-
-    }
-
-    @Override
-    public void b(final IceCandidate candidate) {
+    public void onIceCandidate(final IceCandidate candidate) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onIceCandidate.");
@@ -603,9 +606,9 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
             public void run() {
                 if (signaling != null) {
                     try {
-                        signaling.a(candidate);
+                        signaling.sendIceCandidate(candidate);
                     } catch (Exception e) {
-                        reportException("sendLocalIceCandidate-->" + ExceptionFormatter.a(e));
+                        reportException("sendLocalIceCandidate-->" + ExceptionFormatter.format(e));
                     }
                 }
             }
@@ -613,7 +616,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void b(final IceCandidate[] candidates) {
+    public void onIceCandidatesRemoved(final IceCandidate[] candidates) {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onIceCandidatesRemoved.");
@@ -624,9 +627,9 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
             public void run() {
                 if (signaling != null) {
                     try {
-                        signaling.a(candidates);
+                        signaling.removeIceCandidates(candidates);
                     } catch (Exception e) {
-                        reportException("sendLocalIceCandidateRemovals-->" + ExceptionFormatter.a(e));
+                        reportException("sendLocalIceCandidateRemovals-->" + ExceptionFormatter.format(e));
                     }
                 }
             }
@@ -634,11 +637,11 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
      @Override
-     public void h() {
+     public void onConnected() {
          connected = true;
          // Time from startCall to the peer connection coming up, in milliseconds.
          final long delay = System.currentTimeMillis() - connectStartTime;
-         stats.a(delay);
+         stats.setConnectDelayMs(delay);
          Activity activity = (activityRef == null ? null : activityRef.get());
          if (activity == null) {
              Log.i(LOG_TAG, "Fatal error: context is null when onConnected.");
@@ -651,12 +654,12 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                      Log.i(LOG_TAG, "P2P connected, delay=" + delay + "ms");
                      // Turns on periodic stats with a 2000 ms interval, which drives the stats
                      // callbacks below.
-                     peerClient.a(true, TIMEOUT_MS);
+                     peerClient.enableStatsEvents(true, TIMEOUT_MS);
                      if (callback != null) {
                          callback.onP2PConnected();
                      }
                  } catch (Exception ex) {
-                     reportException("onConnected-->" + ExceptionFormatter.a(ex));
+                     reportException("onConnected-->" + ExceptionFormatter.format(ex));
                  }
              }
          });
@@ -664,11 +667,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void f() {
-    }
-
-    @Override
-    public void i() {
+    public void onDisconnected() {
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onDisconnected.");
@@ -683,14 +682,14 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                         callback.onPeerDisconnected("peer connection was broken.");
                     }
                 } catch (Exception ex) {
-                    reportException("onDisconnected-->" + ExceptionFormatter.a(ex));
+                    reportException("onDisconnected-->" + ExceptionFormatter.format(ex));
                 }
             }
         });
     }
 
     @Override
-    public void j() {
+    public void onPeerConnectionClosed() {
         Log.i(LOG_TAG, "Peer connection Client closed, notify all.");
     }
 
@@ -708,86 +707,86 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                 for (StatsReport.Value info : report.values) {
                     switch (info.name) {
                         case "googCurrentDelayMs":
-                            this.stats.b(Long.parseLong(info.value));
-                            this.stats.c(this.stats.e());
+                            this.stats.setCurrentDelayMs(Long.parseLong(info.value));
+                            this.stats.setLastDelayMs(this.stats.getCurrentDelayMs());
                             break;
                         case "bytesReceived":
                             long temp = Long.parseLong(info.value); //temp store this round of bytes
                             // Halves the byte growth since the last report, matching the 2 s stats
                             // period, e.g. 500000 new bytes gives 250000 per second.
-                            this.stats.e((temp - this.stats.h()) / 2);
-                            this.stats.d(Long.parseLong(info.value));
+                            this.stats.setBytesPerSecond((temp - this.stats.getBytesReceived()) / 2);
+                            this.stats.setBytesReceived(Long.parseLong(info.value));
                             break;
                         case "framesDecoded":
-                            this.stats.d(Integer.parseInt(info.value));
+                            this.stats.setFramesDecoded(Integer.parseInt(info.value));
                             break;
                         case "googDecodeMs":
-                            this.stats.a(Integer.parseInt(info.value));
+                            this.stats.setDecodeMs(Integer.parseInt(info.value));
                             break;
                         case "googFrameRateReceived":
-                            this.stats.e(Integer.parseInt(info.value));
+                            this.stats.setFrameRateReceived(Integer.parseInt(info.value));
                             break;
                         case "googRenderDelayMs":
-                            this.stats.b(Integer.parseInt(info.value));
+                            this.stats.setRenderDelayMs(Integer.parseInt(info.value));
                             break;
                         case "googFirstFrameReceivedToDecodedMs":
                             // The stats flags make the first-frame events fire at most once per
                             // CallStats instance.
-                            if (!this.stats.b && statsCallback != null) {
-                                this.stats.b = true;
-                                statsCallback.a(Long.parseLong(info.value));
+                            if (!this.stats.firstFrameDecoded && statsCallback != null) {
+                                this.stats.firstFrameDecoded = true;
+                                statsCallback.onFirstFrameDecoded(Long.parseLong(info.value));
                             }
                             break;
                         case "privilinFirstFrameArrived":
-                            if (!this.stats.a && callback != null) {
-                                this.stats.a = true;
+                            if (!this.stats.firstFrameArrived && callback != null) {
+                                this.stats.firstFrameArrived = true;
                                 callback.onException("IDR is arrived.");
                             }
                             break;
                         case "packetsReceived":
-                            this.stats.g(Long.parseLong(info.value));
+                            this.stats.setPacketsReceived(Long.parseLong(info.value));
                             break;
                         case "packetsLost":
-                            this.stats.f(Long.parseLong(info.value));
+                            this.stats.setPacketsLost(Long.parseLong(info.value));
                             break;
                         case "googContentType":
-                            this.stats.a(info.value);
+                            this.stats.setContentType(info.value);
                             break;
                         case "googFrameHeightReceived":
-                            this.stats.h(Long.parseLong(info.value));
-                            setFrameHeight(this.stats.p());
+                            this.stats.setFrameHeight(Long.parseLong(info.value));
+                            setFrameHeight(this.stats.getFrameHeight());
                             break;
                         case "googFrameWidthReceived":
-                            this.stats.i(Long.parseLong(info.value));
-                            setFrameWidth(this.stats.q());
+                            this.stats.setFrameWidth(Long.parseLong(info.value));
+                            setFrameWidth(this.stats.getFrameWidth());
                             break;
                         case "googFrameRateDecoded":
-                            this.stats.j(Long.parseLong(info.value));
+                            this.stats.setFrameRateDecoded(Long.parseLong(info.value));
                             break;
                         case "googFrameRateOutput":
-                            this.stats.k(Long.parseLong(info.value));
+                            this.stats.setFrameRateOutput(Long.parseLong(info.value));
                             break;
                         case "googJitterBufferMs":
-                            this.stats.l(Long.parseLong(info.value));
+                            this.stats.setJitterBufferMs(Long.parseLong(info.value));
                             break;
                         case "googNacksSent":
-                            this.stats.m(Long.parseLong(info.value));
+                            this.stats.setNacksSent(Long.parseLong(info.value));
                             break;
                         case "googTargetDelayMs":
-                            this.stats.n(Long.parseLong(info.value));
+                            this.stats.setTargetDelayMs(Long.parseLong(info.value));
                             break;
                         case "googCodecName":
                             Log.d(LOG_TAG, "googCodecName->" + info.value);
                             // Empty names and "unknow" in any case are skipped so an earlier real
                             // name is kept.
                             if(!TextUtils.isEmpty(info.value) && !"unknow".equals(info.value.toLowerCase())) {
-                                this.stats.b(info.value);
+                                this.stats.setCodecName(info.value);
                             }
                             break;
                         case "codecImplementationName":
                             Log.d(LOG_TAG, "codecImplementationName->" + info.value);
                             if(!TextUtils.isEmpty(info.value) && !"unknow".equals(info.value.toLowerCase())) {
-                                this.stats.c(info.value);
+                                this.stats.setCodecImplementation(info.value);
                             }
                             break;
                     }
@@ -797,7 +796,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void a(StatsReport[] stats) {
+    public void onPeerConnectionStatsReady(StatsReport[] stats) {
         // Locks the CallStats instance while updating it, so readers locking the same object see a
         // whole round.
         synchronized (this.stats) {
@@ -806,19 +805,19 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
 
         if(statsCallback != null) {
             // These reads happen outside the lock and on the stats thread, not the UI thread.
-            statsCallback.b(this.stats.l());
-            statsCallback.g(this.stats.k());
-            statsCallback.h(this.stats.b());
+            statsCallback.onJitterBufferDelay(this.stats.getJitterBufferMs());
+            statsCallback.onFrameRate(this.stats.getFrameRateReceived());
+            statsCallback.onRenderDelay(this.stats.getRenderDelayMs());
         }
     }
 
     @Override
-    public void a(RTCStatsReport statsReport) {
+    public void onStatsReport(RTCStatsReport statsReport) {
         updateRtt(statsReport);
     }
 
     @Override
-    public void e(String message) {
+    public void onPeerConnectionError(String message) {
         Log.d(LOG_TAG, "==HmRtcAdapter->onPeerConnectionError");
         if ("ICE_CONNECTION_FAILED".equals(message)) {
             reportConnectFailure(message);
@@ -830,12 +829,12 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     }
 
     @Override
-    public void f(String message) {
+    public void onConnectFailure(String message) {
         reportConnectFailure(message);
     }
 
     @Override
-    public void g(String message) {
+    public void onException(String message) {
         reportException(message);
     }
 
@@ -861,7 +860,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
                 }
 
                 rtt = (long) (rttDouble * 1000);
-                this.stats.o(rtt);
+                this.stats.setRttMs(rtt);
                 break;
             }
         }
@@ -891,7 +890,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    statsCallback.a(frameWidth, frameHeight);
+                    statsCallback.onVideoSize(frameWidth, frameHeight);
                 }
             });
         }

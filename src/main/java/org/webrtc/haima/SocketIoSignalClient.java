@@ -86,11 +86,11 @@ public class SocketIoSignalClient implements SignalingChannel {
       Log.i("SocketIORTCClient", "Connect to signal server: " + this.connectParams.serverUrl + ", coturn server: " + this.connectParams.coturnUrls);
       try {
          IO.Options opts = new IO.Options();
-         opts.k = new String[]{"websocket"};
-         opts.a = true;
-         opts.j = socketOptions.j;
-         opts.f = socketOptions.f;
-         opts.d = socketOptions.d;
+         opts.transports = new String[]{"websocket"};
+         opts.forceNew = true;
+         opts.path = socketOptions.path;
+         opts.query = socketOptions.query;
+         opts.timeout = socketOptions.timeout;
          // If the URL is malformed the exception is only printed, socket stays null (or keeps an
          // earlier instance) and the listener registration below throws.
          this.socket = IO.socket(this.connectParams.serverUrl, opts);
@@ -100,20 +100,20 @@ public class SocketIoSignalClient implements SignalingChannel {
 
       // All listeners are registered before the connect call at the end, so no early event is
       // missed.
-      this.socket.a("onMessage", this.onMessageListener);
-      this.socket.a("connect", new Emitter.Listener() {
+      this.socket.on("onMessage", this.onMessageListener);
+      this.socket.on("connect", new Emitter.Listener() {
          public void call(Object... args) {
             SocketIoSignalClient.this.setState(ConnectionState.CONNECTED);
             SocketIoSignalClient.this.events.onSocketConnected();
          }
       });
-      this.socket.a("disconnect", new Emitter.Listener() {
+      this.socket.on("disconnect", new Emitter.Listener() {
          public void call(Object... args) {
             SocketIoSignalClient.this.setState(ConnectionState.DISCONNECTED);
             SocketIoSignalClient.this.events.onSocketDisconnected();
          }
       });
-      this.socket.a("error", new Emitter.Listener() {
+      this.socket.on("error", new Emitter.Listener() {
          public void call(Object... args) {
             SocketIoSignalClient.this.setState(ConnectionState.ERROR);
             StringBuffer errorMesaage = new StringBuffer();
@@ -128,7 +128,7 @@ public class SocketIoSignalClient implements SignalingChannel {
             SocketIoSignalClient.this.events.onSocketError("Signal error-->" + errorMesaage.toString());
          }
       });
-      this.socket.a("connect_error", new Emitter.Listener() {
+      this.socket.on("connect_error", new Emitter.Listener() {
          public void call(Object... args) {
             SocketIoSignalClient.this.setState(ConnectionState.ERROR);
             StringBuffer errorMesaage = new StringBuffer();
@@ -145,19 +145,19 @@ public class SocketIoSignalClient implements SignalingChannel {
       });
       // Reconnect, connecting and timeout events are reported through onSocketError even though
       // they do not change state.
-      this.socket.a("reconnect", new Emitter.Listener() {
+      this.socket.on("reconnect", new Emitter.Listener() {
          public void call(Object... args) {
             Log.i("SocketIORTCClient", "Signal-->reconnect");
             SocketIoSignalClient.this.events.onSocketError("Signal reconnect");
          }
       });
-      this.socket.a("reconnecting", new Emitter.Listener() {
+      this.socket.on("reconnecting", new Emitter.Listener() {
          public void call(Object... args) {
             Log.i("SocketIORTCClient", "Signal-->reconnecting");
             SocketIoSignalClient.this.events.onSocketError("Signal reconnecting");
          }
       });
-      this.socket.a("reconnect_failed", new Emitter.Listener() {
+      this.socket.on("reconnect_failed", new Emitter.Listener() {
          public void call(Object... args) {
             Log.i("SocketIORTCClient", "Signal-->reconnect failed");
             StringBuffer errorMesaage = new StringBuffer();
@@ -172,7 +172,7 @@ public class SocketIoSignalClient implements SignalingChannel {
             SocketIoSignalClient.this.events.onSocketError("Signal reconnect failed-->" + errorMesaage.toString());
          }
       });
-      this.socket.a("reconnect_error", new Emitter.Listener() {
+      this.socket.on("reconnect_error", new Emitter.Listener() {
          public void call(Object... args) {
             Log.i("SocketIORTCClient", "Signal-->reconnect error");
             StringBuffer errorMesaage = new StringBuffer();
@@ -187,20 +187,20 @@ public class SocketIoSignalClient implements SignalingChannel {
             SocketIoSignalClient.this.events.onSocketError("Signal reconnect error-->" + errorMesaage.toString());
          }
       });
-      this.socket.a("connecting", new Emitter.Listener() {
+      this.socket.on("connecting", new Emitter.Listener() {
          public void call(Object... args) {
             Log.i("SocketIORTCClient", "Signal-->connecting");
             SocketIoSignalClient.this.events.onSocketError("Signal connecting");
          }
       });
-      this.socket.a("connect_timeout", new Emitter.Listener() {
+      this.socket.on("connect_timeout", new Emitter.Listener() {
          public void call(Object... args) {
             Log.i("SocketIORTCClient", "Signal-->connect time out");
             SocketIoSignalClient.this.events.onSocketError("Signal connect time out");
          }
       });
       this.setState(ConnectionState.CONNECTING);
-      this.socket.b();
+      this.socket.connect();
    }
 
    private void sendJoinMessage() {
@@ -242,8 +242,8 @@ public class SocketIoSignalClient implements SignalingChannel {
       if (this.socket != null) {
          // State is set to DISCONNECTED before the socket is closed, and the socket's own
          // disconnect listener may set it again.
-         this.socket.d();
-         this.socket.c();
+         this.socket.off();
+         this.socket.close();
       }
 
    }

@@ -2,15 +2,17 @@ package com.lornelia.base.db;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.lornelia.base.components.AppInfo;
 
 /**
- * Key-value settings shared by the app and its modules, kept in the application's default
- * SharedPreferences. Reads before any context is known give the default; writes are dropped.
+ * Key-value settings shared by the app and its modules, all kept in one SharedPreferences file
+ * (FILE_NAME, the file the app's own SPUtils uses). Reads before any context is known give the
+ * default; writes are dropped.
  */
 public class SPController {
+
+    public static final String FILE_NAME = "share_data";
 
     private static final SPController INSTANCE = new SPController();
 
@@ -26,7 +28,14 @@ public class SPController {
         if (context == null) {
             return null;
         }
-        return PreferenceManager.getDefaultSharedPreferences(context);
+        return getSharedPreferences(context);
+    }
+
+    /**
+     * The shared settings file, for the modules' other settings helpers.
+     */
+    public static SharedPreferences getSharedPreferences(Context context) {
+        return context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String defValue) {
@@ -83,13 +92,6 @@ public class SPController {
         SharedPreferences sp = prefs();
         if (sp != null) {
             sp.edit().putInt(key, value).apply();
-        }
-    }
-
-    public void remove(String key) {
-        SharedPreferences sp = prefs();
-        if (sp != null) {
-            sp.edit().remove(key).apply();
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.lornelia.base.util;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * Small view helpers of the modules.
@@ -26,27 +25,5 @@ public class ViewUtils {
                 view.setAlpha(1f);
             }
         }).start();
-    }
-
-    public static void fadeIn(final View view) {
-        if (view == null || view.getVisibility() == View.VISIBLE) {
-            return;
-        }
-        view.setAlpha(0f);
-        view.setVisibility(View.VISIBLE);
-        view.animate().alpha(1f).setDuration(FADE_DURATION).start();
-    }
-
-    public static void setHeight(View view, int height) {
-        if (view == null) {
-            return;
-        }
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        } else {
-            params.height = height;
-        }
-        view.setLayoutParams(params);
     }
 }

@@ -32,8 +32,8 @@ public class SlidingLockView extends View {
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private OnOpenLockListener mListener;
-    private String mHint = "\u5411\u53f3\u6ed1\u52a8\u9a8c\u8bc1";
-    private String mDoneHint = "\u9a8c\u8bc1\u901a\u8fc7";
+    private final String mHint = "\u5411\u53f3\u6ed1\u52a8\u9a8c\u8bc1";
+    private final String mDoneHint = "\u9a8c\u8bc1\u901a\u8fc7";
     private float mOffset;
     private float mDownX;
     private float mDownOffset;
@@ -63,16 +63,6 @@ public class SlidingLockView extends View {
 
     public void setOnOpenLockListener(OnOpenLockListener listener) {
         mListener = listener;
-    }
-
-    public void setHint(String hint, String doneHint) {
-        if (hint != null) mHint = hint;
-        if (doneHint != null) mDoneHint = doneHint;
-        invalidate();
-    }
-
-    public boolean isOpened() {
-        return mOpened;
     }
 
     /**

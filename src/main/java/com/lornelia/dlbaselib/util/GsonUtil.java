@@ -3,8 +3,6 @@ package com.lornelia.dlbaselib.util;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import java.lang.reflect.Type;
-
 /**
  * Gson helpers. A text that does not parse gives null rather than an exception, the way the callers
  * test for it.
@@ -21,18 +19,6 @@ public class GsonUtil {
             return GSON.fromJson(json, cls);
         } catch (JsonSyntaxException e) {
             MyLog.e("GsonUtil", "GsonToBean " + cls.getSimpleName() + ": " + e.getMessage());
-            return null;
-        }
-    }
-
-    public static <T> T GsonToBean(String json, Type type) {
-        if (json == null || json.trim().isEmpty()) {
-            return null;
-        }
-        try {
-            return GSON.fromJson(json, type);
-        } catch (JsonSyntaxException e) {
-            MyLog.e("GsonUtil", "GsonToBean: " + e.getMessage());
             return null;
         }
     }

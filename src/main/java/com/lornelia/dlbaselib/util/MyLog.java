@@ -14,19 +14,9 @@ public class MyLog {
         sDebug = debug;
     }
 
-    public static boolean isDebug() {
-        return sDebug;
-    }
-
     public static void d(String tag, String msg) {
         if (sDebug) {
             Log.d(tag, String.valueOf(msg));
-        }
-    }
-
-    public static void i(String tag, String msg) {
-        if (sDebug) {
-            Log.i(tag, String.valueOf(msg));
         }
     }
 

@@ -24,10 +24,6 @@ public class DLAnalysisAgent implements IDlAnalysisAgent {
         mAgent = agent;
     }
 
-    public boolean isInit() {
-        return mAgent != null;
-    }
-
     @Override
     public void UMMobclickAgentOnEvent(Context context, String id) {
         if (mAgent != null) mAgent.UMMobclickAgentOnEvent(context, id);

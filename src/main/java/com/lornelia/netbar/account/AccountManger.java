@@ -47,7 +47,7 @@ import com.lornelia.netbar.utils.loader.DLGlideImageLoader;
 import com.lornelia.netbar.utils.permission.SdkInitUtils;
 import com.lornelia.netbar.widget.kf5.KFAnalayImp;
 import com.lornelia.netbar.widget.kf5.LoginCustomService;
-import com.kf5.sdk.helpcenter.callback.a_2;
+import com.kf5.sdk.helpcenter.callback.HelpCenterCallbackManager;
 import com.meituan.android.walle.WalleChannelReader;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -288,7 +288,7 @@ public class AccountManger {
                 }).init(application, partnerInfo, new DLGlideImageLoader(), new SDKWebViewApiHandle()).setLogEnabled(false).addCopywritingParams("网币", 100);
                 DLAnalysisAgent.getInstance().init(new DLObtarenImp());
                 // 传入 KFAnalayImp 实例
-                a_2.a().a(new KFAnalayImp());
+                HelpCenterCallbackManager.getInstance().setCallback(new KFAnalayImp());
                 // 分析接口设置
                 DLCloudSdkAnalys.getInstance().setAnalysListener(new DLSdkAnalysImp());
                 // Records whether this build runs the NetBar SDK type.

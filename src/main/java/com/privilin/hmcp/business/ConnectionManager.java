@@ -2,63 +2,59 @@ package com.privilin.hmcp.business;
 
 /**
  * Player连接的管理类
+ * The player's connections: the access socket, the instance socket and the instance's WS server.
  */
 public interface ConnectionManager {
 
-
-
+    /**
+     * 连接 AccessService
+     */
+    void connectAccess(String accessToken, WebSocketManager.AccessListener listener);
 
     /**
-     * 开始建立连接
+     * 连接 InstanceService
      */
-    void start();
-
-
-    /**  设置id*/
-    void setId( String id);
+    void connectInstance(String instanceToken, WebSocketManager.InstanceListener listener);
 
     /**
-     * 消息监听类，
-     * @param key
-     * @param listener
+     * 连接InstanceServer WS服务
      */
-    void setListener(String key,  WebSocketManager.AccessListener listener);
-    void setCallback(String key, WebSocketManager.InstanceListener listener);
-
-    /**
-     * 连接通道是否支持
-     * @param type         连接通道的类型
-     * @return             是否支持该通道
-     */
-    boolean isSupported(WebSocketManager.SocketType type);
+    void connectInstanceWsServer(String instanceToken, WebSocketManager.InstanceListener listener);
 
     /***
      *
-     * @param connectionType 发送指定连接通道
-     * @param msg            发送消息
+     * @param socketType 发送指定连接通道
+     * @param text       发送消息
      */
-    void send(WebSocketManager.SocketType connectionType, String msg);
-    void send(WebSocketManager.SocketType connectionType, String msg, boolean sendControl);
-    void sendBytes(WebSocketManager.SocketType accessInput, byte[] bytes);
+    void sendText(WebSocketManager.SocketType socketType, String text);
 
-    void sendStats(int flag, int packetLoss, int totalDuration);
+    void sendTextAndRecordTime(WebSocketManager.SocketType socketType, String text, boolean isNeedRecordSendTime);
 
-    void setInterval(long interval);
-
+    void sendBinary(WebSocketManager.SocketType socketType, byte[] payload);
 
     /**
      * 清理掉所有的资源
      */
-    void stop();
+    void disconnect2();
 
-    void removeCallback(String key, WebSocketManager.InstanceListener listener);
+    void disconnectInstance();
+
+    void disconnectInstanceWsServer();
+
+    void disconnectAccess();
 
     /**
-     * 暂时停止connection实例
+     * 连接通道是否支持
+     * @param socketType   连接通道的类型
+     * @return             是否已连接
      */
-    void pause();
+    boolean isConnected(WebSocketManager.SocketType socketType);
 
-    void flush();
+    void setPingIntervalAndDelayTime(int pingInterval, int delayTime, int traceTime);
 
-    long getInterval();
+    void setPingPongConfig(String pingpongConfig);
+
+    long getClockOffset();
+
+    void setClockOffset(long clockOffset);
 }

@@ -549,9 +549,9 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
         List<IntroImageInfo> introImageInfos = configureResponse.introImages;
 
 
+        configMap = new HashMap();
         if (shareCon != null && configureArray != null) {
             shareCon.addAll(configureArray);
-            configMap = new HashMap();
             for (ConfigItem configItem : shareCon) {
                 configMap.put(configItem.key, configItem.value);
 
@@ -566,7 +566,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
                     }
                 }
             }
-            for (ConfigEntry configEntry : configureDicArrays) {
+            for (ConfigEntry configEntry : configureDicArrays == null ? new ArrayList<ConfigEntry>() : configureDicArrays) {
                 configMap.put(configEntry.key, configEntry.value);
             }
         }
@@ -747,14 +747,14 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
         boolean resolutionValid = false;
         int resolutionInfoCount = WebRTCResolution.size() + nomalResolution.size();
         for (Resolution item : WebRTCResolution) {
-            if (item.resolutionId.equals(resolutionId)) {
+            if (item.id.equals(resolutionId)) {
                 resolutionValid = true;
                 break;
             }
         }
         if (!resolutionValid) {
             for (Resolution item : nomalResolution) {
-                if (item.resolutionId.equals(resolutionId)) {
+                if (item.id.equals(resolutionId)) {
                     resolutionValid = true;
                     break;
                 }
@@ -935,8 +935,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
                         ErrorLogger.cachedCloudId = cloudId;
                         Logger.logInfo(LOG_TAG, "" + cloudId);
                         //设置缓存cloudId
-                        SharedPrefs.getInstance(context).putString(EMPTY_TEXT, cloudIdBuilder.toString());
-                        SharedPrefs.getInstance(context).putString(EMPTY_TEXT, cloudId);
+                        SharedPrefs.getInstance(context).putString(cloudIdBuilder.toString(), cloudId);
                         cloudMessageId = String.valueOf(getCloudServiceResult2.secretKey);
                         MessageServerInfo info = getCloudServiceResult2.messageServer;
                         Logger.logWarn(LOG_TAG, getCloudServiceResult2.toString());
@@ -1292,7 +1291,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
         ErrorLogger.logEventCode("", requestCode);
         StringBuilder params = new StringBuilder();
         params.append("uid=" + bundleUserInfo.userId);
-        params.append("" + cloudId);
+        params.append("&cid=" + cloudId);
         params.append("&did=" + deviceId);
         params.append("&appId=" + accessKeyId);
         params.append("&sign=" + signature);
@@ -1310,7 +1309,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
         Logger.logWarn(LOG_TAG, "timeframe--connect2Access-----connect2Access----->start = " + accessConnected);
         playerCallback.connectAccess(websocketUrl, new WebSocketManager.AccessListener() {
             @Override
-            public void onConnect(boolean isReconnect) {
+            public void onReady(boolean isReconnect) {
                 Logger.logWarn(LOG_TAG, "timeframe--connect2Access----->onConnect Success = " + accessConnected + ", " + isReconnect);
                 updateRequestRecord("access", "success", "",startTime);
                 accessConnected = true;
@@ -1340,7 +1339,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
             }
 
             @Override
-            public void onReady() {
+            public void onOpen() {
                 loadPage(2, null);
             }
 
@@ -1482,7 +1481,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
                         reportError(ErrorCode.OTHER, status.msg);
                         notifyRetryPrompt(status.errorCode, status.errorMsg);
                         Logger.logWarn(LOG_TAG, "timeframe--getCloudService-->error");
-                        playerCallback.closeConnection();
+                        playerCallback.disconnect2();
                         if (opType == 2) {
                             loadPage(201, null);
                         }
@@ -1495,7 +1494,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
                         loadPage(201, null);
                     }
                     notifyRetryPrompt("", context.getResources().getString(R.string.privilin_hmcp_network_no_data));
-                    playerCallback.closeConnection();
+                    playerCallback.disconnect2();
                 }
             }
 
@@ -1517,7 +1516,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
                 } else {
                     notifyRetryPrompt("", context.getResources().getString(R.string.privilin_hmcp_net_timeout));
                 }
-                playerCallback.closeConnection();
+                playerCallback.disconnect2();
                 if (opType == 2) {
                     loadPage(201, null);
                 }
@@ -1703,7 +1702,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
         if(!TextUtils.isEmpty(configureUrl)){
             return;
         }
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(code) && msg == null) {
             callBack.success();
         } else {
             callBack.fail(wrapErrorText(msg,code));
@@ -1892,18 +1891,18 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
                     signature = updateGameUidResponse.sign;
                     Logger.logWarn(LOG_TAG, "timeframe--updateGameUID--respone-->" + updateGameUidResponse);
                     if (updateGameUidResponse.code != 0) {
-                        listener.onStatus(false);
+                        listener.onResult(false);
                         listener.onError(wrapErrorText(updateGameUidResponse.errorMsg,updateGameUidResponse.errorCode));
                     } else {
                         userInfo = mUserSession;
                         cloudIdBuilder = new StringBuilder();
                         cloudIdBuilder.append(userInfo.userId).append(appName).append(accessKeyId).append(appChannel);
                         //更新缓存key
-                        SharedPrefs.getInstance(context).putString(EMPTY_TEXT, cloudIdBuilder.toString());
-                        listener.onStatus(true);
+                        SharedPrefs.getInstance(context).putString(cloudIdBuilder.toString(), cloudId);
+                        listener.onResult(true);
                     }
                 } else {
-                    listener.onStatus(false);
+                    listener.onResult(false);
                     listener.onError(wrapErrorText(EMPTY_STRING,context.getResources().getString(R.string.privilin_hmcp_network_no_data)));
                 }
             }

@@ -27,7 +27,7 @@ public class PingPongAdjuster {
     }
 
     /**
-     * 本次使用时间的ping pong的间隔时间 单位毫秒；使用时间为负数时直接返回 MIN_INTERVAL
+     * 本次使用时间的ping pong的间隔时间 单位毫秒；使用时间为负数时直接返回 MIN_INTERVAL 秒
      * */
     public int getInterval(long playUseTime){
 
@@ -35,7 +35,7 @@ public class PingPongAdjuster {
 
         if (playUseTime < 0){
             interval = MIN_INTERVAL;
-            return interval;
+            return interval*1000;
         }
         interval = DEFAULT_INTERVAL;
         for (int i=0; i<intervalRules.size(); i++){

@@ -4,37 +4,34 @@ import android.os.Bundle;
 
 import com.privilin.hmcp.beans.UserInfo2;
 
+/**
+ * The request chain of a play: device id, configuration, cloud instance, access socket, stop.
+ */
 public interface RequestManagerApi {
 
+    void setResolutionId(String resolutionId);
 
+    void setAccessAllowed(boolean accessAllowed);
 
-    void onState(int code);
+    void setBundleUserInfo(UserInfo2 userInfo2);
 
-    void onSizeChanged(int width, int height);
+    void setCloudRequestToken(String cloudRequestToken);
 
-    void onExtras(Bundle extras);
+    void setBundleData(Bundle bundleData);
 
-    void onInfo(UserInfo2 userInfo2);
+    void getDeviceId();
 
-    void onMessage(String gamePadMessage);
+    void requestConfigure(String configureUrl);
 
-    void onCode(String cmdInput, int code);
+    void clearCloudId();
 
-    void onFlag(boolean recoverySuccess);
+    String getCloudId();
 
-    void onStart();
+    void connect2Access(int requestCode);
 
-    void onWarning(String errMsg);
+    void switchResolution(String resolutionId, int bitRate);
 
-    void onStop();
+    void getCloudService(int confirmType, int opType);
 
-    String getUrl();
-
-    void onUrl(String url);
-
-    void onFinish();
-
-
-
-
+    void stopCloudService();
 }

@@ -59,7 +59,7 @@ public class SessionManager  extends BaseConnectionManager implements Connection
         SocketMessage socketMessage = new SocketMessage();
         socketMessage.devId = devId;
         socketMessage.senderId = "" + devId;
-        socketMessage.content = playMessage;
+        socketMessage.payload = playMessage;
         socketMessage.messageId = "" + System.currentTimeMillis();
         socketMessage.from = from;
 
@@ -76,7 +76,7 @@ public class SessionManager  extends BaseConnectionManager implements Connection
 
         if (transport != null)
         {
-            transport.send(WebSocketManager.SocketType.TYPE_ACCESS,JSON.toJSONString(msg));
+            transport.sendText(WebSocketManager.SocketType.TYPE_ACCESS,JSON.toJSONString(msg));
         }
 
         if (pendingTasks != null)

@@ -360,7 +360,7 @@ public class WebSocketManager extends BaseConnectionManager implements Connectio
      */
     private void adjustPingInterval(long pingpongTime) {
         if (pingPongAdjuster != null) {
-            int newPingInterval = pingPongAdjuster.calculateInterval(pingpongTime);
+            int newPingInterval = pingPongAdjuster.getInterval(pingpongTime);
             if (newPingInterval != adjustedPingInterval) {
                 adjustedPingInterval = newPingInterval;
                 Logger.w(TAG, "pingpongTime : " + pingpongTime + " changeSendPingIntervalByPingpongTime : " + adjustedPingInterval);
@@ -384,8 +384,8 @@ public class WebSocketManager extends BaseConnectionManager implements Connectio
             if (accessSocket != null && accessSocket.isConnected()) {
                 accessSocket.sendTextMessage(text);
             } else {
-                if (errorListener != null) {
-                    errorListener.onError(ErrorCode.OTHER, "websocket connection error");
+                if (playerListener != null) {
+                    playerListener.onError(ErrorCode.OTHER, "websocket connection error");
                 }
             }
         }

@@ -46,6 +46,14 @@ public final class Logger {
         Log.e(tag, text(msg));
     }
 
+    public static void e(String tag, Object msg, Throwable throwable) {
+        Log.e(tag, text(msg), throwable);
+    }
+
+    public static void error(String tag, Object msg, Throwable throwable) {
+        e(tag, msg, throwable);
+    }
+
     public static void verbose(String tag, Object msg) {
         v(tag, msg);
     }

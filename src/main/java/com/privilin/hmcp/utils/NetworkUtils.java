@@ -61,6 +61,16 @@ public final class NetworkUtils {
         return type;
     }
 
+    /** Whether a stream of this bit rate (kbit/s) may be played: not below the configured minimum. */
+    public static boolean isBitrateSupported(int bitRate) {
+        return bitRate >= com.privilin.hmcp.AppConfig.MINIMUM_BIT_RATE;
+    }
+
+    /** Whether a measured speed (kbit/s) still carries the lowest bit rate allowed. */
+    public static boolean isSpeedAcceptable(int speed) {
+        return speed >= com.privilin.hmcp.AppConfig.MINIMUM_BIT_RATE;
+    }
+
     /** The type the last update read. */
     public static String getNetworkType() {
         return netType;

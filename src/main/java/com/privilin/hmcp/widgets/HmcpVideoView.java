@@ -29,6 +29,8 @@ import com.privilin.hmcp.listeners.UIListener;
 import com.privilin.hmcp.utils.ErrorLogger;
 import com.privilin.hmcp.utils.Logger;
 
+import org.webrtc.haima.util.ExceptionFormatter;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -144,12 +146,12 @@ public class HmcpVideoView extends FrameLayout {
 
     /**
      * Static and shared across instances. It is set to a DefaultPlayer at construction, replaced
-     * by play(Bundle) or the stream-typed sendCommand, and cleared by destroy. Most forwarding
+     * by play(Bundle) or the stream-typed requestCommand, and cleared by destroy. Most forwarding
      * methods then throw NullPointerException until a new view is constructed.
      */
     private static HmcpPlayer player;
     /**
-     * Kept here so it can be handed to each newly created player in play(Bundle) and sendCommand.
+     * Kept here so it can be handed to each newly created player in play(Bundle) and requestCommand.
      */
     private UIListener uiListener; // UI监听
     /**
@@ -188,7 +190,7 @@ public class HmcpVideoView extends FrameLayout {
                 player.getCloudPlayInfo().reset();
             }
         } catch (Exception e) {
-            Logger.error(TAG, org.webrtc.privilin.util.c.a(e));
+            Logger.error(TAG, ExceptionFormatter.format(e));
         }
     }
 
@@ -202,7 +204,7 @@ public class HmcpVideoView extends FrameLayout {
                 player.getCloudPlayInfo().cloudServiceSuccess = isService;
             }
         } catch (Exception e) {
-            Logger.error(TAG, org.webrtc.privilin.util.c.a(e));
+            Logger.error(TAG, ExceptionFormatter.format(e));
         }
     }
 
@@ -217,7 +219,7 @@ public class HmcpVideoView extends FrameLayout {
                 player.getCloudPlayInfo().retryCount = retry;
             }
         } catch (Exception e) {
-            Logger.error(TAG, org.webrtc.privilin.util.c.a(e));
+            Logger.error(TAG, ExceptionFormatter.format(e));
         }
     }
 
@@ -230,7 +232,7 @@ public class HmcpVideoView extends FrameLayout {
                 player.getCloudPlayInfo().playCount++;
             }
         } catch (Exception e) {
-            Logger.error(TAG, org.webrtc.privilin.util.c.a(e));
+            Logger.error(TAG, ExceptionFormatter.format(e));
         }
     }
 
@@ -243,7 +245,7 @@ public class HmcpVideoView extends FrameLayout {
                 player.getCloudPlayInfo().retryCount++;
             }
         } catch (Exception e) {
-            Logger.error(TAG, org.webrtc.privilin.util.c.a(e));
+            Logger.error(TAG, ExceptionFormatter.format(e));
         }
     }
 
@@ -299,8 +301,8 @@ public class HmcpVideoView extends FrameLayout {
      *
      * @param key api的key
      */
-    public boolean hasFeature(int key) {
-        return player.hasFeature(key);
+    public boolean setButtonMappingMode(int mode) {
+        return player.setButtonMappingMode(mode);
     }
 
     /**
@@ -310,7 +312,7 @@ public class HmcpVideoView extends FrameLayout {
      */
     public void setHmcpPlayerListener(DelayListener playerListener) {
         // Stored even when there is no player, so the next player created in play(Bundle) or
-        // sendCommand still receives it.
+        // requestCommand still receives it.
         this.playerListener = playerListener;
         if (player != null) {
             player.setHmcpPlayerListener(playerListener);
@@ -321,39 +323,39 @@ public class HmcpVideoView extends FrameLayout {
      * 开始播放
      */
     public void start() {
-        player.start();
+        player.onStart();
     }
 
     /**
      * 设置流索引
      */
-    public void setStreamIndex(int index) {
-        player.setStreamIndex(index);
+    public void restartGame(int delay) {
+        player.restartGame(delay);
     }
 
-    public void setStreamQuality(int quality) {
-        player.setStreamQuality(quality);
+    public void onRestart(int delay) {
+        player.onRestart(delay);
     }
 
     /**
      * 暂停播放
      */
     public void pause() {
-        player.pause();
+        player.onPause();
     }
 
     /**
      * 恢复播放
      */
     public void resume() {
-        player.resume();
+        player.onResume();
     }
 
     /**
      * 停止播放
      */
     public void stop() {
-        player.stop();
+        player.onStop();
     }
     /**
      * Forwards to the player without clearing the listener or the static field, unlike destroy.
@@ -368,7 +370,7 @@ public class HmcpVideoView extends FrameLayout {
     public void destroy() {
         // Afterwards the static player is null. Calls that do not check for null, such as start or
         // getCloudPlayInfo, will throw until a new view is built.
-        player.destroy();
+        player.onDestroy();
         this.playerListener = null;
         this.player = null;
     }
@@ -420,9 +422,9 @@ public class HmcpVideoView extends FrameLayout {
      * @param channel            用户信息:渠道号
      * @param uuid               UUID
      */
-    public void updateResolution(ScreenOrientation mScreenOrientation, String gameId, String channel,
+    public void play(ScreenOrientation mScreenOrientation, String gameId, String channel,
                                 String uuid) {
-        player.updateResolution(mScreenOrientation, gameId, channel, uuid);
+        player.play(mScreenOrientation, gameId, channel, uuid);
     }
 
     /**
@@ -477,15 +479,15 @@ public class HmcpVideoView extends FrameLayout {
      *
      * @param requestId 请求id
      */
-    public void requestHigherResolution(String requestId) {
-        player.requestHigherResolution(requestId);
+    public void onSwitchResolution(String requestId) {
+        player.onSwitchResolution(requestId);
     }
 
     /**
      * 拉起智能键盘
      */
-    public void showKeyboard() {
-        player.showKeyboard();
+    public void onExitGame() {
+        player.onExitGame();
     }
 
     /**
@@ -495,8 +497,8 @@ public class HmcpVideoView extends FrameLayout {
      * @param resolution       分辨率类型
      * @param switchResCallback 回调
      */
-    public void switchResolution(String requestId, ResolutionType resolution, PlayCallback switchResCallback) {
-        player.switchResolution(requestId, resolution, switchResCallback);
+    public void sendMessage(String message, ResolutionType type, PlayCallback callback) {
+        player.sendMessage(message, type, callback);
     }
 
     /**
@@ -509,19 +511,19 @@ public class HmcpVideoView extends FrameLayout {
     /**
      * 模拟鼠标点击
      */
-    public int simulateMouseClick(boolean isDown) {
-        return player.simulateMouseClick(isDown);
+    public int resetInputTimer(boolean restart) {
+        return player.resetInputTimer(restart);
     }
 
     /**
      * 手动关闭性能通道
      */
-    public int closePerformanceChannel() {
-        return player.closePerformanceChannel();
+    public int resetInputTimer() {
+        return player.resetInputTimer();
     }
 
-    public void restorePerformanceChannel() {
-        player.restorePerformanceChannel();
+    public void backToGame() {
+        player.backToGame();
     }
 
     /**
@@ -530,15 +532,15 @@ public class HmcpVideoView extends FrameLayout {
      * @param jSCustomLevel 定制的开始级别
      * @param url           网址
      */
-    public void preloadWebPage(long jSCustomLevel, String url) {
-        player.preloadWebPage(jSCustomLevel, url);
+    public void onStopSceneReport(long duration, String description) {
+        player.onStopSceneReport(duration, description);
     }
 
     /**
      * 隐藏html网页
      */
-    public void hideWebPage() {
-        player.hideWebPage();
+    public void pauseGame() {
+        player.pauseGame();
     }
 
     /**
@@ -554,36 +556,36 @@ public class HmcpVideoView extends FrameLayout {
     /**
      * 播放流的时候暂停写帧编码器
      */
-    public void pauseEncoder() {
-        player.pauseEncoder();
+    public void reconnection() {
+        player.reconnection();
     }
 
     /**
      * 播放流的时候启动写帧编码器
      */
-    public void startEncoder() {
-        player.startEncoder();
+    public void play() {
+        player.play();
     }
 
     /**
      * 暂停解码器
      */
-    public void pauseDecoder() {
-        player.pauseDecoder();
+    public void startPlay() {
+        player.startPlay();
     }
 
     /**
      * 同步点击命令
      */
-    public void syncClick(boolean keyDown) {
-        player.syncClick(keyDown);
+    public void restartPlay(boolean paused) {
+        player.restartPlay(paused);
     }
 
     /**
      * 启动压力测试
      */
-    public void startStressTest(Bundle bundle, BundleListener stressTestManager){
-        player.startStressTest(bundle,stressTestManager);
+    public void updateGameUid(Bundle bundle, BundleListener listener){
+        player.updateGameUid(bundle,listener);
     }
 
     public String getQRCodeData() {
@@ -594,12 +596,12 @@ public class HmcpVideoView extends FrameLayout {
         return player.getInputUrl();
     }
 
-    public void startInput() {
-        player.startInput();
+    public void enterQueue() {
+        player.enterQueue();
     }
 
-    public void stopInput() {
-        player.stopInput();
+    public void reportEntry() {
+        player.reportEntry();
     }
 
     /**
@@ -615,8 +617,8 @@ public class HmcpVideoView extends FrameLayout {
      * @param imsi 移动国际用户标识
      * @param json 消息体
      */
-    public void sendImsi(String imsi, String json, MessageListener listener) {
-        player.sendImsi(imsi, json, listener);
+    public void sendEvent(String eventName, String eventValue, MessageListener listener) {
+        player.sendEvent(eventName, eventValue, listener);
     }
 
     /**
@@ -624,8 +626,8 @@ public class HmcpVideoView extends FrameLayout {
      *
      * @param imsi 移动国际用户标识
      */
-    public void sendImsi(String imsi, MessageListener listener) {
-        player.sendImsi(imsi, listener);
+    public void sendEvent(String eventName, MessageListener listener) {
+        player.sendEvent(eventName, listener);
     }
 
     /**
@@ -633,8 +635,8 @@ public class HmcpVideoView extends FrameLayout {
      *
      * @param callBack CommandCallBack
      */
-    public void sendCashCardInfo(CommandCallback callBack) {
-        player.sendCashCardInfo(callBack);
+    public void requestCommand(CommandCallback callBack) {
+        player.requestCommand(callBack);
     }
 
     /**
@@ -644,14 +646,14 @@ public class HmcpVideoView extends FrameLayout {
      * @param json 消息体
      */
     @Deprecated
-    public void sendCommand(String imsi, String json, CommandCallback callBack) {
-        player.sendCommand(imsi, json, callBack);
+    public void requestCommand(String gameCode, String historyId, CommandCallback callBack) {
+        player.requestCommand(gameCode, historyId, callBack);
     }
 
     /**
      * 按指定流类型重新创建播放器后发送
      */
-    public void sendCommand(String userId, String json, int streamType, CommandCallback callback) {
+    public void requestCommand(String userId, String json, int streamType, CommandCallback callback) {
         String sType = streamTypeName(streamType);
         CloudSession.getInstance().setStreamType(sType);
         HmcpVideoView.player = PlayerFactory.create(getContext(), sType);
@@ -664,7 +666,7 @@ public class HmcpVideoView extends FrameLayout {
         player.setUIListener(uiListener);
         player.setHmcpPlayerListener(playerListener);
 
-        player.sendCommand(userId, json, callback);
+        player.requestCommand(userId, json, callback);
     }
 
     /**
@@ -693,10 +695,10 @@ public class HmcpVideoView extends FrameLayout {
      * @param cover       封面
      * @param userId      用户ID
      */
-    public void recordLiveStream(int opType, String channel, String uuid, String title,
+    public void reportGameFinish(int opType, String channel, String uuid, String title,
                                   String description, String tag, String cover,
                                   String userId) {
-        player.recordLiveStream(opType, channel, uuid, title, description, tag, cover, userId);
+        player.reportGameFinish(opType, channel, uuid, title, description, tag, cover, userId);
     }
 
 
@@ -706,12 +708,12 @@ public class HmcpVideoView extends FrameLayout {
      * @param bitmap        位图
      * @param scalingFactor 缩放系数
      */
-    public int setWatermark(Bitmap bitmap, float scalingFactor) {
-        return player.setWatermark(bitmap, scalingFactor);
+    public int classifyCapture(Bitmap capture, float duplicateThresholdPercent) {
+        return player.classifyCapture(capture, duplicateThresholdPercent);
     }
 
-    public boolean isLiveRecording() {
-        return player.isLiveRecording();
+    public boolean isScreenCheckEnabled() {
+        return player.isScreenCheckEnabled();
     }
 
     /**
@@ -719,9 +721,9 @@ public class HmcpVideoView extends FrameLayout {
      *
      * @param frequency 是否是第一次
      */
-    public tv.privilin.ijk.media.player.IMediaPlayer getVideoInfo(boolean frequency) {
+    public tv.privilin.ijk.media.player.IMediaPlayer createPlayer(boolean frequency) {
         // The frequency flag is passed through unchanged. Its meaning is set by the player.
-        return player.getVideoInfo(frequency);
+        return player.createPlayer(frequency);
     }
 
     /**
@@ -731,8 +733,8 @@ public class HmcpVideoView extends FrameLayout {
         return player.getStreamUrl();
     }
 
-    public boolean isStreaming() {
-        return player.isStreaming();
+    public boolean isNetworkOk() {
+        return player.isNetworkOk();
     }
 
     /**
@@ -753,8 +755,8 @@ public class HmcpVideoView extends FrameLayout {
     /**
      * 取当前播放时视图是否准备就绪
      */
-    public boolean isViewReady() {
-        return player.isViewReady();
+    public boolean isLivingEnabled() {
+        return player.isLivingEnabled();
     }
 
     /**
@@ -861,12 +863,12 @@ public class HmcpVideoView extends FrameLayout {
 
     }
 
-    public void enterQueue(int queueType, Resolution selectedResolution, int monitorType) {
-        player.enterQueue(queueType, selectedResolution, monitorType);
+    public void onSwitchResolution(int method, Resolution resolution, int retryCount) {
+        player.onSwitchResolution(method, resolution, retryCount);
     }
 
-    public boolean isInQueue() {
-        return player.isInQueue();
+    public boolean isAutoResolution() {
+        return player.isAutoResolution();
     }
 
     /**
@@ -895,8 +897,8 @@ public class HmcpVideoView extends FrameLayout {
     /**
      * 请求修改码率
      */
-    public void requestBitRateChange() {
-        player.requestBitRateChange();
+    public void resendRecordMessage() {
+        player.resendRecordMessage();
     }
 
     /**
@@ -923,12 +925,12 @@ public class HmcpVideoView extends FrameLayout {
         return player.getCloudPlayInfo();
     }
 
-    public void startMonitor() {
-        player.startMonitor();
+    public void startReportClockDiffLatency() {
+        player.startReportClockDiffLatency();
     }
 
-    public void stopMonitor() {
-        player.stopMonitor();
+    public void stopReportClockDiffLatency() {
+        player.stopReportClockDiffLatency();
     }
 
     // 1 为 WEBRTC，其余为 RTMP

@@ -1,9 +1,9 @@
 package com.lornelia.base.communication.websocket;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.base.db.SPController;
 
 /**
  * Makes the address of the push socket. The server address comes from the caller ("host" or
@@ -25,7 +25,7 @@ public class WebSocketHelper {
         boolean tls = false;
         Context context = AppInfo.getContext();
         if (context != null) {
-            tls = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_TLS, false);
+            tls = SPController.getSharedPreferences(context).getBoolean(KEY_TLS, false);
         }
         String host = ip.endsWith("/") ? ip.substring(0, ip.length() - 1) : ip;
         return (tls ? "wss://" : "ws://") + host + "/" + PATH;

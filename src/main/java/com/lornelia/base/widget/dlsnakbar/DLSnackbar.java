@@ -57,8 +57,4 @@ public class DLSnackbar {
     public void show() {
         mSnackbar.show();
     }
-
-    public void dismiss() {
-        mSnackbar.dismiss();
-    }
 }

@@ -124,9 +124,6 @@ public class TestServerListActivity extends BActivity<ServerListContract.Contrac
 
     @Override
     public void updateServer(String selectServerId) {
-        // Uses the same throttle as clicks, so a selection update arriving right after a click is
-        // dropped.
-        if (ClickUtil.isFastDoubleClick()) return;
         serverAdapter.selectServer(selectServerId);
     }
 

@@ -30,7 +30,7 @@ public class DLConfig {
     private DLPartnerInfo mPartnerInfo;
     private WebApi mWebApi;
     private boolean mDebugLog;
-    private boolean mInit;
+    private Application mApplication;
     private String mCurrencyName;
     private int mCurrencyRate;
 
@@ -73,10 +73,10 @@ public class DLConfig {
             DLImageLoader.getInstance().init(imageLoader);
         }
         WebSocketAESUtil.setKey(partnerInfo.getEncryptioKey());
-        if (!mInit) {
+        if (mApplication != application) {
             application.registerActivityLifecycleCallbacks(MyLifecycleHandler.getInstance());
         }
-        mInit = true;
+        mApplication = application;
         if (mDebugLog) {
             Log.i(Helper.getInstance().getTAG(), DLText.HINT.VERSION_INFO);
             Log.i(Helper.getInstance().getTAG(), DLText.HINT.PARTNER_INFO(partnerInfo.getPartnerId(),
@@ -124,10 +124,6 @@ public class DLConfig {
 
     public boolean isDebugLog() {
         return mDebugLog;
-    }
-
-    public boolean isInit() {
-        return mInit;
     }
 
     public DLPartnerInfo getPartnerInfo() {

@@ -28,6 +28,7 @@ import com.lornelia.cloudpcsdk.cloudpc.utils.AuthParamUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PrefUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
 import com.lornelia.cloudpcsdk.cloudpc.utils.token.TokenUtil;
+import com.lornelia.cloudpcsdk.cloudpc.websocket.WebSocketUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -193,6 +194,7 @@ public class DLPcProviderApi {
         UserInfoCache.setUserType(app, UserInfoCache.VISITOR);
         UserInfoCache.setIsVip(app, false);
         DLBaseTag.setIsLogout(true);
+        WebSocketUtil.disConnect();
     }
 
     /**

@@ -470,8 +470,6 @@ public class DLTestServerApi {
         mCall.enqueue(new Callback<SimpleResult>() {
             @Override
             public void onResponse(Call<SimpleResult> call, Response<SimpleResult> response) {
-                // A 2xx reply whose body reports failure calls neither onSuccess nor onFail, so
-                // the caller waits with no answer.
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().isSuccess()) {
                         callback.onSuccess(1, "");
@@ -479,6 +477,8 @@ public class DLTestServerApi {
                         // is set after the callback has already run, so code inside onSuccess
                         // still sees the old value.
                         UserInfoCache.setAutoSelectIdc(curAutoSelectIdc);
+                    } else {
+                        callback.onFail(0, true, response.body().getMsg());
                     }
                 } else {
                     callback.onFail(0, false, "");

@@ -17,23 +17,21 @@ public class MultipleServiceStatus extends BaseResponse {
     }
 
     public static class DataBean implements INoProGuard {
-        /**
-         * Status of a product's service: 1 running (in use), 0 not running.
-         */
-        public static final int STATUS_USING = 1;
-
         private String productcode;
-        private int status;
+        private String status;
         private String cid;
         private int c_type;
-        private int mode;
+        private String mode;
         private String is_duration;
 
         public String getProductcode() {
             return productcode;
         }
 
-        public int getStatus() {
+        /**
+         * "1" running, "2" restarting.
+         */
+        public String getStatus() {
             return status;
         }
 
@@ -52,9 +50,9 @@ public class MultipleServiceStatus extends BaseResponse {
         }
 
         /**
-         * How the service is used: 0 normal, 1 overnight.
+         * How the service is used: "0" normal, "1" overnight.
          */
-        public int getMode() {
+        public String getMode() {
             return mode;
         }
 

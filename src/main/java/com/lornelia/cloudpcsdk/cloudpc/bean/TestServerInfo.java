@@ -4,7 +4,8 @@ import com.lornelia.cloudpcsdk.cloudpc.utils.INoProGuard;
 
 /**
  * A line (server) of the delay-test list: its id, name, address to measure, whether it is the one
- * in use, and the delay measured here (ms, -1 while unmeasured or unreachable).
+ * in use, and its delay (ms, -1 unknown or unreachable): the platform's figure until the device
+ * measures a line that has an address.
  */
 public class TestServerInfo implements INoProGuard {
 
@@ -13,7 +14,7 @@ public class TestServerInfo implements INoProGuard {
     private String ip;
     private int port;
     private boolean is_default;
-    private transient int delay = -1;
+    private int delay = -1;
 
     public String getId() {
         return id;
@@ -37,6 +38,10 @@ public class TestServerInfo implements INoProGuard {
 
     public void setIs_default(boolean is_default) {
         this.is_default = is_default;
+    }
+
+    public boolean hasAddress() {
+        return ip != null && !ip.isEmpty() && port > 0;
     }
 
     public int getDelay() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lornelia.base.io.exception.DLException;
 import com.lornelia.cloudpcsdk.R;
 import com.lornelia.cloudpcsdk.cloudpc.utils.loading.DlLoadingUtil;
+import com.lornelia.cloudpcsdk.sunmoonlib.util.DebugLogger;
 
 import java.util.HashMap;
 
@@ -21,7 +22,6 @@ public class DLHttpUtils {
 
     /** Which platform service the requests go to. */
     public static final int TYPE_API = 0;
-    public static final int TYPE_YUN = 1;
     public static final int TYPE_OPEN = 2;
 
     private final Context mContext;
@@ -58,14 +58,11 @@ public class DLHttpUtils {
         request(RetrofitUtil.createApi().getQueueInfo(params), callback);
     }
 
-    public int getType() {
-        return mType;
-    }
-
     public <T extends BaseResponse> void request(Call<T> call, final ResponseCallback callback) {
         if (mShowLoading && mContext != null) {
             DlLoadingUtil.generate(mContext).show();
         }
+        DebugLogger.debug("DLHttpUtils", "service " + mType + ": " + call.request().url());
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {

@@ -44,7 +44,25 @@ public class RetrofitUtil {
 
     private static LogApi mLogApi = null;
 
+    private static String mBaseUrls;
+
+    /**
+     * The services are made again when the base-URL settings changed since they were made.
+     */
+    private static synchronized void checkBaseUrls() {
+        String urls = SdkApiEnvironmentConfig.getApiUrl() + " " + SdkApiEnvironmentConfig.getYunBaseUrl() + " "
+                + SdkApiEnvironmentConfig.getOpenApiUrl() + " " + SdkApiEnvironmentConfig.getLogApiUrl();
+        if (!urls.equals(mBaseUrls)) {
+            mBaseUrls = urls;
+            mApi = null;
+            mYunApi = null;
+            mSdkApi = null;
+            mLogApi = null;
+        }
+    }
+
     public static Api createApi() {
+        checkBaseUrls();
         if (mApi == null) {
             mApi = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
@@ -74,6 +92,7 @@ public class RetrofitUtil {
     }
 
     public static LogApi createLogApi() {
+        checkBaseUrls();
         if (mLogApi == null) {
             mLogApi = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
@@ -89,6 +108,7 @@ public class RetrofitUtil {
      * 网吧专用
      */
     public static LogApi createNetBarLogApi() {
+        checkBaseUrls();
         if (mLogApi == null) {
             mLogApi = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
@@ -117,6 +137,7 @@ public class RetrofitUtil {
 
 
     public static OpenApi createOpenApi() {
+        checkBaseUrls();
         if (mSdkApi == null) {
             mSdkApi = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
@@ -129,6 +150,7 @@ public class RetrofitUtil {
     }
 
     public static YunApi createYunApi() {
+        checkBaseUrls();
         if (mYunApi == null) {
             mYunApi = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))

@@ -2,15 +2,15 @@ package com.lornelia.cloudpcsdk.cloudpc.network;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.base.db.SPController;
 import com.lornelia.cloudpcsdk.sunmoonlib.util.SDKInfo;
 
 /**
- * Base addresses of the cloud-PC platform, read from the settings (default SharedPreferences) at
- * every call, never built in:
+ * Base addresses of the cloud-PC platform, read from the settings shared with the app
+ * (SPController.FILE_NAME) at every call, never built in:
  * "sdk_request_url_&lt;environment&gt;" for a non-release environment (see SDKInfo), then
  * "sdk_request_url", then the app's own "request_url". The account ("yun"), partner ("open") and
  * log services can be moved with "sdk_yun_url", "sdk_open_url" and "sdk_log_url"; unset, they are
@@ -72,7 +72,7 @@ public class SdkApiEnvironmentConfig {
 
     private static SharedPreferences prefs() {
         Context context = AppInfo.getContext();
-        return context == null ? null : PreferenceManager.getDefaultSharedPreferences(context);
+        return context == null ? null : SPController.getSharedPreferences(context);
     }
 
     /**

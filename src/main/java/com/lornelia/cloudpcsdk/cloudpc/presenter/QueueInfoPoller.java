@@ -1,6 +1,8 @@
 package com.lornelia.cloudpcsdk.cloudpc.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseCallBack;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
@@ -14,14 +16,12 @@ import com.lornelia.cloudpcsdk.cloudpc.utils.AuthParamUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PrefUtil;
 
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class QueueInfoPoller {
     private Context context;
     private DLBaseCallBack.onQueueInfoListener queueListener;
-    private Timer timer;
-    private TimerTask pollTask;
+    private Handler timer;
+    private Runnable pollTask;
 
     public QueueInfoPoller(Context context, DLBaseCallBack.onQueueInfoListener queueListener) {
         this.context = context;
@@ -57,25 +57,23 @@ public class QueueInfoPoller {
 
 
     public void startPolling() {
-        timer = new Timer(true);
-        pollTask = new TimerTask() {
+        timer = new Handler(Looper.getMainLooper());
+        pollTask = new Runnable() {
             @Override
             public void run() {
+                timer.postDelayed(this, 10000);
                 requestQueueInfo();
             }
         };
         if (timer != null) {
             // 每 10 s 请求一次
-            timer.schedule(pollTask, 0, 10000);
+            timer.post(pollTask);
         }
     }
 
     public void stopPolling() {
-        if (timer != null) {
-            timer.cancel();
-        }
-        if (pollTask != null) {
-            pollTask.cancel();
+        if (timer != null && pollTask != null) {
+            timer.removeCallbacks(pollTask);
         }
         DLProviderIntefaceManager.getInstance().setQueueFinish();
     }

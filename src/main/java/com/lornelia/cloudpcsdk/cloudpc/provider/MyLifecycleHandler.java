@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Counts the app's started and resumed screens, to tell whether the app is in front
+ * Counts the app's resumed and paused screens, to tell whether the app is in front
  * (registered by DLConfig.init).
  */
 public class MyLifecycleHandler implements Application.ActivityLifecycleCallbacks {
@@ -13,8 +13,6 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
     private static final MyLifecycleHandler INSTANCE = new MyLifecycleHandler();
     private static int resumed;
     private static int paused;
-    private static int started;
-    private static int stopped;
 
     public static MyLifecycleHandler getInstance() {
         return INSTANCE;
@@ -27,20 +25,12 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
         return resumed > paused;
     }
 
-    /**
-     * True while some screen of the app is started (visible).
-     */
-    public static boolean isApplicationVisible() {
-        return started > stopped;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        ++started;
     }
 
     @Override
@@ -55,7 +45,6 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStopped(Activity activity) {
-        ++stopped;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ClickUtil {
      */
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        if (sLastClickTime != 0 && now - sLastClickTime < INTERVAL) {
+        if (sLastClickTime != 0 && now >= sLastClickTime && now - sLastClickTime < INTERVAL) {
             return true;
         }
         sLastClickTime = now;

@@ -2,10 +2,10 @@ package com.lornelia.cloudpcsdk.cloudpc.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+import com.lornelia.base.db.SPController;
 
 /**
- * The SDK's settings, in the application's default SharedPreferences. The type of the default
+ * The SDK's settings, in the settings file it shares with the app (SPController.FILE_NAME). The type of the default
  * value picks the type read (String, Boolean, Integer, Long, Float); a stored value of another
  * type reads as the default.
  */
@@ -15,8 +15,7 @@ public class PrefUtil {
         if (context == null) {
             return null;
         }
-        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext() != null
-                ? context.getApplicationContext() : context);
+        return SPController.getSharedPreferences(context);
     }
 
     public static void put(Context context, String key, Object value) {

@@ -70,8 +70,10 @@ public class TestNetManager {
                 continue;
             }
             for (TestServerInfoNew.IdcListBean idc : group.getIdc_list()) {
-                int delay = NetDelayUtil.measure(idc.getIp(), idc.getPort());
-                idc.setDelay(delay);
+                if (idc.hasAddress()) {
+                    idc.setDelay(NetDelayUtil.measure(idc.getIp(), idc.getPort()));
+                }
+                int delay = idc.getDelay();
                 if (delay >= 0) {
                     useable.add(new UseableIdc(group.getResid(), idc.getId(), delay));
                 }

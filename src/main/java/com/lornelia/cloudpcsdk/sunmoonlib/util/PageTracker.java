@@ -1,9 +1,7 @@
 package com.lornelia.cloudpcsdk.sunmoonlib.util;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
-import java.util.List;
 
 /**
  * Remembers the last pages the SDK opened (newest first), for the logs and crash reports.
@@ -30,9 +28,5 @@ public class PageTracker {
             mPages.removeLast();
         }
         DebugLogger.debug("PageTracker", "page " + page);
-    }
-
-    public synchronized List<String> getPages() {
-        return new ArrayList<>(mPages);
     }
 }

@@ -1,13 +1,13 @@
 package com.lornelia.cloudpcsdk.sunmoonlib.util;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.base.db.SPController;
 
 /**
  * What kind of SDK build this is and which server environment it talks to ("release",
- * "preRelease" or "test"; kept in the settings under "sdk_api_environment").
+ * "preRelease" or "test"; kept in the shared settings under "sdk_api_environment").
  */
 public class SDKInfo {
 
@@ -36,7 +36,7 @@ public class SDKInfo {
         if (context == null) {
             return RELEASE;
         }
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_ENVIRONMENT, RELEASE);
+        return SPController.getSharedPreferences(context).getString(KEY_ENVIRONMENT, RELEASE);
     }
 
     /**
@@ -48,7 +48,7 @@ public class SDKInfo {
         }
         Context context = AppInfo.getContext();
         if (context != null) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putString(KEY_ENVIRONMENT, environment).apply();
+            SPController.getSharedPreferences(context).edit().putString(KEY_ENVIRONMENT, environment).apply();
         }
     }
 }

@@ -10,8 +10,4 @@ public class FastStartReplay implements INoProguard {
     public int getState() {
         return state;
     }
-
-    public void setState(int state) {
-        this.state = state;
-    }
 }

@@ -7,18 +7,7 @@ public class LoadingTips implements INoProguard {
 
     private String content;
 
-    public LoadingTips() {
-    }
-
-    public LoadingTips(String content) {
-        this.content = content;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

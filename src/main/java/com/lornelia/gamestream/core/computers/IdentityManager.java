@@ -2,15 +2,15 @@ package com.lornelia.gamestream.core.computers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.lornelia.base.components.AppInfo;
+import com.lornelia.base.db.SPController;
 
 import java.util.UUID;
 
 /**
  * The id this installation shows the cloud-PC servers: made once at random and kept in the
- * settings ("key_unique_id").
+ * shared settings ("key_unique_id").
  */
 public class IdentityManager {
 
@@ -26,7 +26,7 @@ public class IdentityManager {
             sUniqueId = UUID.randomUUID().toString().replace("-", "");
             return sUniqueId;
         }
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sp = SPController.getSharedPreferences(context);
         String id = sp.getString(KEY_UNIQUE_ID, null);
         if (id == null || id.isEmpty()) {
             id = UUID.randomUUID().toString().replace("-", "");

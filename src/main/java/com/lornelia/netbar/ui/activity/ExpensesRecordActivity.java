@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.t;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -19,6 +19,7 @@ import com.lornelia.netbar.base.activity.BaseActivity;
 import com.lornelia.netbar.entities.ExpensesRecordDetail;
 import com.lornelia.netbar.presenter.Adapter.ExpensesRecordAdapter;
 import com.lornelia.netbar.presenter.ExpensesRecordActivityP;
+import com.lornelia.netbar.ui.activity.webactivity.WebViewActivity;
 import com.lornelia.netbar.utils.Constant;
 import com.lornelia.netbar.utils.FastClickUtil;
 import com.lornelia.netbar.utils.NetUtil;
@@ -145,7 +146,7 @@ public class ExpensesRecordActivity extends BaseActivity<ExpensesRecordActivityP
         rv_expenses_record.setLayoutManager(llm);
         rv_expenses_record.setAdapter(expensesRecordAdapter);
         // 1: 垂直方向的分割线
-        rv_expenses_record.a(new t(this, 1));
+        rv_expenses_record.addItemDecoration(new DividerItemDecoration(this, 1));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.ui.activity;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -19,14 +19,14 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 public class ExpensesRecordActivity_ViewBinding implements Unbinder {
   private ExpensesRecordActivity target;
 
-  @at
+  @UiThread
   public ExpensesRecordActivity_ViewBinding(ExpensesRecordActivity target) {
     // Looks up the views in the activity's whole window, so this must run after the content view
     // is set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public ExpensesRecordActivity_ViewBinding(ExpensesRecordActivity target, View source) {
     this.target = target;
 
@@ -46,7 +46,7 @@ public class ExpensesRecordActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ExpensesRecordActivity target = this.target;
     // unbind can only be called once; a second call throws because target is already cleared.

@@ -2,7 +2,7 @@ package com.lornelia.netbar.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -12,13 +12,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.a.f.g;
-import b.a.f.i;
-import b.a.x;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
-import com.c.b.d.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.Contract;
 import com.lornelia.netbar.base.activity.BaseActivity;
@@ -70,16 +70,16 @@ public class GetNewGameActivity extends BaseActivity<GetNewGameActivityP> implem
     private TakePhoto mTakePhoto;
     private CompressConfig config;//压缩配置信息
     private InvokeParam invokeParam;//调用选择方式，如相机，相册
-    private x<CharSequence> gameName;//游戏名称
-    private x<CharSequence> gameSynopsis;//游戏简介
-    private x<CharSequence> gameExplain;//游戏说明
+    private Observable<CharSequence> gameName;//游戏名称
+    private Observable<CharSequence> gameSynopsis;//游戏简介
+    private Observable<CharSequence> gameExplain;//游戏说明
 
 
     /**
      * 编写控制图片保存状态
      */
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The TakePhoto helper gets the saved state before the base setup runs, so a gallery pick
         // begun before the activity was recreated can still finish.
         getTakePhoto().onCreate(savedInstanceState);
@@ -167,11 +167,11 @@ public class GetNewGameActivity extends BaseActivity<GetNewGameActivityP> implem
     }
 
     private void verifData() {
-        gameName = ax.c(mGameName).skip(0);
-        gameSynopsis = ax.c(mGameSynopsis).skip(0);
-        gameExplain = ax.c(mGameRemarks).skip(0);
+        gameName = RxTextView.textChanges(mGameName).skip(0);
+        gameSynopsis = RxTextView.textChanges(mGameSynopsis).skip(0);
+        gameExplain = RxTextView.textChanges(mGameRemarks).skip(0);
         //合并以上三个x进行校验
-        mPresenter.addCompositeDisposable(x.combineLatest(gameName, gameExplain, gameSynopsis, new i<CharSequence, CharSequence, CharSequence, Boolean>() {
+        mPresenter.addCompositeDisposable(Observable.combineLatest(gameName, gameExplain, gameSynopsis, new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean apply(CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3) throws Exception {
                 boolean isEmpty = TextUtils.isEmpty(charSequence);
@@ -180,7 +180,7 @@ public class GetNewGameActivity extends BaseActivity<GetNewGameActivityP> implem
                 // All three fields must be non-empty; any empty field makes the form invalid.
                 return !isEmpty && !isExpUn && !isSynUn;
             }
-        }).subscribe(new g<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // Submit reads this flag instead of checking the fields again.

@@ -64,8 +64,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @BindEventBus
 public class MenuActivity extends BaseActivity implements ViewPager.OnPageChangeListener, BaseCallBack.OnUserAuthStateListener {
@@ -154,15 +154,15 @@ public class MenuActivity extends BaseActivity implements ViewPager.OnPageChange
                     switch (position) {
                         case 0:
                             ObtarenAgent.track(this, "tab_home");
-                            c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Home, null));
+                            EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Home, null));
                             break;
                         case 1:
                             ObtarenAgent.track(this, "tab_discover");
-                            c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Discover, null));
+                            EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Discover, null));
                             break;
                         case 2:
                             ObtarenAgent.track(this, "tab_mine");
-                            c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Mine, null));
+                            EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Mine, null));
                             break;
                     }
                     mViewPager.setCurrentItem(position);
@@ -255,7 +255,7 @@ public class MenuActivity extends BaseActivity implements ViewPager.OnPageChange
                 } else {
                     FloatMananer.getInstance(this, bean).show();
                 }
-                c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Close_Ad_Float, null));
+                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Close_Ad_Float, null));
             }
         } else {
             if (FloatMananer.getInstance() != null) {
@@ -273,7 +273,7 @@ public class MenuActivity extends BaseActivity implements ViewPager.OnPageChange
                 } else {
                     FloatHMYMananer.getInstance(this, bean).show();
                 }
-                c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Close_Ad_Float, null));
+                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Close_Ad_Float, null));
             }
         } else {
             if (FloatHMYMananer.getInstance() != null) {
@@ -457,7 +457,7 @@ public class MenuActivity extends BaseActivity implements ViewPager.OnPageChange
         }
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void showFloat(MessageEvent messageEvent) {
         if (messageEvent.getCode() == MessageEvent.EventCode.Event_Code_Using_Reload) {
 
@@ -539,15 +539,15 @@ public class MenuActivity extends BaseActivity implements ViewPager.OnPageChange
         switch (position) {
             case 0:
                 ObtarenAgent.track(this, "tab_home");
-                c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Home, null));
+                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Home, null));
                 break;
             case 1:
                 ObtarenAgent.track(this, "tab_discover");
-                c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Discover, null));
+                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Discover, null));
                 break;
             case 2:
                 ObtarenAgent.track(this, "tab_mine");
-                c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Mine, null));
+                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Tab_Mine, null));
                 break;
         }
     }

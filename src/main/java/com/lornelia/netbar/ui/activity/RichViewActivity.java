@@ -55,7 +55,7 @@ public class RichViewActivity extends BaseActivity {
 
     @Override
     public int initLayout() {
-        return R.layout.activity_rich_view;
+        return R.layout.activity_rich_view_x5;
     }
 
     @Override

@@ -23,10 +23,10 @@ import com.privilin.hmcp.CloudSession;
 import com.privilin.hmcp.R;
 import com.privilin.hmcp.beans.IntroImageInfo;
 import com.privilin.hmcp.beans.SocketMessage;
-import com.privilin.hmcp.beans.StatusPayload;
+import com.privilin.hmcp.beans.MessageBody;
 import com.privilin.hmcp.beans.Resolution;
 import com.privilin.hmcp.beans.TipsInfo;
-import com.privilin.hmcp.business.EventRecorder;
+import com.privilin.hmcp.business.ContextPlayerHelper;
 import com.privilin.hmcp.business.SceneReporter;
 import com.privilin.hmcp.enums.ScreenOrientation;
 import com.privilin.hmcp.listeners.DelayListener;
@@ -51,13 +51,16 @@ import java.util.Timer;
 import org.hmwebrtc.VideoSink;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.webrtc.privilin.f;
-import org.webrtc.privilin.h;
-import org.webrtc.privilin.j;
+import org.webrtc.haima.AdapterCallback;
+import org.webrtc.haima.RtcAdapter;
+import org.webrtc.haima.StatsCallback;
+import org.webrtc.haima.util.ExceptionFormatter;
+
+import io.socket.client.IO;
 
 import tv.privilin.ijk.media.player.IMediaPlayer;
 
-public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, j {
+public class IjkVideoView extends FrameLayout implements CcallJava.FrameDelayCallback, AdapterCallback, StatsCallback {
 
     private static final int FIRST_FRAME_TIMEOUT_MS = 8500;
     private static final int STATE_ERROR = -1;
@@ -138,11 +141,11 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     public boolean ignoreFlag = false;
 
     protected boolean shouldPlay = true;
-    protected h hmRtcAdapter;
+    protected RtcAdapter hmRtcAdapter;
     protected RenderView renderView;
     protected VideoSink renderer;
 
-    protected EventRecorder eventRecorder;
+    protected ContextPlayerHelper eventRecorder;
     protected int pendingState = -1;
     protected String pendingUrl;
 
@@ -198,7 +201,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
         Logger.d(TAG, "signalUrl===>" + url + "===coTurnUrl==>" + urlStun + "===roomId==>" + urlTurn);
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(urlStun) || TextUtils.isEmpty(urlTurn)) {
             ErrorLogger.error("startPlay got bad signalUrl: " + url + "" + urlStun + "" + urlTurn);
-            requestRetry();
+            replay();
             ErrorLogger.error("retry 211 request");
             return;
         }
@@ -215,7 +218,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
         targetState = PLAY_STATE_THREE;
     }
 
-    protected void requestRetry() {
+    protected void replay() {
     }
 
     protected void stopPlay() {
@@ -256,13 +259,13 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
         currentState = STATUS_IDLE;
         targetState = STATUS_IDLE;
 
-        hmRtcAdapter = new h();
+        hmRtcAdapter = new RtcAdapter();
 
-        if (!h.l()) {
+        if (!RtcAdapter.hasEventRecorder()) {
             Logger.d(TAG, "set HmCountlyEventRecorderCallback to webrtc core");
-            h.a(new h.a_2() {
+            RtcAdapter.setEventRecorder(new RtcAdapter.SignalingClient() {
                 @Override
-                public void a(String message, String description) {
+                public void sendMessage(String message, String description) {
                     if (description != null) {
                         ErrorLogger.log(message, description);
                     } else {
@@ -384,23 +387,23 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
         startConnectTimeOutTimer();
 
         if (targetRate != null) {
-            ErrorLogger.log("", targetRate.sceneId + "" + targetRate.bitRate);
+            ErrorLogger.log("", targetRate.id + "" + targetRate.bitRate);
         }
         try {
             if (!TextUtils.isEmpty(signalUrl) && !TextUtils.isEmpty(coTurnUrl) && !TextUtils.isEmpty(roomId)) {
-                io.socket.client.b.a_2 options = new io.socket.client.b.a_2();
-                options.j = AppConfig.SOCKET_PATH;
-                options.f = AppConfig.SOCKET_QUERY;
-                options.d = AppConfig.SOCKET_TIMEOUT;
-                hmRtcAdapter.a((Activity) getContext(), renderer, coTurnUrl, signalUrl, roomId, accessToken, options);
-                hmRtcAdapter.a((f) this);
-                hmRtcAdapter.a((j) this);
-                hmRtcAdapter.a(audioMute);
+                IO.Options options = new IO.Options();
+                options.path = AppConfig.SOCKET_PATH;
+                options.query = AppConfig.SOCKET_QUERY;
+                options.timeout = AppConfig.SOCKET_TIMEOUT;
+                hmRtcAdapter.init((Activity) getContext(), renderer, coTurnUrl, signalUrl, roomId, accessToken, options);
+                hmRtcAdapter.setCallback(this);
+                hmRtcAdapter.setStatsCallback(this);
+                hmRtcAdapter.setAudioEnabled(!audioMute);
                 Logger.d(TAG, "==createPlayer===mHmRtcAdapter");
                 ErrorLogger.log("");
                 connectStartMillis = System.currentTimeMillis();
                 ErrorLogger.log("", "" + coTurnUrl + "" + signalUrl + "" + roomId);
-                hmRtcAdapter.d();
+                hmRtcAdapter.connect();
                 Logger.d(TAG, "==mHmRtcAdapter->createConnect");
                 currentState = STATUS_READY;
             } else {
@@ -477,11 +480,11 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
         }
         Logger.d(TAG, "==mMediaPlayer===start====");
 
-        if (currentRate != null && targetRate != null && currentRate.sceneId != targetRate.sceneId) {
+        if (currentRate != null && targetRate != null && currentRate.id != targetRate.id) {
             Logger.d(TAG, "===isNeedShowSwitchSuccess====");
             com.alibaba.fastjson.JSONObject dataJo = new com.alibaba.fastjson.JSONObject();
             dataJo.put(getContext().getString(R.string.privilin_hmcp_scene_result), 1);
-            dataJo.put(getContext().getString(R.string.privilin_hmcp_scene_cur_id), targetRate.sceneId);
+            dataJo.put(getContext().getString(R.string.privilin_hmcp_scene_cur_id), targetRate.id);
             dataJo.put(getContext().getString(R.string.privilin_hmcp_scene_cur_rate), targetRate.rate);
             onSceneChanged(getContext().getString(R.string.privilin_hmcp_scene_cred), dataJo.toJSONString());
         } else {
@@ -506,13 +509,13 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
 
     public void turnOffSound() {
         Logger.d(TAG, "===turnOffSound====");
-        hmRtcAdapter.a(true);
+        hmRtcAdapter.setAudioEnabled(false);
     }
 
     public void turnOnSound() {
 
         Logger.d(TAG, "===turnOnSound====");
-        hmRtcAdapter.a(false);
+        hmRtcAdapter.setAudioEnabled(true);
     }
 
     public boolean hasVolume() {
@@ -531,7 +534,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     @Override
-    public void C() {
+    public void onFirstFrame() {
         Logger.i(TAG, "==ijkVideoView onFirstFrameArrival");
         cancelFirstFrameTimer();
         TimeUtil.firstFrameTime = System.currentTimeMillis();
@@ -539,8 +542,8 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
         if (playStatus == STATUS_READY) {
             return;
         }
-        String codecs = hmRtcAdapter.c().x();
-        String codecImpl = hmRtcAdapter.c().y();
+        String codecs = hmRtcAdapter.getStats().getCodecName();
+        String codecImpl = hmRtcAdapter.getStats().getCodecImplementation();
         Logger.e(TAG, "==timeframe---" + "onFirstFrameArrival, " + "codes: " + codecs + "; codecImp: " + codecImpl);
         ErrorLogger.log("", "" + codecs + "" + codecImpl);
 
@@ -555,7 +558,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     @Override
-    public void a(final int type, final long value, final String msg) {
+    public void onPlayStatus(final int type, final long value, final String msg) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -579,10 +582,10 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     @Override
-    public void a(int type, int width, int height, float frameRate) {
+    public void onFrameDelay(int type, int width, int height, float frameRate) {
     }
 
-    public Resolution findRate(List<Resolution> sceneList, String bitRate, String sceneId) {
+    public Resolution findResolution(List<Resolution> sceneList, String bitRate, String sceneId) {
         if (sceneList == null) {
             return null;
         }
@@ -590,14 +593,14 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
             Resolution obj = sceneList.get(i);
             if (TextUtils.isEmpty(bitRate) && TextUtils.isEmpty(sceneId)) {
                 if (obj.isDefault.equals("1")) {
-                    currentSceneId = obj.sceneId;
+                    currentSceneId = obj.id;
                     return obj;
                 }
             }
             if (bitRate != null && bitRate.equals(obj.rate)) {
                 return obj;
             }
-            if (sceneId != null && sceneId.equals(obj.sceneId)) {
+            if (sceneId != null && sceneId.equals(obj.id)) {
                 return obj;
             }
         }
@@ -630,50 +633,50 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
                 JSONObject dataObject = new JSONObject(data);
                 if (name.equals(getContext().getString(R.string.privilin_hmcp_scene_crst))) {
                     sceneStartMillis = System.currentTimeMillis();
-                    sourceScene = findRate(sceneList, dataObject.getString("source"), null);
-                    Resolution desScene = findRate(sceneList, dataObject.getString("des"), null);
+                    sourceScene = findResolution(sceneList, dataObject.getString("source"), null);
+                    Resolution desScene = findResolution(sceneList, dataObject.getString("des"), null);
                     sceneMethod = dataObject.getInt("method");
 
                     if (sourceScene != null && desScene != null) {
                         if (sceneMethod == 1) {
                             ErrorLogger.log("",
-                                    sourceScene.sceneId + "" + sourceScene.bitRate + "" +
-                                            desScene.sceneId + "" + desScene.bitRate + "" + sceneExtra1 + "" +
+                                    sourceScene.id + "" + sourceScene.bitRate + "" +
+                                            desScene.id + "" + desScene.bitRate + "" + sceneExtra1 + "" +
                                             sceneExtra4 + "" + sceneExtra2 + "" + sceneExtra6);
                         } else {
                             ErrorLogger.log("",
-                                    sourceScene.sceneId + "" + sourceScene.bitRate + "" +
-                                            desScene.sceneId + "" + desScene.bitRate);
+                                    sourceScene.id + "" + sourceScene.bitRate + "" +
+                                            desScene.id + "" + desScene.bitRate);
                         }
                     }
                 } else if (name.equals(getContext().getString(R.string.privilin_hmcp_scene_cred))) {
                     long sceneEndMillis = System.currentTimeMillis();
                     int result = dataObject.getInt("result");
 
-                    Resolution curRate = findRate(sceneList, dataObject.getString("cur_rate"), null);
+                    Resolution curRate = findResolution(sceneList, dataObject.getString("cur_rate"), null);
 
                     if (sourceScene != null && curRate != null) {
                         if (sceneMethod == 1) {
                             if (result == 1) {
                                 ErrorLogger.log("",
-                                        sourceScene.sceneId + "" + sourceScene.bitRate + "" +
-                                                curRate.sceneId + "" + curRate.bitRate + "" + (int) ((sceneEndMillis
+                                        sourceScene.id + "" + sourceScene.bitRate + "" +
+                                                curRate.id + "" + curRate.bitRate + "" + (int) ((sceneEndMillis
                                                 - sceneStartMillis)));
                             } else if (result == 0) {
                                 ErrorLogger.log("",
-                                        sourceScene.sceneId + "" + sourceScene.bitRate + "" +
-                                                curRate.sceneId + "" + curRate.bitRate + "");
+                                        sourceScene.id + "" + sourceScene.bitRate + "" +
+                                                curRate.id + "" + curRate.bitRate + "");
                             }
                         } else if (sceneMethod == 0) {
                             if (result == 1) {
                                 ErrorLogger.log("",
-                                        sourceScene.sceneId + "" + sourceScene.bitRate + "" +
-                                                curRate.sceneId + "" + curRate.bitRate + "" + (int) ((sceneEndMillis
+                                        sourceScene.id + "" + sourceScene.bitRate + "" +
+                                                curRate.id + "" + curRate.bitRate + "" + (int) ((sceneEndMillis
                                                 - sceneStartMillis)));
                             } else if (result == 0) {
                                 ErrorLogger.log("",
-                                        sourceScene.sceneId + "" + sourceScene.bitRate + "" +
-                                                curRate.sceneId + "" + curRate.bitRate + "");
+                                        sourceScene.id + "" + sourceScene.bitRate + "" +
+                                                curRate.id + "" + curRate.bitRate + "");
                             }
                         }
                     }
@@ -700,7 +703,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     public boolean isPlaying() {
-        return isInPlaybackState() && hmRtcAdapter.k();
+        return isInPlaybackState() && hmRtcAdapter.isConnected();
     }
 
     protected boolean isInPlaybackState() {
@@ -743,15 +746,15 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
         Logger.e(TAG, "setImageSize  mOrientation = " + orientation + ":" + screenWidth + ":" + screenHeight);
     }
 
-    public void sendMessage2() {
+    public void onExitGame() {
         if (playerListener != null) {
             SocketMessage socketMessage = new SocketMessage();
             socketMessage.type = 4;
-            StatusPayload payload = new StatusPayload();
+            MessageBody payload = new MessageBody();
             payload.code = 100;
             payload.type = ErrorLogger.TYPE_DEFAULT;
             payload.message = "";
-            socketMessage.content = payload.toString();
+            socketMessage.payload = payload.toString();
             playerListener.onMessage(socketMessage);
         }
     }
@@ -832,28 +835,28 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     @Override
-    public void a(long framePos) {
+    public void onFirstFrameDecoded(long framePos) {
         Logger.d(TAG, "");
-        C();
+        onFirstFrame();
     }
 
     @Override
-    public void g(int i) {
+    public void onFrameRate(int i) {
         firstFrameCost = i;
     }
 
     @Override
-    public void b(long l) {
+    public void onJitterBufferDelay(long l) {
         audioCost = l;
     }
 
     @Override
-    public void h(int i) {
+    public void onRenderDelay(int i) {
         bufferCost = i;
     }
 
     @Override
-    public void a(long width, long height) {
+    public void onVideoSize(long width, long height) {
         int videoWidth = (int) width;
         int videoHeight = (int) height;
         this.videoWidth = videoWidth;
@@ -864,14 +867,14 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     @Override
-    public void Z() {
+    public void onP2PConnected() {
         Logger.d(TAG, "==mHmRtcAdapter->onConnected");
         sTimeStats.connected = true;
         cancelConnectTimeOutTimer();
         startFirstFrameTimer();
         currentState = PLAY_STATE_TWO;
         if (eventRecorder != null) {
-            eventRecorder.record("videoUrl", "success", "", connectStartMillis);
+            eventRecorder.updateRequestRecord("videoUrl", "success", "", connectStartMillis);
         }
         ErrorLogger.log("");
         reconnectCount = 0;
@@ -879,7 +882,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     @Override
-    public void n(String info) {
+    public void onConnectError(String info) {
         cancelConnectTimeOutTimer();
         cancelFirstFrameTimer();
         sTimeStats.connectFailed = true;
@@ -891,7 +894,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     @Override
-    public void o(String reason) {
+    public void onPeerDisconnected(String reason) {
         Logger.i(TAG, "==HmStreamerCallback->IjkVideoView.onDisconnect and do release");
         if ("".equalsIgnoreCase(reason)) {
             ErrorLogger.log("");
@@ -903,30 +906,26 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     @Override
-    public void l(String channelId) {
-    }
-
-    @Override
-    public void p(String state) {
+    public void onChannelStatus(String state) {
         if (!TextUtils.isEmpty(state)) {
             ErrorLogger.log("", state);
         }
     }
 
     @Override
-    public void aa() {
+    public void onRoomJoined() {
         sTimeStats.roomJoined = true;
         ErrorLogger.log("");
     }
 
     @Override
-    public void ab() {
+    public void onChannelClosed() {
         Logger.i(TAG, "==onSignalDisconnected");
         ErrorLogger.log("");
     }
 
     @Override
-    public void a(String channelId, String messageType, JSONObject payload) {
+    public void onChannelMessage(String channelId, String messageType, JSONObject payload) {
         if ("answer".equalsIgnoreCase(messageType)) {
             sTimeStats.answerReceived = true;
             String data = "";
@@ -934,7 +933,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
                 try {
                     data = payload.getString("");
                 } catch (JSONException e) {
-                    ErrorLogger.error("parse answer sdp-->" + org.webrtc.privilin.util.c.a(e));
+                    ErrorLogger.error("parse answer sdp-->" + ExceptionFormatter.format(e));
                 }
             }
             ErrorLogger.log("", data);
@@ -953,7 +952,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     @Override
-    public void f(String type, String info) {
+    public void onRemoteInfo(String type, String info) {
         if (type.contains("candidate")) {
             sTimeStats.remoteCandidate = true;
             ErrorLogger.log("", type);
@@ -964,19 +963,19 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
     }
 
     @Override
-    public void ac() {
+    public void onAnswerCreated() {
         ErrorLogger.log("");
     }
 
     @Override
-    public void q(String info) {
+    public void onError(String info) {
         if (!TextUtils.isEmpty(info)) {
             ErrorLogger.error(info);
         }
     }
 
     @Override
-    public void r(String desc) {
+    public void onException(String desc) {
         if (!TextUtils.isEmpty(desc)) {
             ErrorLogger.error(desc);
         }
@@ -1031,9 +1030,9 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
 
     protected void releaseRtc(boolean needSetNull) {
         if (hmRtcAdapter != null) {
-            hmRtcAdapter.a((j) null);
-            hmRtcAdapter.a((f) null);
-            hmRtcAdapter.e();
+            hmRtcAdapter.setStatsCallback(null);
+            hmRtcAdapter.setCallback(null);
+            hmRtcAdapter.disconnect();
             if (needSetNull) {
                 hmRtcAdapter = null;
             }
@@ -1053,8 +1052,8 @@ public class IjkVideoView extends FrameLayout implements CcallJava.Callback, f, 
             Logger.d(TAG, "==ConnectTimeOutTimer is time out and out of reconnect times");
             String errorCode = sTimeStats.isSuccess() ? "" : "";
 
-            if (!TextUtils.isEmpty(eventRecorder.getErrorDetail())) {
-                errorCode = errorCode + "-" + eventRecorder.getErrorDetail();
+            if (!TextUtils.isEmpty(eventRecorder.getCloudId())) {
+                errorCode = errorCode + "-" + eventRecorder.getCloudId();
             }
 
             JSONObject sdkStatusMessage = new JSONObject();

@@ -27,7 +27,7 @@ import com.privilin.hmcp.AppConfig;
 import com.privilin.hmcp.CloudSession;
 import com.privilin.hmcp.R;
 import com.privilin.hmcp.beans.IntroImageInfo;
-import com.privilin.hmcp.beans.MessageContent;
+import com.privilin.hmcp.beans.MessageBody;
 import com.privilin.hmcp.beans.Resolution;
 import com.privilin.hmcp.beans.SocketMessage;
 import com.privilin.hmcp.beans.TipsInfo;
@@ -143,7 +143,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     private long videoStartTime = 0;
     private long audioStartTime = 0;
 
-    protected ContextPlayerHelper reporter;
+    protected ContextPlayerHelper requestManager;
 
     private long prepareEndTime = 0;
 
@@ -174,7 +174,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
             if (videoWidth != 0 && videoHeight != 0) {
                 if (renderView != null) {
-                    onVideoSizeChanged(videoWidth, videoHeight);
+                    IjkVideoView.this.onVideoSizeChanged(videoWidth, videoHeight);
                     renderView.setVideoSampleAspectRatio(videoSarNum, videoSarDen);
                 }
 
@@ -189,8 +189,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         public void onPrepared(IMediaPlayer mp) {
             prepareEndTime = System.currentTimeMillis();
             playState = STATE_PREPARED;
-            if (reporter != null) {
-                reporter.report("videoUrl", "success", "", videoStartTime);
+            if (requestManager != null) {
+                requestManager.updateRequestRecord("videoUrl", "success", "", videoStartTime);
             }
             HmcpRtmpVideoView.CLOUD_PLAY_INFO.videoReady = true;
             ErrorLogger.record("");
@@ -235,8 +235,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         @Override
         public void onPrepared(IMediaPlayer mp) {
             Logger.info(TAG, "mAudioPreparedListener===mAudioPlayer==SUCCESS");
-            if (reporter != null) {
-                reporter.report("audioUrl", "success", "", audioStartTime);
+            if (requestManager != null) {
+                requestManager.updateRequestRecord("audioUrl", "success", "", audioStartTime);
             }
             HmcpRtmpVideoView.CLOUD_PLAY_INFO.audioReady = true;
             ErrorLogger.record("");
@@ -277,8 +277,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         public boolean onError(IMediaPlayer mp, int framework_err, int impl_err, String message) {
             String error = "onErrorMsg (" + framework_err + "," + impl_err + "," + message + ")";
             Logger.error(TAG, error);
-            if (reporter != null) {
-                reporter.report("videoUrl", "fail", error, videoStartTime);
+            if (requestManager != null) {
+                requestManager.updateRequestRecord("videoUrl", "fail", error, videoStartTime);
             }
             return true;
         }
@@ -298,8 +298,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
             String error = "onErrorMsg (" + framework_err + "," + impl_err + "," + message + ")";
             Logger.error(TAG, error);
-            if (reporter != null) {
-                reporter.report("audioUrl", "fail", error, audioStartTime);
+            if (requestManager != null) {
+                requestManager.updateRequestRecord("audioUrl", "fail", error, audioStartTime);
             }
             return true;
         }
@@ -493,13 +493,13 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         if (uiListener == null) {
             playerListener.HmcpPlayerStatusCallback(response);
         } else {
-            uiListener.onStatusMessage(response);
+            uiListener.onStatus(response);
         }
     }
 
     protected void notifyUiStatus(int uiStatus) {
         if (uiListener != null) {
-            uiListener.onUiStatus(uiStatus);
+            uiListener.onStatusCode(uiStatus);
         }
     }
 
@@ -575,7 +575,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             }
 
             resetPlaybackState();
-            TimeUtil.startPlayTime = System.currentTimeMillis();
+            TimeUtil.startTime = System.currentTimeMillis();
             Logger.info(TAG, "startPlay===>isShow==>" + isShown());
             if (isShown()) {
                 start();
@@ -619,7 +619,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         orientation = ScreenOrientation.LANDSCAPE;
 
         appContext = context.getApplicationContext();
-        renderType = CloudSession.getInstance().getDefaultRenderType(context);
+        renderType = CloudSession.getInstance().getRenderType(context);
         PowerManager powerManager = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, WAKE_LOCK_TAG);
 
@@ -696,7 +696,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             ErrorLogger.recordError("getMetaInfoByKey::key = " + key + "value is null");
         }
 
-            value = StringUtils.defaultIfEmpty(value, defaultValue);
+            value = StringUtils.orDefault(value, defaultValue);
         Logger.info(TAG, "==getMetaInfoByKey===="+"tip==value="+value);
         return value;
     }
@@ -845,8 +845,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setScreenOnWhilePlaying(true);
                 videoStartTime = System.currentTimeMillis();
-                if (reporter != null)
-                    reporter.report("videoUrl", streamUrl, videoStartTime);
+                if (requestManager != null)
+                    requestManager.prepareRequestUrl("videoUrl", streamUrl, videoStartTime);
                 mediaPlayer.prepareAsync();
                 playState = STATE_PREPARING;
             } else {
@@ -872,8 +872,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 audioStartTime = System.currentTimeMillis();
                 Logger.error("Manager", "audioUrl:" + audioStartTime);
-                if (reporter != null)
-                    reporter.report("audioUrl", streamUrl, audioStartTime);
+                if (requestManager != null)
+                    requestManager.prepareRequestUrl("audioUrl", audioUrl, audioStartTime);
                 audioPlayer.prepareAsync();
                 setAudioMute(audioMuted);
             } else {
@@ -1142,7 +1142,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         if (playerListener != null) {
             SocketMessage message = new SocketMessage();
             message.type = 4;
-            MessageContent content = new MessageContent();
+            MessageBody content = new MessageBody();
             content.code = 100;
             content.message = ErrorLogger.lastErrorInfo;
             content.extra = "";
@@ -1158,7 +1158,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     public IMediaPlayer createMediaPlayer(boolean audio) {
 
         IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
-        if (AppConfig.debug) {
+        if (AppConfig.DEBUG) {
             CcallJava.setIjkplayLog(true);
             IjkMediaPlayer.native_setLogLevel(3);
         } else {
@@ -1344,8 +1344,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
 
         cancelFirstFrameTimer();
 
-        TimeUtil.frameArrivalTime = System.currentTimeMillis();
-        Logger.info("TimeUtil", TimeUtil.getSummary());
+        TimeUtil.firstFrameTime = System.currentTimeMillis();
+        Logger.info("TimeUtil", TimeUtil.getTimeline());
 
         if (mediaState == 1) {
             return;
@@ -1523,7 +1523,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     }
 
     public void setCloseStream(boolean closeStream) {
-        List<String> closeStreamModels = CloudSession.getInstance().closeStreamModels;
+        List<String> closeStreamModels = CloudSession.getInstance().blockedModels;
         if (closeStreamModels != null && closeStreamModels.size() > 0 && closeStreamModels.contains(Build.MODEL)) {
             closeStreamFlag = true;
             return;

@@ -304,10 +304,7 @@ public class GStreamApp implements Parcelable {
         cid = in.readString();
         cType = in.readString();
         testNetDelayPort = in.readInt();
-        // userType is written as an int but read back with readByte; because the read and write
-        // sizes differ, every field after it in the parcel depends on how Parcel pads these two
-        // calls.
-        userType = in.readByte();
+        userType = in.readInt();
         useTip = in.readString();
         adPicUrl = in.readString();
         adUrl = in.readString();

@@ -22,6 +22,7 @@ import com.lornelia.cloudpcsdk.cloudpc.utils.AuthParamUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.Cache;
 import com.lornelia.cloudpcsdk.cloudpc.utils.PrefUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.UserInfoCache;
+import com.lornelia.cloudpcsdk.cloudpc.utils.analys.DLCloudSdkAnalys;
 import com.lornelia.cloudpcsdk.cloudpc.utils.loading.DlLoadingUtil;
 import com.lornelia.cloudpcsdk.cloudpc.utils.token.TokenUtil;
 import com.lornelia.cloudpcsdk.sunmoonlib.util.DebugLogger;
@@ -50,18 +51,35 @@ public class ConnectService {
     public static final int MODE_OVERNIGHT = 1;
 
     private static ConnectService sInstance;
-    private final Context mContext;
+    private Context mContext;
     private PendingConnect mPending;
 
     private ConnectService(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = appContext(context);
     }
 
+    /**
+     * The one service, working with the application of the given context.
+     */
     public static synchronized ConnectService getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new ConnectService(context);
+        } else if (context != null) {
+            sInstance.mContext = appContext(context);
         }
         return sInstance;
+    }
+
+    private static Context appContext(Context context) {
+        return context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /**
+     * True while a queue page is on screen (opened and not finishing).
+     */
+    private static boolean waitPageShown() {
+        Activity waitPage = NewWaitActivity.getActivity();
+        return DLBaseCallBack.ifWaitAlive && waitPage != null && !waitPage.isFinishing();
     }
 
     private static class PendingConnect {
@@ -176,10 +194,13 @@ public class ConnectService {
             SPController.getInstance().setStringValue(request.productCode + "sdk_connect_ip", data.getIp());
             SPController.getInstance().setStringValue(request.productCode + "sdk_connect_sid", data.getSid());
         }
-        Activity waitPage = NewWaitActivity.getActivity();
-        if (DLBaseCallBack.ifWaitAlive && waitPage != null && !waitPage.isFinishing()) {
-            waitPage.finish();
+        if (waitPageShown()) {
+            NewWaitActivity.getActivity().finish();
         }
+        Map<String, Object> track = new HashMap<>();
+        track.put("productcode", request.productCode);
+        track.put("mode", request.mode);
+        DLCloudSdkAnalys.getInstance().track(mContext, "cloudpc_connect_success", track);
         if (request.callBack != null) {
             request.callBack.onResult(true, DLPcCallBack.ConnectServiceCallBack.STATUS_CONNECT_SUCCESS, orderNo);
         }
@@ -197,8 +218,16 @@ public class ConnectService {
         if (request.callBack != null) {
             request.callBack.onResult(false, res.getStatus(), res.getMsg());
         }
-        if (mayOpenWaitPage && !DLBaseCallBack.ifWaitAlive && request.context instanceof Activity
-                && !((Activity) request.context).isFinishing()) {
+        if (!mayOpenWaitPage) {
+            // Queued again after the wait seemed over: the old page's poller has stopped, so the
+            // page is opened anew to poll again.
+            if (waitPageShown()) {
+                NewWaitActivity.getActivity().finish();
+            }
+        } else if (waitPageShown()) {
+            return;
+        }
+        if (request.context instanceof Activity && !((Activity) request.context).isFinishing()) {
             NewWaitActivity.start(request.context, productName, request.productCode, num, assist);
         }
     }
@@ -210,15 +239,17 @@ public class ConnectService {
     }
 
     /**
-     * The queue page's poller saw the wait end: the waiting connect is sent again (without opening
-     * the queue page a second time).
+     * The queue page's poller saw the wait end: the waiting connect is sent again.
      */
     public static void onQueueFinished() {
         ConnectService service = sInstance;
         if (service == null || service.mPending == null) {
             return;
         }
+        // Taken off the queue list first, so a second report of the same end sends nothing more;
+        // a queue answer puts it back.
         PendingConnect request = service.mPending;
+        service.mPending = null;
         service.send(request, false, false);
     }
 

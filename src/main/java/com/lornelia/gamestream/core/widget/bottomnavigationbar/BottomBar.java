@@ -38,7 +38,6 @@ public class BottomBar extends LinearLayout {
 
     public BottomBar addItem(final BottomBarTab tab) {
         final int position = mTabs.size();
-        tab.setTabPosition(position);
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,14 +66,6 @@ public class BottomBar extends LinearLayout {
             }
         });
         select(viewPager.getCurrentItem(), false);
-    }
-
-    public void setCurrentItem(int position) {
-        select(position, true);
-    }
-
-    public int getCurrentItemPosition() {
-        return mCurrentPosition;
     }
 
     private void select(int position, boolean notify) {

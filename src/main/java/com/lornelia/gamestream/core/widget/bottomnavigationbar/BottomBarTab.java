@@ -21,7 +21,6 @@ public class BottomBarTab extends LinearLayout {
     private final TextView mTitle;
     private final int mIconRes;
     private final int mSelectedIconRes;
-    private int mTabPosition = -1;
 
     public BottomBarTab(Context context, int iconRes, int selectedIconRes, String title) {
         super(context);
@@ -49,13 +48,5 @@ public class BottomBarTab extends LinearLayout {
         super.setSelected(selected);
         mIcon.setImageResource(selected ? mSelectedIconRes : mIconRes);
         mTitle.setTextColor(selected ? COLOR_SELECTED : COLOR_NORMAL);
-    }
-
-    void setTabPosition(int position) {
-        mTabPosition = position;
-    }
-
-    public int getTabPosition() {
-        return mTabPosition;
     }
 }

@@ -193,7 +193,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
         };
         mVp.setAdapter(adapter);
 
-        mTabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(mVp) {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mVp) {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
@@ -694,7 +694,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
             e.printStackTrace();
         } finally {
             // This runs after every broadcast, including dropped or unparsable ones.
-            mRvMsg.c(mMessages.size() - 1);
+            mRvMsg.scrollToPosition(mMessages.size() - 1);
         }
     }
 

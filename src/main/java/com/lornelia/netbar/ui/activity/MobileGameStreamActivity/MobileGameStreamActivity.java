@@ -52,17 +52,18 @@ import com.lornelia.netbar.widget.LoadingView.LoadingViewUtil;
 import com.lornelia.netbar.widget.dialog.OneBtnDialog;
 import com.lornelia.netbar.widget.floatball.FloatMenuMananer;
 import com.lornelia.netbar.widget.loading.NetSLoadingProgress;
-import com.privilin.hmcp.b;
-import com.privilin.hmcp.beans.ak;
-import com.privilin.hmcp.beans.bl;
-import com.privilin.hmcp.beans.bv;
-import com.privilin.hmcp.c;
-import com.privilin.hmcp.enums.d;
-import com.privilin.hmcp.enums.e;
-import com.privilin.hmcp.listeners.a_2;
-import com.privilin.hmcp.listeners.i;
-import com.privilin.hmcp.utils.h;
-import com.privilin.hmcp.utils.u;
+import com.privilin.hmcp.AppConfig;
+import com.privilin.hmcp.HmcpManager;
+import com.privilin.hmcp.beans.Resolution;
+import com.privilin.hmcp.beans.SocketMessage;
+import com.privilin.hmcp.beans.UserInfo2;
+import com.privilin.hmcp.enums.ErrorCode;
+import com.privilin.hmcp.enums.NetworkChangeType;
+import com.privilin.hmcp.enums.ScreenOrientation;
+import com.privilin.hmcp.listeners.HmcpPlayerListener;
+import com.privilin.hmcp.listeners.InitListener;
+import com.privilin.hmcp.utils.CryptoUtils;
+import com.privilin.hmcp.utils.MessageBuilder;
 import com.privilin.hmcp.widgets.HmcpVideoView;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ import org.json.JSONObject;
 
 public class MobileGameStreamActivity extends Activity
         implements View.OnClickListener, View.OnSystemUiVisibilityChangeListener,
-        View.OnTouchListener, a_2 {
+        View.OnTouchListener, HmcpPlayerListener {
     private static final String TAG = "MobileGameStreamActivitys";
 
     public static final String KEY_APP_PACKAGE_NAME = "keyAppPackageName";
@@ -87,8 +88,8 @@ public class MobileGameStreamActivity extends Activity
     public static final String KEY_IF_USING = "if_using";
     public static final String KEY_BID="m_bid";
 
-    @BindView(R.id.hsgvv) HmcpVideoView mHmyGameView;
-    @BindView(R.id.loading) NetSLoadingProgress mLoading;
+    @BindView(R.id.hmyGameView) HmcpVideoView mHmyGameView;
+    @BindView(R.id.mLoading) NetSLoadingProgress mLoading;
 
     @BindView(R.id.btn_quality_low) Button btn_quality_low;
     @BindView(R.id.btn_quality_middle) Button btn_quality_middle;
@@ -129,7 +130,7 @@ public class MobileGameStreamActivity extends Activity
 
     private Animation iconAnimation;
 
-    private List<bl> resolutionDatas = new ArrayList<>();
+    private List<Resolution> resolutionDatas = new ArrayList<>();
     private List<Button> buttonList = null;
 
     private String resolutionDate = "";
@@ -180,7 +181,7 @@ public class MobileGameStreamActivity extends Activity
         buttonList.add(btn_quality_high);
         buttonList.add(btn_quality_very_high);
         // Sets an SDK flag before any player call in this screen.
-        b.c = false;
+        AppConfig.DEBUG_MODE = false;
 
         if (getIntent() != null) {
             curGamePackageName = getIntent().getStringExtra(KEY_APP_PACKAGE_NAME);
@@ -230,7 +231,7 @@ public class MobileGameStreamActivity extends Activity
                     // Exiting from the loading screen stops the stream, then marks logout and
                     // finishes 3 s later, so onStop and onDestroy release the player.
                     startLoading();
-                    mHmyGameView.r();
+                    mHmyGameView.release();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -365,7 +366,7 @@ public class MobileGameStreamActivity extends Activity
             return;
         }
         toast("正在切换，请稍后");
-        mHmyGameView.a(0, resolutionDatas.get(position), 0);
+        mHmyGameView.onSwitchResolution(0, resolutionDatas.get(position), 0);
     }
 
     private void setHideVirtualKey() {
@@ -445,7 +446,7 @@ public class MobileGameStreamActivity extends Activity
     }
 
     @Override
-    public void onError(com.privilin.hmcp.enums.b errorCode, String SystemException) {
+    public void onError(ErrorCode errorCode, String SystemException) {
         MyLog.d(TAG, "onError" + SystemException);
     }
 
@@ -453,7 +454,7 @@ public class MobileGameStreamActivity extends Activity
     public void onSuccess() {
         // Fills the resolution list used by setResolution. Until this callback runs, the list
         // stays empty and quality changes are refused.
-        resolutionDatas = c.d().b();
+        resolutionDatas = HmcpManager.getInstance().getResolutionList();
         DLog.d(TAG, "分辨率列表是" + resolutionDatas.toString());
         DLog.d(TAG, "分辨率size是" + resolutionDatas.size());
     }
@@ -464,8 +465,8 @@ public class MobileGameStreamActivity extends Activity
     }
 
     @Override
-    public void onMessage(ak socketMessage) {
-        MyLog.e(TAG, "onMessage: " + socketMessage.h);
+    public void onMessage(SocketMessage socketMessage) {
+        MyLog.e(TAG, "onMessage: " + socketMessage.payload);
     }
 
     @Override
@@ -535,7 +536,7 @@ public class MobileGameStreamActivity extends Activity
     }
 
     @Override
-    public void onNetworkChanged(d networkChangeType) {
+    public void onNetworkChanged(NetworkChangeType networkChangeType) {
         MyLog.e(TAG, "onNetworkChanged: " + networkChangeType.toString());
     }
 
@@ -583,14 +584,14 @@ public class MobileGameStreamActivity extends Activity
             // The status code picks the action. Codes 29, 15, 23, 11 and 6 end the session with a
             // dialog, 7 and 13 drive the queue display, and 102 starts the game and the no-input
             // countdown.
-            int what = jsonObject.getInt(u.a);
+            int what = jsonObject.getInt(MessageBuilder.STATUS_KEY);
             // Kept so the end-of-session dialog can show the code after its message, e.g. "hint
             // :(29)".
             tagCode = "" + what;
             switch (what) {
                 case 1:
                     DLog.e(TAG, "HmcpPlayerStatusCallback: STATUS_PLAY_INTERNAL");
-                    mHmyGameView.o();
+                    mHmyGameView.play();
                     break;
                 case 29:
                     // Once the user has confirmed logout, the session end that follows is expected
@@ -615,7 +616,7 @@ public class MobileGameStreamActivity extends Activity
                     closeDialogActivity(getString(R.string.net_err));
                     break;
                 case 7:
-                    mHmyGameView.q();
+                    mHmyGameView.enterQueue();
                     mLoading.setQueueState(View.VISIBLE);
                     mLoading.setQueueNum("...");
                     break;
@@ -669,16 +670,16 @@ public class MobileGameStreamActivity extends Activity
             // An empty value means no rate has been cached yet, and internetSpeed is then left
             // out. A cached value must be numeric or Integer.valueOf throws.
             resolutionDate = (String) SPUtils.get(this, "key_hmy_pic", "");
-            bv userInfo = new bv();
-            userInfo.a = (String) SPUtils.get(this, "user_name", "");
-            userInfo.b = (String) SPUtils.get(this, "user_name", "");
+            UserInfo2 userInfo = new UserInfo2();
+            userInfo.userId = (String) SPUtils.get(this, "user_name", "");
+            userInfo.userToken = (String) SPUtils.get(this, "user_name", "");
 
             mHmyGameView.setUserInfo(userInfo);
             mHmyGameView.setConfigInfo("");
 
             bundle = new Bundle();
             String currentChannelID = Constant.mHMYChannelID;
-            // Only "test" switches to the test channel for the token and appChannel. The c.c_3
+            // Only "test" switches to the test channel for the token and appChannel. The CHANNEL_ID
             // entry uses the release channel only for "release", so any other value gets the test
             // channel there.
             String currentEnvironment = (String) SPUtils.get(this, "key_switch_environment", "release");
@@ -686,8 +687,8 @@ public class MobileGameStreamActivity extends Activity
                 currentChannelID = Constant.mHMYChannelTestID;
             }
 
-            String cToken = h.a(curGamePackageName, userInfo.a, userInfo.b, mBid, currentChannelID, accessKey);
-            bundle.putSerializable("orientation", isPortrait ? e.PORTRAIT : e.LANDSCAPE);//显示方向(重要)
+            String cToken = CryptoUtils.generateCToken(curGamePackageName, userInfo.userId, userInfo.userToken, mBid, currentChannelID, accessKey);
+            bundle.putSerializable("orientation", isPortrait ? ScreenOrientation.PORTRAIT : ScreenOrientation.LANDSCAPE);//显示方向(重要)
             bundle.putInt("playTime", canPlayTime);//可以游戏时间
             bundle.putInt("priority", Integer.valueOf("0"));
             bundle.putString("appName", curGamePackageName);//appName
@@ -703,29 +704,29 @@ public class MobileGameStreamActivity extends Activity
             }
             JSONObject obJ = new JSONObject();
             try {
-                obJ.put("uname", userInfo.a);
+                obJ.put("uname", userInfo.userId);
                 obJ.put("game_id", gameId);
                 obJ.put("consume_type", DLBaseTag.getConsume_type());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             bundle.putString("extraId", obJ.toString());
-            bundle.putString(c.b_3, mBid);
+            bundle.putString(HmcpManager.ACCESS_KEY_ID, mBid);
 
             if (currentEnvironment.equals("release")) {
-                bundle.putString(c.c_3, Constant.mHMYChannelID);
+                bundle.putString(HmcpManager.CHANNEL_ID, Constant.mHMYChannelID);
             } else {
-                bundle.putString(c.c_3, Constant.mHMYChannelTestID);
+                bundle.putString(HmcpManager.CHANNEL_ID, Constant.mHMYChannelTestID);
             }
             bundle.putInt("streamType", 1);
 
             // The player is started only after the SDK reports success. On failure, a dialog after
             // 2 s closes the screen, but not when resuming a session with isUsing.
-            c.d().a(bundle, this, new i() {
+            HmcpManager.getInstance().init(bundle, this, new InitListener() {
                 @Override
                 public void success() {
                     DLog.d("lmmapplication", "初始化SDK成功，可以云游戏 ");
-                    mHmyGameView.a(bundle);
+                    mHmyGameView.play(bundle);
                 }
 
                 @Override
@@ -751,7 +752,7 @@ public class MobileGameStreamActivity extends Activity
 
     @Override
     public void onStart() {
-        mHmyGameView.e();
+        mHmyGameView.start();
         super.onStart();
     }
 
@@ -762,13 +763,13 @@ public class MobileGameStreamActivity extends Activity
 
     @Override
     public void onResume() {
-        mHmyGameView.f();
+        mHmyGameView.resume();
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        mHmyGameView.g();
+        mHmyGameView.pause();
         MyLog.d(TAG, "onPause");
         super.onPause();
     }
@@ -778,7 +779,7 @@ public class MobileGameStreamActivity extends Activity
         // The stream is only torn down when the user chose to leave; otherwise leaving the screen
         // keeps the session open so it can be resumed with isUsing.
         if (mHmyGameView != null && isLogout) {
-            mHmyGameView.h();
+            mHmyGameView.stop();
         }
         super.onStop();
     }
@@ -788,8 +789,8 @@ public class MobileGameStreamActivity extends Activity
         // The same rule as in onStop: only a logout or a session end that has been acknowledged
         // releases the player here.
         if (mHmyGameView != null && isLogout) {
-            mHmyGameView.h();
-            mHmyGameView.i();
+            mHmyGameView.stop();
+            mHmyGameView.destroy();
         }
         if (timer != null) {
             timer.cancel();

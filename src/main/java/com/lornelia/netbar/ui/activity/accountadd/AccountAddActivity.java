@@ -2,7 +2,7 @@ package com.lornelia.netbar.ui.activity.accountadd;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.a_2;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -520,7 +520,7 @@ public class AccountAddActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[]{gameNames, new Byte(isGame ? (byte) 1 : (byte) 0), title, listener}, this, changeQuickRedirect, false, 462, new Class[]{List.class, Boolean.TYPE, String.class, MenuArrayAdapter.OnGameSelectedListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        final a_2 gameAreaBottomDialog = new a_2(this, R.style.BottomSheetDialog);
+        final BottomSheetDialog gameAreaBottomDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
         View inflate = LayoutInflater.from(this).inflate(R.layout.layout_bottom_games, null);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view_choosegames);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ly_slide);

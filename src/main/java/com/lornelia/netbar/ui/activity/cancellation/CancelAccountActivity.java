@@ -46,9 +46,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ad;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.model.InvokeParam;
@@ -496,7 +496,7 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
     private void uploadFile(List<File> fileList, UploadListener listener) {
         for (int i = 0; i < fileList.size(); i++) {
 
-            y yBody = uploadUserImg(fileList.get(i));
+            MultipartBody yBody = uploadUserImg(fileList.get(i));
             DLRequestManger.Api(CancelAccountActivity.this).doUploadFile(yBody, new ResponseCallback<UploadFile>() {
                 @Override
                 public void onSuccess(UploadFile uploadFile) {
@@ -525,18 +525,18 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
         selectImgAdapter.setList(imgSelectedList);
     }
 
-    public static y uploadUserImg(File file) {
+    public static MultipartBody uploadUserImg(File file) {
         Map<String, String> map = new HashMap<>();
         String nonce = RandomUtils.getRandomOfLetterAndNumber(40);
         map.put("nonce", nonce);
 
 
-        return new y.a_2()
-                .a(y.e)
-                .a("nonce", nonce)
-                .a("auth", EncryptUtil.MD5(AuthUtil.getAuthNoChannel(map)))
-                .a("file", file.getName(), ad.create(x.a("image/*"), file))
-                .a();
+        return new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("nonce", nonce)
+                .addFormDataPart("auth", EncryptUtil.MD5(AuthUtil.getAuthNoChannel(map)))
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
+                .build();
     }
 
     /**

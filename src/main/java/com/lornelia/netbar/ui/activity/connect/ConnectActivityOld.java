@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -178,7 +178,7 @@ public class ConnectActivityOld extends BaseActivity implements
     View mAdline;
     //test
     private Dialog dialog;
-    private c_2.a_2  alertBuilder;
+    private AlertDialog.Builder  alertBuilder;
     private String testProductCode;
     private CustomerServiceUtil customerServiceUtil;
 
@@ -1269,7 +1269,7 @@ public class ConnectActivityOld extends BaseActivity implements
     }
 
     public void showTestService(){
-        alertBuilder = new c_2.a_2(this);
+        alertBuilder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_test_service, null);
 
 
@@ -1289,7 +1289,7 @@ public class ConnectActivityOld extends BaseActivity implements
         edIfRent.setText("1");
 
 
-      alertBuilder.b(view);
+      alertBuilder.setView(view);
       submit.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -1321,7 +1321,7 @@ public class ConnectActivityOld extends BaseActivity implements
 
           }
       });
-     dialog = alertBuilder.c();
+     dialog = alertBuilder.create();
      dialog.show();
 
     }

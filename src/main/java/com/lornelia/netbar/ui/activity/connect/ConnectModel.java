@@ -486,7 +486,7 @@ public class ConnectModel {
     public void getUserServiceState(final String productCode, final BaseCallBack.ConnectServiceCallBack callBack){
         HashMap<String,String> dataMap = new HashMap<>();
         dataMap.put("productCode",productCode);
-        dataMap.put("uname",(String) SPUtils.get(context, "UserPhoneNum",""));
+        dataMap.put("uname",(String) SPUtils.get(context, "user_name",""));
         dataMap.put("auth",EncryptUtil.MD5(AuthUtil.getAuth(dataMap)));
 
         HashMap<String,String> params = new HashMap<>();

@@ -165,7 +165,7 @@ public class GameListAllActivity extends BaseActivity implements BaseCallBack.On
 
 
     @Override
-    public void onHomeDataResult(HomeData bean) {
+    public void onHomeDataResult(HomeData bean, boolean isFirstPage) {
 
     }
 

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.ui.activity.gamelist;
 
-import android.support.annotation.au;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -19,13 +19,13 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 public class GameListAllActivity_ViewBinding implements Unbinder {
   private GameListAllActivity target;
 
-  @au
+  @UiThread
   public GameListAllActivity_ViewBinding(GameListAllActivity target) {
     // With no source view given, the window's decor view is used as the root to search.
     this(target, target.getWindow().getDecorView());
   }
 
-  @au
+  @UiThread
   public GameListAllActivity_ViewBinding(GameListAllActivity target, View source) {
     this.target = target;
     
@@ -34,7 +34,7 @@ public class GameListAllActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     GameListAllActivity target = this.target;
     // unbind can run only once. A second call throws instead of failing silently.

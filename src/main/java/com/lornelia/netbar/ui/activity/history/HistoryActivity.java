@@ -16,6 +16,7 @@ import com.lornelia.netbar.network.DLRequestManger;
 import com.lornelia.netbar.ui.adapter.history.HistoryAdapter;
 import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.MD5.EncryptUtil;
+import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.StatusBarUtil;
 
 import java.util.HashMap;
@@ -62,6 +63,7 @@ public class HistoryActivity extends BaseActivity {
 
     private void getHistoryPlay(){
         HashMap<String, String> params=new HashMap<>();
+        params.put("uname", (String) SPUtils.get(this, "user_name", ""));
         // The auth string is built from params before "auth" itself is added, so the signature
         // never covers its own value.
         String auth= AuthUtil.getAuth(params);

@@ -265,8 +265,9 @@ public class LoginActivity extends BaseActivity implements BaseCallBack.LoginAnd
     }
 
     /**
-     * The login button is enabled at 11 phone characters and, for code login, 6 code characters,
-     * for password login a non-empty password.
+     * The login button looks active at 11 phone characters and, for code login, 6 code characters,
+     * for password login a non-empty password. It stays clickable, so the presenter's checks can
+     * tell the user what is missing.
      */
     private void setBtnState() {
         boolean enable;
@@ -275,7 +276,6 @@ public class LoginActivity extends BaseActivity implements BaseCallBack.LoginAnd
         } else {
             enable = username.getText().length() >= 11 && phonecode.getText().length() >= 6;
         }
-        btn_login.setEnabled(enable);
         btn_login.setSelected(enable);
         btn_login.setTextColor(getResources().getColor(enable ? R.color.white : R.color.gray_login));
     }

@@ -201,7 +201,7 @@ public class PhoneLoginActivity extends BaseActivity implements BaseCallBack.Log
                 .build());
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The auth page is closed after super.onDestroy. closeOneKeyLogin skips this if initData
         // never created the helper.
         super.onDestroy();

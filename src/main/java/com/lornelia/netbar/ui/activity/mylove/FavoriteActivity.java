@@ -21,8 +21,8 @@ import com.lornelia.netbar.utils.MD5.EncryptUtil;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.net.NetUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.f;
-import com.scwang.smart.refresh.layout.listener.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 
@@ -54,11 +54,11 @@ public class FavoriteActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleTabs.setLayoutManager(layoutManager);
         // Refresh layout settings; the 0.5f and 300 are applied exactly as written.
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.h(0.5f);
-        smartRefreshLayout.f(300);
-        smartRefreshLayout.l(true);
-        smartRefreshLayout.g(true);
+        smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        smartRefreshLayout.setFooterTriggerRate(0.5f);
+        smartRefreshLayout.setReboundDuration(300);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -66,13 +66,13 @@ public class FavoriteActivity extends BaseActivity {
         // Only this first fetch shows the loading indicator; the one from onResume right after it
         // does not.
         getFavoriteGame(true);
-        smartRefreshLayout.a(new g() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetUtil.isNetAvailable(FavoriteActivity.this)) {
                     toastLong(getString(R.string.no_net));
                     // Without network the pull ends at once as failed and no request is sent.
-                    smartRefreshLayout.t(false);
+                    smartRefreshLayout.finishRefresh(false);
                 } else {
                     //请求网络
                     getFavoriteGame(false);
@@ -105,7 +105,7 @@ public class FavoriteActivity extends BaseActivity {
             @Override
             public void onSuccess(TagsGame result) {
                 // The refresh is finished and loading stopped whether or not a result arrived.
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishRefresh();
                 stopLoading();
                 if (result != null) {
                     // Shows the "no game" text only when the list is empty; a result whose getData
@@ -126,7 +126,7 @@ public class FavoriteActivity extends BaseActivity {
             public void onFail(String message, int errorType) {
                 // On failure the previous list stays on screen.
                 toastLong(message);
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishRefresh();
                 stopLoading();
             }
         });

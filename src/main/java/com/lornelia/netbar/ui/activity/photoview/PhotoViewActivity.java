@@ -88,9 +88,9 @@ public class PhotoViewActivity extends BaseActivity {
                 }
             });
 
-            // This first label uses the 0-based index, so opening at index 2 of 5 shows "2/5"
-            // until the first scroll corrects it to "3/5".
-            mTvPageSize.setText(imgPosition + "/" + imageList.size());
+            // The first label is 1-based like the scroll counter, so opening at index 2 of 5
+            // shows "3/5".
+            mTvPageSize.setText((imgPosition + 1) + "/" + imageList.size());
             // An index at or past the list size is clamped by ViewPager to the last page.
             mPhotoPager.setCurrentItem(imgPosition);
             pagerAdapter.setOnImageClickListener(new PhotoViewPagerAdapter.onImageLayoutOnClickListener() {

@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
 import com.lornelia.base.db.SPController;
 import com.lornelia.base.widget.switchbutton.SwitchButton;
 import com.lornelia.cloudpcsdk.sunmoonlib.util.SDKInfo;
@@ -82,6 +84,7 @@ public class PosternActivity extends BaseActivity implements OnTitleBarListener,
 
 	@Override
 	public void initView() {
+		ButterKnife.bind(this);
 		mTitleBar.setOnTitleBarListener(this);
 		submit.setOnClickListener(this);
 		// readData runs before initViews, so the radio groups and log checkbox show the stored

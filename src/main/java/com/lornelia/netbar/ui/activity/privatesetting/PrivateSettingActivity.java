@@ -206,7 +206,7 @@ public class PrivateSettingActivity extends BaseActivity {
 
 	public boolean hasPermission(String... perms) {
 		// Returns true only when every permission passed in is granted.
-		return EasyPermissions.a(this, perms);
+		return EasyPermissions.hasPermissions(this, perms);
 	}
 
 	public static void startActivity(Activity activity) {

@@ -35,7 +35,7 @@ import com.lornelia.netbar.utils.other.ApkInfoUtil;
 import com.lornelia.netbar.utils.time.CountDown;
 import com.lornelia.netbar.widget.LoadingView.LoadingViewUtil;
 import com.google.gson.Gson;
-import com.kf5.sdk.system.utils.s;
+import com.kf5.sdk.system.utils.DeviceInfo;
 import com.umeng.commonsdk.statistics.common.MLog;
 
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity implements CountDown.CountDownL
     if (!isFirstEnter) {//第一次进入不获取信息
       ApkInfoUtil.getDeviceApps(this, "startappinfo");
       OaidManager.getManger(this).setDeviceOaid();
-      s.a().a(Settings.Secure.getString(this.getContentResolver(),
+      DeviceInfo.getInstance().setDeviceId(Settings.Secure.getString(this.getContentResolver(),
               Settings.Secure.ANDROID_ID) + "");
     }
 

@@ -31,9 +31,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ad;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
@@ -78,7 +78,7 @@ public class UserModel {
         HashMap<String, String> params = new HashMap<>();
         // An empty token is sent when none is stored; the request is still signed and posted.
         params.put("access_user_token", (String) SPUtils.get(DLApplication.getAppContext(), "user_token", ""));
-        params.put("noncenonce", RandomUtils.getRandomOfLetterAndNumber(40));
+        params.put("nonce", RandomUtils.getRandomOfLetterAndNumber(40));
         // auth is computed last so that it covers the token and nonce already in the map.
         params.put("auth", EncryptUtil.MD5(AuthUtil.getAuth(params)));
         DLRequestManger.Api(context).loginOut(params, new ResponseCallback<com.lornelia.netbar.base.BaseResponse>() {
@@ -166,7 +166,7 @@ public class UserModel {
             Log.e("TAG", "File Not exist");
             return;
         }
-        y body = uploadUserImg(file);
+        MultipartBody body = uploadUserImg(file);
 
         DLRequestManger.Api(context).upLoadAvatar(body, new ResponseCallback<UpLoad>() {
             @Override
@@ -212,7 +212,7 @@ public class UserModel {
     /**
      * 上传头像图片
      */
-    public static y uploadUserImg(File file) {
+    public static MultipartBody uploadUserImg(File file) {
         Map<String, String> params = new HashMap<>();
         String userToken = (String) SPUtils.get(DLApplication.getAppContext(), "user_token", "");
         String nonce = RandomUtils.getRandomOfLetterAndNumber(40);
@@ -220,13 +220,13 @@ public class UserModel {
         // Only the token and nonce are signed, using the no-channel variant. The same nonce is
         // sent in the form so the server can rebuild the signature.
         params.put(("nonce"), nonce);
-        y body = new y.a_2()
-                .a(y.e)
-                .a("access_user_token", userToken)
-                .a("nonce", nonce)
-                .a("auth", EncryptUtil.MD5(AuthUtil.getAuthNoChannel(params)))
-                .a("avatar", file.getName(), ad.create(x.a("image/*"), file))
-                .a();
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("access_user_token", userToken)
+                .addFormDataPart("nonce", nonce)
+                .addFormDataPart("auth", EncryptUtil.MD5(AuthUtil.getAuthNoChannel(params)))
+                .addFormDataPart("avatar", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
+                .build();
         return body;
     }
 

@@ -19,6 +19,6 @@ public class MaterialDialogFactory implements DialogFactory<LoadingDialog> {
 
     @Override
     public void setMessage(LoadingDialog dialog, CharSequence message) {
-        dialog.setMessage(message);
+        dialog.setHint(message == null ? null : message.toString());
     }
 }

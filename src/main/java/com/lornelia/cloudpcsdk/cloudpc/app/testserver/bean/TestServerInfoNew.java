@@ -27,7 +27,8 @@ public class TestServerInfoNew implements INoProGuard {
 
     /**
      * One line: id, name, the address to measure the delay to, and whether it is the one in use.
-     * delay is measured on the device (ms; -1 unmeasured or unreachable).
+     * delay (ms; -1 unknown or unreachable) is the platform's figure until the device measures the
+     * line itself, which it does when the line has an address.
      */
     public static class IdcListBean implements INoProGuard {
         private String id;
@@ -35,7 +36,7 @@ public class TestServerInfoNew implements INoProGuard {
         private String ip;
         private int port;
         private boolean is_default;
-        private transient int delay = -1;
+        private int delay = -1;
 
         public String getId() {
             return id;
@@ -59,6 +60,13 @@ public class TestServerInfoNew implements INoProGuard {
 
         public void setIs_default(boolean is_default) {
             this.is_default = is_default;
+        }
+
+        /**
+         * True when the line has an address the device can measure.
+         */
+        public boolean hasAddress() {
+            return ip != null && !ip.isEmpty() && port > 0;
         }
 
         public int getDelay() {

@@ -107,8 +107,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @BindEventBus
 public class ConnectActivity extends BaseActivity implements BaseCallBack.ConnectServiceCallBack, BaseCallBack.MoreOptionListener,
@@ -344,7 +344,7 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
                 c.looping = true;
                 c.currentUrlIndex = 2;
                 c.headerMap.put("key", "value");
-                Jzvd.setMediaInterface(new JZExoPlayer());
+                detailPlayer.setMediaInterface(JZExoPlayer.class);
                 detailPlayer.setUp(openUrl, "", 1);
                 Glide.with(this).load(data.getBanner_url()).into(detailPlayer.thumbImageView);
                 if (Utils.isWiFiActive(this)) {
@@ -422,7 +422,7 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (!DlLoadingUtil.generate(ConnectActivity.this).getShowState() &&startType != 1 && mServiceDetail != null) {  //不在加载状态下
             mPresent.getServiceState(mServiceDetail, ConnectActivity.this,true);
@@ -442,7 +442,7 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.canDrawOverlays(this)) {
@@ -459,7 +459,7 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         ifSameGame = false;
     }
@@ -486,9 +486,9 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
                 return;
             }
             if (bannerType == 1) {
-                Jzvd.setMediaInterface(new JZExoPlayer());
+                detailPlayer.setMediaInterface(JZExoPlayer.class);
                 JzvdStd.WIFI_TIP_DIALOG_SHOWED = true;
-                JzvdStd.startFullscreen(this, JzvdStd.class, openUrl, "");
+                JzvdStd.startFullscreenDirectly(this, JzvdStd.class, openUrl, "");
             }
         } else if (i == R.id.enter_service) {
             if (isWeihu) {
@@ -505,9 +505,9 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
                 }
 
         } else if (i == R.id.ic_content_play_video) {
-            Jzvd.setMediaInterface(new JZExoPlayer());
+            detailPlayer.setMediaInterface(JZExoPlayer.class);
             JzvdStd.WIFI_TIP_DIALOG_SHOWED = true;
-            JzvdStd.startFullscreen(this, JzvdStd.class, openUrl, "");
+            JzvdStd.startFullscreenDirectly(this, JzvdStd.class, openUrl, "");
         } else if (i == R.id.iv_back) {
             if (guideContentView != null && guideContentView.isShowState()) {
                 return;
@@ -571,12 +571,12 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         DLMainRequest.callCancel();
         isShowing = false;
         Jzvd.releaseAllVideos();//释放所有
-        c_2.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Content_Reload, null));
+        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Content_Reload, null));
         if (feedBackBottomLayout != null) {
             feedBackBottomLayout.dismiss();
         }
@@ -1112,19 +1112,19 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
                             stopLoading();
                             MobileGameStreamActivity.startActivity(ConnectActivity.this,data.getPrivilin_package_name(),data.getPrivilin_access_key(),data.getPrivilin_cid(),""+data.getGame_id(),data.getPrivilin_access_key_id(),false,true);
                         }else{
-                            mPresent.checkMobileEnsure();
+                            mPresent.checkMobileEnsure(mPageGameID);
                         }
                     }else{
-                        mPresent.checkMobileEnsure();
+                        mPresent.checkMobileEnsure(mPageGameID);
                     }
                 }else{
-                    mPresent.checkMobileEnsure();
+                    mPresent.checkMobileEnsure(mPageGameID);
                 }
             }
         },mPageGameID,false);
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void closeFloat(MessageEvent messageEvent) {
     }
 
@@ -1368,6 +1368,16 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
         mPresent.showHintDialog(hint);
     }
 
+    @Override
+    public void onChangeIdcResult(boolean res) {
+        // This page has no line choice of its own.
+    }
+
+    @Override
+    public void onFavoriteResult(boolean isSucceed, String state) {
+        // This page has no favourite button, so it never asks for this result.
+    }
+
     public void onAccountItemClick(AccountDB mAccountDB, int position) {
         this.mAccountDB = mAccountDB;
         setAccountState(!getAccountState());
@@ -1461,7 +1471,7 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
             toastShort(getString(R.string.wait_loading));
             return;
         }
-        final android.support.design.widget.a_2 bottomSheetDialog = new android.support.design.widget.a_2(this, R.style.BottomSheetDialog);
+        final android.support.design.widget.BottomSheetDialog bottomSheetDialog = new android.support.design.widget.BottomSheetDialog(this, R.style.BottomSheetDialog);
         View popupWindowView = LayoutInflater.from(this).inflate(R.layout.layout_share_items, null);
         bottomSheetDialog.setContentView(popupWindowView);
         LinearLayout ly_close = popupWindowView.findViewById(R.id.ly_cancel_share);

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.ui.activity.connect.content_new;
 
-import android.support.annotation.au;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +32,7 @@ public class ConnectActivity_ViewBinding implements Unbinder {
    * The one-argument form binds against the window's decor view, so the activity's content view
    * must already be set when this runs.
    */
-  @au
+  @UiThread
   public ConnectActivity_ViewBinding(ConnectActivity target) {
     this(target, target.getWindow().getDecorView());
   }
@@ -41,7 +41,7 @@ public class ConnectActivity_ViewBinding implements Unbinder {
    * findRequiredViewAsType throws when an id is missing or the view is not of the given class. The
    * quoted field name appears in that error message, so keep it in step with the field.
    */
-  @au
+  @UiThread
   public ConnectActivity_ViewBinding(ConnectActivity target, View source) {
     this.target = target;
 
@@ -100,7 +100,7 @@ public class ConnectActivity_ViewBinding implements Unbinder {
    * Call at most once per binding.
    */
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ConnectActivity target = this.target;
     // A second call throws instead of doing nothing, because target is nulled on the first call.

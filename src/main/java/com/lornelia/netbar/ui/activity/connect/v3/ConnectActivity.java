@@ -967,7 +967,7 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
             isWeihu =  game.getData().getIs_subscribe() == 3;
             // When the game comes with a fixed IDC, it is handed to the presenter, and the
             // location chooser then refuses to open.
-            if(!TextUtils.isEmpty(game.getData().getProduct_code_idcid())&&!TextUtils.isEmpty(game.getData().getProduct_code_idcid())){
+            if(!TextUtils.isEmpty(game.getData().getProduct_code_idcid())&&!TextUtils.isEmpty(game.getData().getProduct_code_idc_title())){
                 selectedIdcData = new SelectedIdcData();
                 selectedIdcData.setTitle(game.getData().getProduct_code_idc_title());
                 selectedIdcData.setSelect_idc(game.getData().getProduct_code_idcid());
@@ -1882,7 +1882,7 @@ setmTabRecycleView(game);
         DLMainRequest.callCancel("getGameInfo");
         isShowing = false;
         Jzvd.releaseAllVideos();
-        EventBus.getDefault().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Content_Reload, null));
+        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Content_Reload, null));
         if (feedBackBottomLayout!=null){
             feedBackBottomLayout.dismiss();
         }
