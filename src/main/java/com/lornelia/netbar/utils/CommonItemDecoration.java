@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,7 +13,7 @@ import android.view.View;
  * Item decoration for a RecyclerView that draws a divider after each child and gives the item at
  * adapter position 2 its own drawable.
  */
-public class CommonItemDecoration extends RecyclerView.h {
+public class CommonItemDecoration extends RecyclerView.ItemDecoration {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     private static final int[]ATTRS=new int[]{android.R.attr.listDivider};
@@ -47,14 +47,14 @@ public class CommonItemDecoration extends RecyclerView.h {
         }
         mOrientation=orientation;
     }
-    public void setDrawable(@af Drawable drawable){
+    public void setDrawable(@NonNull Drawable drawable){
         if (drawable==null)
             throw new IllegalArgumentException("Drawable cannot be null.");
         mDivider=drawable;
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.v state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Nothing is drawn until a layout manager is attached.
         if (parent.getLayoutManager()==null){
             return ;
@@ -80,8 +80,8 @@ public class CommonItemDecoration extends RecyclerView.h {
                 return;
             }
             final View child =parent.getChildAt(i);
-            final RecyclerView.j params =
-                    (RecyclerView.j) child.getLayoutParams();
+            final RecyclerView.LayoutParams params =
+                    (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom()+params.bottomMargin;
             // The index here is the child's index on screen, not its adapter position, while
             // getItemOffsets checks the adapter position.
@@ -107,7 +107,7 @@ public class CommonItemDecoration extends RecyclerView.h {
         final int childCount=parent.getChildCount();
         for (int i = 0; i <childCount; i++) {
             final View child=parent.getChildAt(i);
-            final RecyclerView.j params=(RecyclerView.j)child.getLayoutParams();
+            final RecyclerView.LayoutParams params=(RecyclerView.LayoutParams)child.getLayoutParams();
             final int left=child.getRight()+params.rightMargin;
             final int right=left+mDivider.getIntrinsicHeight();
 
@@ -118,9 +118,9 @@ public class CommonItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.v state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The adapter position decides which drawable's height is reserved below this item.
-        final int itemPosition =parent.g(view);
+        final int itemPosition =parent.getChildAdapterPosition(view);
 
         if (mOrientation ==VERTICAL){
             // Only bottom space is reserved, and its height matches what drawVertical paints.

@@ -2,19 +2,22 @@ package com.lornelia.netbar.utils;
 
 import android.content.Context;
 
-import com.bumptech.glide.d.a_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideConfig implements a_2 {
+public class GlideConfig implements GlideModule {
 
     @Override
-    public void applyOptions(final Context context, m builder) {
+    public void applyOptions(final Context context, GlideBuilder builder) {
         // 解码格式使用ARGB_8888
-        builder.a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888);
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
     }
     @Override
-    public void registerComponents(Context context, l glide) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
 
     }
 }

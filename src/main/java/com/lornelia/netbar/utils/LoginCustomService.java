@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.lornelia.netbar.utils.log.MLog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.kf5.sdk.system.c.b_2;
-import com.kf5.sdk.system.d.d_2;
-import com.kf5.sdk.system.f.n;
-import com.kf5.sdk.system.f.o;
+import com.kf5.sdk.system.init.UserInfoAPI;
+import com.kf5.sdk.system.internet.HttpRequestCallback;
+import com.kf5.sdk.system.utils.SPUtils;
+import com.kf5.sdk.system.utils.JSONUtils;
 
 import java.util.Map;
 
@@ -24,29 +24,29 @@ public class LoginCustomService {
 
     public static void login(final String suid) {
         final Map<String, String> map = new ArrayMap<>();
-        // The login email is built from suid plus a suffix taken from n.j(). Both login paths send
+        // The login email is built from suid plus a suffix taken from SPUtils.getEmailSuffix(). Both login paths send
         // this same map.
-        map.put("email",  suid + n.j());
-        b_2.a().c(map,new d_2() {
+        map.put("email",  suid + SPUtils.getEmailSuffix());
+        UserInfoAPI.getInstance().loginUser(map,new HttpRequestCallback() {
             @Override
             public void onSuccess(String s) {
                 MLog.d(TAG,"客服SDK登录成功");
                 try {
-                    JSONObject jsonObject = o.a(s);
-                    Integer result = o.f(jsonObject,"error");
-                    // Unboxing throws NullPointerException if "error" is absent and o.f returns
+                    JSONObject jsonObject = JSONUtils.parseJson(s);
+                    Integer result = JSONUtils.getInt(jsonObject,"error");
+                    // Unboxing throws NullPointerException if "error" is absent and JSONUtils.getInt returns
                     // null.
                     if(result == 0) {
-                        JSONObject data = o.c(jsonObject,"data");
-                        JSONObject user = o.c(data,"user");
+                        JSONObject data = JSONUtils.getJSONObject(jsonObject,"data");
+                        JSONObject user = JSONUtils.getJSONObject(data,"user");
                         if(user != null) {
                             String token = user.getString("userToken");
                             int userId = user.getInt("id");
-                            n.b(token);
-                            n.a(userId);
+                            SPUtils.saveUserToken(token);
+                            SPUtils.saveUserId(userId);
                         }
                     } else {
-                        String error = o.b(jsonObject,"message");
+                        String error = JSONUtils.getString(jsonObject,"message");
                         if(!TextUtils.isEmpty(error)) {
                             MLog.d(TAG,"客服SDK 登录失败：" + error);
                         }
@@ -70,22 +70,22 @@ public class LoginCustomService {
 
 
     private static void loginUser(Map<String, String> map) {
-        b_2.a().e(map,new d_2() {
+        UserInfoAPI.getInstance().createUser(map,new HttpRequestCallback() {
             @Override
             public void onSuccess(String s) {
                 MLog.i(TAG,"客服SDK 登录成功");
                 try {
-                    JSONObject jsonObject = o.a(s);
-                    Integer result = o.f(jsonObject,"error");
+                    JSONObject jsonObject = JSONUtils.parseJson(s);
+                    Integer result = JSONUtils.getInt(jsonObject,"error");
                     if(result == 0) {
-                        JSONObject data = o.c(jsonObject,"data");
-                        JSONObject user = o.c(data,"user");
+                        JSONObject data = JSONUtils.getJSONObject(jsonObject,"data");
+                        JSONObject user = JSONUtils.getJSONObject(data,"user");
                         if(user != null) {
                             String token = user.getString("userToken");
                             int userId = user.getInt("id");
                             // The token and user id are stored only when "user" is present.
-                            n.b(token);
-                            n.a(userId);
+                            SPUtils.saveUserToken(token);
+                            SPUtils.saveUserId(userId);
                         }
                         return;
                     }

@@ -1,29 +1,30 @@
 package com.lornelia.netbar.utils;
 
-import b.a.a.b.a_2;
-import b.a.ab;
-import b.a.ac;
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulersUtils {
-    public static <T> ac<T, T> io2Main() {
-        return new ac<T, T>() {
+    public static <T> ObservableTransformer<T, T> io2Main() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ab<T> apply(x<T> upstream) {
-                // Subscribes on an RxJava scheduler and delivers results through a_2.a().
-                return upstream.subscribeOn(b.a.l.a_2.b())
-                        .observeOn(a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                // Subscribes on the IO scheduler and delivers results on the main thread.
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
-    public static <T> ac<T, T> computation2Io() {
-        return new ac<T, T>() {
+    public static <T> ObservableTransformer<T, T> computation2Io() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ab<T> apply(x<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 // Despite the name, this observes on the same scheduler as io2Main rather than an
                 // IO one.
-                return upstream.subscribeOn(b.a.l.a_2.a())
-                        .observeOn(a_2.a());
+                return upstream.subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

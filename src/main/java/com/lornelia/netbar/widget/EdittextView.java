@@ -3,7 +3,7 @@ package com.lornelia.netbar.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ public class EdittextView extends LinearLayout implements View.OnClickListener {
     private EditText mEdit;
     private TextView mText;
 
-    public EdittextView(Context context, @ag AttributeSet attrs) {
+    public EdittextView(Context context, @Nullable AttributeSet attrs) {
         // The style attribute is the default, so theme values for R.attr.EdittextViewStyle apply
         // unless the layout overrides them.
         this(context, attrs, R.attr.EdittextViewStyle);

@@ -6,7 +6,7 @@ import com.lornelia.cloudpcsdk.cloudpc.module.webview.WebApi;
 import com.lornelia.netbar.bean.MessageEvent;
 import com.lornelia.netbar.utils.ActivityManger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SDKWebViewApiHandle extends WebApi {
     @Override
@@ -17,7 +17,7 @@ public class SDKWebViewApiHandle extends WebApi {
         if (code == 0) {
             Activity menuActivity = ActivityManger.getManger().get("MenuActivity");
             if (menuActivity != null && !menuActivity.isFinishing()) {
-                c.a().f(new MessageEvent(MessageEvent.EventCode.Mine_Refresh, null));
+                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Mine_Refresh, null));
 
             }
 

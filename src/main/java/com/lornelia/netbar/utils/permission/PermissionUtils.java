@@ -33,7 +33,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.umeng.commonsdk.statistics.common.MLog;
 
-import io.reactivex.functions.g;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Method;
 
@@ -93,7 +93,7 @@ public class PermissionUtils {
         if (PatchProxy.proxy(new Object[]{context, permissionCallback, requestPermission}, this, changeQuickRedirect, false, 2636, new Class[]{Context.class, PermissionCallback.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        mRxPermissions.requestEach(requestPermission).subscribe(new g() {
+        mRxPermissions.requestEach(requestPermission).subscribe(new Consumer() {
             public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
             public void accept(Object obj) throws Exception {
@@ -135,7 +135,7 @@ public class PermissionUtils {
         if (PatchProxy.proxy(new Object[]{context, permissionCallback, permission}, this, changeQuickRedirect, false, 2637, new Class[]{Context.class, PermissionCallback.class, String[].class}, Void.TYPE).isSupported) {
             return;
         }
-        mRxPermissions.request(permission).subscribe(new g() {
+        mRxPermissions.request(permission).subscribe(new Consumer() {
             public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
             public void accept(Object obj) throws Exception {
@@ -165,7 +165,7 @@ public class PermissionUtils {
         if (PatchProxy.proxy(new Object[]{context, permissionCallback, permission}, this, changeQuickRedirect, false, 2638, new Class[]{Context.class, PermissionCallback.class, String[].class}, Void.TYPE).isSupported) {
             return;
         }
-        mRxPermissions.requestEach(permission).subscribe(new g() {
+        mRxPermissions.requestEach(permission).subscribe(new Consumer() {
             public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
             public void accept(Object obj) throws Exception {
@@ -248,7 +248,7 @@ public class PermissionUtils {
             return;
         }
         mRxPermissions.requestEach(permission)
-                .subscribe(new g() {
+                .subscribe(new Consumer() {
                     public static com.meituan.robust.ChangeQuickRedirect changeQuickRedirect;
 
                     public void accept(Object obj) throws Exception {

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Description: 网格布局的分隔线
  */
-public class GridDecoration extends RecyclerView.h {
+public class GridDecoration extends RecyclerView.ItemDecoration {
     /**
      * Set when a hot patch is loaded; while null, every method here runs its own body.
      */
@@ -25,15 +25,15 @@ public class GridDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.v state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // If a patch claims this method, it fills outRect itself and the body below is skipped.
         if (PatchProxy.proxy(new Object[]{outRect, view, parent, state}, this, changeQuickRedirect, false, 2936,
-                new Class[]{Rect.class, View.class, RecyclerView.class, RecyclerView.v.class}, void.class).isSupported) {
+                new Class[]{Rect.class, View.class, RecyclerView.class, RecyclerView.State.class}, void.class).isSupported) {
             return;
         }
         // Both positions, even and odd, get the same offset: a 12dp gap on the left and none on
         // the other sides.
-        if (parent.h(view) % 2 == 0) {
+        if (parent.getChildLayoutPosition(view) % 2 == 0) {
             outRect.set(margin, 0, 0, 0);
         } else {
             outRect.set(margin, 0, 0, 0);

@@ -202,7 +202,7 @@ public class BounceLayout extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{appBar}, this, changeQuickRedirect, false, 2992, new Class[]{AppBarLayout.class}, Void.TYPE).isSupported) {
             return;
         }
-        appBar.a(new AppBarLayout.c() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -11,7 +11,7 @@ import android.widget.ListView;
  * One listener serves both ListView and RecyclerView and reports top and bottom through optional
  * callbacks.
  */
-public class ScrollPositionHelper extends RecyclerView.n implements AbsListView.OnScrollListener {
+public class ScrollPositionHelper extends RecyclerView.OnScrollListener implements AbsListView.OnScrollListener {
 
     View view;
     int[] positions;
@@ -23,7 +23,7 @@ public class ScrollPositionHelper extends RecyclerView.n implements AbsListView.
     public void setView(View view) {
         this.view = view;
         if (view instanceof RecyclerView) {
-            ((RecyclerView) view).a(this);
+            ((RecyclerView) view).addOnScrollListener(this);
         } else if (view instanceof ListView) {
             ((ListView) view).setOnScrollListener(this);
         }
@@ -58,7 +58,7 @@ public class ScrollPositionHelper extends RecyclerView.n implements AbsListView.
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager1 = (LinearLayoutManager) layoutManager;
             firstVisiblePosition = layoutManager1.findFirstVisibleItemPosition();
@@ -67,13 +67,13 @@ public class ScrollPositionHelper extends RecyclerView.n implements AbsListView.
             StaggeredGridLayoutManager layoutManager1 = (StaggeredGridLayoutManager) layoutManager;
             // The array is reallocated only when the span count changes; it is then filled with
             // the position for each span.
-            if (positions == null || positions.length != layoutManager1.d())
-                positions = new int[layoutManager1.d()];
-            layoutManager1.c(positions);
+            if (positions == null || positions.length != layoutManager1.getSpanCount())
+                positions = new int[layoutManager1.getSpanCount()];
+            layoutManager1.findLastVisibleItemPositions(positions);
             // The largest per-span last position is the last visible item, and the smallest
             // per-span first position is the first.
             lastVisiblePosition = findMax(positions);
-            layoutManager1.a(positions);
+            layoutManager1.findFirstVisibleItemPositions(positions);
             firstVisiblePosition = findMin(positions);
         }
 

@@ -26,7 +26,7 @@ public class VerificationDialog extends BaseDialog {
         setTitleVisiable(false);
         // Fixed dialog size, passed as-is to BaseDialog.setDialogSize.
         setDialogSize(669, 363);
-        mSlidingLockView = findView(R.id.dialog_sliding_lock_view);
+        mSlidingLockView = (SlidingLockView) findView(R.id.dialog_sliding_lock_view);
         mSlidingLockView.setOnOpenLockListener(new SlidingLockView.OnOpenLockListener() {
             @Override
             public void onOpenLocked(boolean success) {

@@ -158,7 +158,7 @@ public class FloatMenuMananer extends RelativeLayout implements View.OnClickList
         }
         // Posts an event asking the ad float to close before this ball appears, so the two are not
         // on screen together.
-        EventBus.getDefault().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Close_Ad_Float, null));
+        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Close_Ad_Float, null));
         setVisibility(View.VISIBLE);
     }
 

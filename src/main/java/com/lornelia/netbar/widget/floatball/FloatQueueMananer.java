@@ -154,7 +154,7 @@ public class FloatQueueMananer extends RelativeLayout implements View.OnClickLis
             this.queueNum = queueNum;
         }
         // Asks the ad float to close before the queue ball is shown.
-        EventBus.getDefault().f(new MessageEvent(MessageEvent.EventCode.Event_Code_Close_Ad_Float, null));
+        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_Close_Ad_Float, null));
 
         setVisibility(View.VISIBLE);
     }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.a_2;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -53,7 +53,7 @@ import java.util.List;
  * Description: <Bottom Sheet BottomBehavior>
  */
 
-public class FeedBackBottomLayout extends a_2 implements View.OnClickListener, FeedBackGridAdapter.onItemClickListener, AndRatingBar.OnRatingChangeListener {
+public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnClickListener, FeedBackGridAdapter.onItemClickListener, AndRatingBar.OnRatingChangeListener {
     /**
      * Null unless a Robust patch is loaded; whenever PatchProxy.proxy reports isSupported, the
      * patch has handled the call and the original body below it is skipped.
@@ -186,8 +186,8 @@ public class FeedBackBottomLayout extends a_2 implements View.OnClickListener, F
                 mPeekHeight = view.getMeasuredHeight();
                 // Runs after super.show(), so the dialog's window content is already in place for
                 // this lookup.
-                BottomSheetBehavior mBehavior = BottomSheetBehavior.b((FrameLayout) findViewById(R.id.design_bottom_sheet));
-                mBehavior.a(mPeekHeight);
+                BottomSheetBehavior mBehavior = BottomSheetBehavior.from((FrameLayout) findViewById(R.id.design_bottom_sheet));
+                mBehavior.setPeekHeight(mPeekHeight);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.lornelia.netbar.widget.sheetbottom;
 
 import android.content.Context;
-import android.support.design.widget.a_2;
+import android.support.design.widget.BottomSheetDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -19,7 +19,7 @@ public class FeedBackLayout {
         if (!PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 3572, new Class[]{Context.class}, Void.TYPE).isSupported) {
             // Inflates the same layout with no view binding or data request. Unlike
             // FeedBackBottomLayout, this dialog can be cancelled.
-            a_2 dialog = new a_2(context, R.style.BottomSheetDialog);
+            BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.BottomSheetDialog);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.layout_view_feedback, null);
             dialog.setContentView(dialogView);
             dialog.setCancelable(true);

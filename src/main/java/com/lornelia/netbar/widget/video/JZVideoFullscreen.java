@@ -55,32 +55,32 @@ public class JZVideoFullscreen extends JzvdStd {
     }
 
     @Override
-    public void startWindowFullscreen() {
+    public void gotoFullscreen() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3689, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.startWindowFullscreen();
+        super.gotoFullscreen();
     }
 
     @Override
-    public void playOnThisJzvd() {
+    public void gotoNormalScreen() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3690, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The listener fires only after the base class has started playback here, and only if one
         // was set; a null listener is simply skipped.
-        super.playOnThisJzvd();
+        super.gotoNormalScreen();
         if (onVideoClick != null) {
             onVideoClick.onVideoClick();
         }
     }
 
     @Override
-    public void onAutoCompletion() {
+    public void onCompletion() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3691, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onAutoCompletion();
+        super.onCompletion();
         // Playback loops: after the base completion handling, the same video is started again.
         startPlay();
     }

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 import cn.jzvd.JzvdStd;
-import cn.jzvd.d;
 
 import com.lornelia.netbar.base.BaseData;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,58 +48,57 @@ public class JzvdStdVolumeAfterFullscreen extends JzvdStd {
             return;
         }
         // The volume has to be set after the base prepare step, so it applies to the player object
-        // d.a().i_3 for this playback.
+        // mediaInterface for this playback.
         super.onPrepared();
         // Sound only in fullscreen, muted otherwise
-        if(currentScreen== SCREEN_WINDOW_FULLSCREEN){
+        if(screen== SCREEN_FULLSCREEN){
             // Full volume on both channels in fullscreen, zero on both otherwise.
-            d.a().i_3.setVolume(1, 1);
+            mediaInterface.setVolume(1, 1);
         }else{
-            d.a().i_3.setVolume(0, 0);
+            mediaInterface.setVolume(0, 0);
         }
     }
 
     /**
-     * Left empty so the base completion handling never runs; restarting is done in
-     * onAutoCompletion instead.
+     * Left empty so the base reset never runs; restarting is done in onCompletion instead.
      */
     @Override
-    public void onCompletion() {
+    public void reset() {
     }
 
     @Override
-    public void startWindowFullscreen() {
+    public void gotoFullscreen() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3700, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The flag and the volume are set only after the base class has switched to fullscreen, so
         // the change takes effect for the window it creates.
-        super.startWindowFullscreen();
+        super.gotoFullscreen();
         BaseData.isVideoFullScreen = true;
-        d.a().i_3.setVolume(1, 1);
+        mediaInterface.setVolume(1, 1);
     }
 
     @Override
-    public void playOnThisJzvd() {
+    public void gotoNormalScreen() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3701, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Going back to inline playback clears the flag, mutes both channels and calls start on
         // the player directly so playback continues without sound.
-        super.playOnThisJzvd();
+        super.gotoNormalScreen();
         BaseData.isVideoFullScreen = false;
-        d.a().i_3.setVolume(0, 0);
-        d.a().i_3.start();
+        mediaInterface.setVolume(0, 0);
+        mediaInterface.start();
     }
 
     @Override
-    public void onAutoCompletion() {
+    public void onCompletion() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3702, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Loop playback by starting the same video again once the base completion handling is
         // done.
-        super.onAutoCompletion();
+        super.onCompletion();
         startPlay();
     }
 

@@ -1,11 +1,12 @@
 package com.lornelia.netbar.widget.view;
 
-import b.a.a.b.a_2;
-import b.a.ad;
-import b.a.c.b_2;
-import b.a.c.c_2;
-import b.a.f.h;
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.lornelia.netbar.utils.log.MLog;
 
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CountDown {
 
-    private b_2 mCompositeDisposable = new b_2();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     public static class CountDownHolder {
         private final static CountDown INSTANCE = new CountDown();
@@ -31,22 +32,22 @@ public class CountDown {
 
         // First tick fires immediately, then once a second; take(5) caps it at five ticks, mapped
         // to 5, 4, 3, 2, 1, so zero is never delivered to onTick.
-        x.interval(0, 1, TimeUnit.SECONDS)
+        Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(5)
-                .map(new h<Long, Long>() {
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
                         return 5 - aLong;
                     }
                 })
-                .observeOn(a_2.a())
-                .subscribeOn(a_2.a())
-                .subscribe(new ad<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Each subscription is collected here so cancel() can dispose it;
                         // subscriptions are never removed after completing.
-                        mCompositeDisposable.a(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -80,20 +81,20 @@ public class CountDown {
      */
     public void startCountDown(long time,final long Count, final CountDownListener mCountDownListener) {
 
-        x.interval(0, time, TimeUnit.SECONDS)
+        Observable.interval(0, time, TimeUnit.SECONDS)
                 .take(Count)
-                .map(new h<Long, Long>() {
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
                         return Count - aLong;
                     }
                 })
-                .subscribeOn(b.a.l.a_2.a())
-                .observeOn(a_2.a())
-                .subscribe(new ad<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        mCompositeDisposable.a(d);
+                    public void onSubscribe(Disposable d) {
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -129,7 +130,7 @@ public class CountDown {
         if (mCompositeDisposable != null) {
             // Disposes every countdown added so far; later calls to startCountDown still add to
             // the same container.
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
         }
     }
 }

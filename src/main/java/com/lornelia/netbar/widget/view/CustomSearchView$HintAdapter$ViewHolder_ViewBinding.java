@@ -1,7 +1,7 @@
 package com.lornelia.netbar.widget.view;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import com.lornelia.netbar.R;
 public class CustomSearchView$HintAdapter$ViewHolder_ViewBinding implements Unbinder {
   private CustomSearchView.HintAdapter.ViewHolder target;
 
-  @at
+  @UiThread
   public CustomSearchView$HintAdapter$ViewHolder_ViewBinding(
       CustomSearchView.HintAdapter.ViewHolder target, View source) {
     this.target = target;
@@ -25,7 +25,7 @@ public class CustomSearchView$HintAdapter$ViewHolder_ViewBinding implements Unbi
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     CustomSearchView.HintAdapter.ViewHolder target = this.target;
     // Unbinding twice is treated as an error rather than ignored.

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.t;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -78,7 +78,7 @@ public class CustomSearchView extends LinearLayout implements TextWatcher, View.
         mSearchView.setOnFocusChangeListener(this);
 
         mHintView.setLayoutManager(new LinearLayoutManager(mContext));
-        mHintView.a(new t(mContext,VERTICAL));
+        mHintView.addItemDecoration(new DividerItemDecoration(mContext,VERTICAL));
 
         hintAdapter = new HintAdapter(mContext);
     }
@@ -165,7 +165,7 @@ public class CustomSearchView extends LinearLayout implements TextWatcher, View.
     public void setHintView(RecyclerView mHintView) {
     }
 
-    static class HintAdapter extends RecyclerView.a_2 {
+    static class HintAdapter extends RecyclerView.Adapter {
         private List<String> mData ;
         private Context mContext;
         private HintItemOnClickListener mHintItemOnClickListener;
@@ -183,16 +183,16 @@ public class CustomSearchView extends LinearLayout implements TextWatcher, View.
             mData = data ;
             notifyDataSetChanged();
         }
-        @af
+        @NonNull
         @Override
-        public RecyclerView.y onCreateViewHolder(@af ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflated with a null parent, so layout params from the item root are not applied.
             @SuppressLint("InflateParams") View view = LayoutInflater.from(mContext).inflate(R.layout.search_view_item,null);
             return new ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@af RecyclerView.y holder, final int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             String itemDat = mData.get(position);
             ((ViewHolder) holder).searchViewItem.setText(itemDat);
             holder.itemView.setOnClickListener(new OnClickListener() {
@@ -213,7 +213,7 @@ public class CustomSearchView extends LinearLayout implements TextWatcher, View.
             return mData.size();
         }
 
-        class ViewHolder extends RecyclerView.y{
+        class ViewHolder extends RecyclerView.ViewHolder{
 
             @BindView(R.id.searchViewItem)
             TextView searchViewItem;

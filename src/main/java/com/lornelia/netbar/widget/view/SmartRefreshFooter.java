@@ -14,15 +14,15 @@ import com.lornelia.netbar.utils.GlideUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.scwang.smart.refresh.layout.api.c;
-import com.scwang.smart.refresh.layout.api.e;
-import com.scwang.smart.refresh.layout.api.f;
-import com.scwang.smart.refresh.layout.constant.b;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * Footer for SmartRefreshLayout. Its visible view is this LinearLayout itself.
  */
-public class SmartRefreshFooter extends LinearLayout implements c {
+public class SmartRefreshFooter extends LinearLayout implements RefreshFooter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     View                mRefreshHeadView;
@@ -67,9 +67,9 @@ public class SmartRefreshFooter extends LinearLayout implements c {
      * in milliseconds that SmartRefreshLayout waits before closing the footer.
      */
     @Override
-    public int onFinish(f refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
 
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{refreshLayout, new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3720, new Class[]{f.class, Boolean.TYPE}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{refreshLayout, new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3720, new Class[]{RefreshLayout.class, Boolean.TYPE}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         } else {
@@ -87,8 +87,8 @@ public class SmartRefreshFooter extends LinearLayout implements c {
 
 
     @Override
-    public com.scwang.smart.refresh.layout.constant.c getSpinnerStyle() {
-        return com.scwang.smart.refresh.layout.constant.c.a;
+    public com.scwang.smart.refresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate;
     }
 
     @Override
@@ -101,9 +101,9 @@ public class SmartRefreshFooter extends LinearLayout implements c {
      * onFinish.
      */
     @Override
-    public void onInitialized(e kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
-        if (PatchProxy.proxy(new Object[]{kernel, new Integer(height), new Integer(maxDragHeight)}, this, changeQuickRedirect, false, 3721, new Class[]{e.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{kernel, new Integer(height), new Integer(maxDragHeight)}, this, changeQuickRedirect, false, 3721, new Class[]{RefreshKernel.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -125,9 +125,9 @@ public class SmartRefreshFooter extends LinearLayout implements c {
      * The GIF is loaded again each time the load-more animation starts.
      */
     @Override
-    public void onStartAnimator(f refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
-        if (PatchProxy.proxy(new Object[]{refreshLayout, new Integer(height), new Integer(maxDragHeight)}, this, changeQuickRedirect, false, 3722, new Class[]{f.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{refreshLayout, new Integer(height), new Integer(maxDragHeight)}, this, changeQuickRedirect, false, 3722, new Class[]{RefreshLayout.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
@@ -144,7 +144,7 @@ public class SmartRefreshFooter extends LinearLayout implements c {
     }
 
     @Override
-    public void onReleased(f refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -154,7 +154,7 @@ public class SmartRefreshFooter extends LinearLayout implements c {
     }
 
     @Override
-    public void onStateChanged(f refreshLayout, b oldState, b newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 

@@ -11,17 +11,17 @@ import com.lornelia.netbar.R;
 import com.lornelia.netbar.utils.GlideUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.scwang.smart.refresh.layout.api.d;
-import com.scwang.smart.refresh.layout.api.e;
-import com.scwang.smart.refresh.layout.api.f;
-import com.scwang.smart.refresh.layout.constant.c;
-import com.scwang.smart.refresh.layout.util.b;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Header for SmartRefreshLayout. It shows one centered 32dp GIF image and has no state-driven
  * changes.
  */
-public class SmartRefreshHead extends LinearLayout implements d {
+public class SmartRefreshHead extends LinearLayout implements RefreshHeader {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     View                mRefreshHeadView;
@@ -54,8 +54,8 @@ public class SmartRefreshHead extends LinearLayout implements d {
         setGravity(Gravity.CENTER);
         loadingView = new ImageView(context);
         GlideUtils.loadGif(context, R.mipmap.gif_refresh,loadingView);
-        // The image is sized to 32 x 32, converted with b.a.
-        addView(loadingView,b.a(32), b.a(32));
+        // The image is sized to 32 x 32 dp, converted with SmartUtil.dp2px.
+        addView(loadingView,SmartUtil.dp2px(32), SmartUtil.dp2px(32));
     }
 
     @Override
@@ -64,14 +64,14 @@ public class SmartRefreshHead extends LinearLayout implements d {
     }
 
     @Override
-    public c getSpinnerStyle() {
-        return c.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void onInitialized(e kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
-        if (PatchProxy.proxy(new Object[]{kernel, new Integer(height), new Integer(maxDragHeight)}, this, changeQuickRedirect, false, 3724, new Class[]{e.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{kernel, new Integer(height), new Integer(maxDragHeight)}, this, changeQuickRedirect, false, 3724, new Class[]{RefreshKernel.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         loadingView.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class SmartRefreshHead extends LinearLayout implements d {
      * SmartRefreshLayout waits 500 ms before it closes the header after a refresh ends.
      */
     @Override
-    public int onFinish(f refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         return 500;
     }
 
@@ -101,12 +101,12 @@ public class SmartRefreshHead extends LinearLayout implements d {
     }
 
     @Override
-    public void onStartAnimator(f refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onReleased(f refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -116,7 +116,7 @@ public class SmartRefreshHead extends LinearLayout implements d {
     }
 
     @Override
-    public void onStateChanged(f refreshLayout, com.scwang.smart.refresh.layout.constant.b oldState, com.scwang.smart.refresh.layout.constant.b newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smart.refresh.layout.constant.RefreshState oldState, com.scwang.smart.refresh.layout.constant.RefreshState newState) {
 
     }
 }

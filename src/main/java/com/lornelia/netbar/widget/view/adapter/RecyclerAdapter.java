@@ -38,7 +38,7 @@ import java.util.Set;
  * data, then footers; the in/out helpers convert between data or footer indices and these adapter
  * positions.
  */
-public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapter.ViewHolder> {
+public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder> {
 
     private static final String TAG = "Z#RecyclerAdapter";
 
@@ -103,7 +103,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapte
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount,spread?LinearLayoutManager.VERTICAL:LinearLayoutManager.HORIZONTAL,false);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
-        layoutManager.a(new SpanSizeLookup(spanCount));
+        layoutManager.setSpanSizeLookup(new SpanSizeLookup(spanCount));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(this);
         recyclerView.setHasFixedSize(true);
@@ -256,18 +256,18 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapte
 
     public void setDivider(int widthDp){
         if(divider!=null){
-            recyclerView.b(divider);
+            recyclerView.removeItemDecoration(divider);
         }
         divider = new Divider(widthDp);
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
     }
 
     public void setDivider(int widthDp,int color){
         if(divider!=null){
-            recyclerView.b(divider);
+            recyclerView.removeItemDecoration(divider);
         }
         divider = new Divider(widthDp,color);
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -277,21 +277,21 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapte
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         if(emptyView.getLayoutParams()==null){
-            this.emptyView.setLayoutParams(new RecyclerView.j(RecyclerView.j.MATCH_PARENT,RecyclerView.j.WRAP_CONTENT));
+            this.emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT));
         }
     }
 
     public void addHeaderView(View view) {
         headers.add(view);
         if(view.getLayoutParams()==null){
-            view.setLayoutParams(new RecyclerView.j(RecyclerView.j.MATCH_PARENT,RecyclerView.j.WRAP_CONTENT));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT));
         }
     }
 
     public void addFooterView(View view) {
         footers.add(view);
         if(view.getLayoutParams()==null){
-            view.setLayoutParams(new RecyclerView.j(RecyclerView.j.MATCH_PARENT,RecyclerView.j.WRAP_CONTENT));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -299,14 +299,14 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapte
     public void addHeaderView(View view,int width,int height) {
         headers.add(view);
         if(view.getLayoutParams()==null){
-            view.setLayoutParams(new RecyclerView.j(width,height));
+            view.setLayoutParams(new RecyclerView.LayoutParams(width,height));
         }
     }
 
     public void addFooterView(View view,int width,int height) {
         footers.add(view);
         if(view.getLayoutParams()==null){
-            view.setLayoutParams(new RecyclerView.j(width,height));
+            view.setLayoutParams(new RecyclerView.LayoutParams(width,height));
         }
     }
 
@@ -535,7 +535,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapte
         void convert(ViewHolder holder, T bean,int position);
     }
 
-    public static class ViewHolder extends RecyclerView.y implements View.OnClickListener {
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private SparseArray<View> views = new SparseArray<>();
         private View convertView;
 
@@ -694,7 +694,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapte
         boolean animClear;
     }
 
-    public class Divider extends RecyclerView.h {
+    public class Divider extends RecyclerView.ItemDecoration {
         View footer;
         Paint paint;
         int space;
@@ -707,16 +707,16 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapte
             paint.setColor(color);
         }
         @Override
-        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.v state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             super.onDraw(c, parent, state);
             if(paint!=null){
                 int top = 0,bottom = 0;
                 View headerView = null,footerView = null;
                 for (int i = 0; i < parent.getChildCount(); i++) {
                     View child = parent.getChildAt(i);
-                    RecyclerView.j layoutParams = (RecyclerView.j) child.getLayoutParams();
+                    RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // The layout position of the child decides whether it is a header or footer.
-                    int position = layoutParams.h();
+                    int position = layoutParams.getViewLayoutPosition();
                     if(isHeader(position)){
                         headerView = child;
                     }
@@ -734,19 +734,19 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapte
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.v state) {
-            RecyclerView.j layoutParams = (RecyclerView.j) view.getLayoutParams();
-            RecyclerView.i layoutManager = parent.getLayoutManager();
-            RecyclerView.a_2 adapter = parent.getAdapter();
-            int position = layoutParams.h();
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+            RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+            RecyclerView.Adapter adapter = parent.getAdapter();
+            int position = layoutParams.getViewLayoutPosition();
             if(layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager){
-                boolean isVertical = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager)layoutManager).getOrientation() == LinearLayoutManager.VERTICAL : ((StaggeredGridLayoutManager) layoutManager).m()==LinearLayoutManager.VERTICAL;
+                boolean isVertical = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager)layoutManager).getOrientation() == LinearLayoutManager.VERTICAL : ((StaggeredGridLayoutManager) layoutManager).getOrientation()==LinearLayoutManager.VERTICAL;
                 // Grid layouts need a footer, so a 0x0 placeholder is added when there is none and
                 // taken out again once a real footer exists.
                 if(footers.size() == 0){
                     if(footer == null){
                         footer = new View(getContext());
-                        footer.setLayoutParams(new RecyclerView.j(0,0));
+                        footer.setLayoutParams(new RecyclerView.LayoutParams(0,0));
                     }
                     addFooterView(footer);
                 }else if(footers.size()>1 && footers.contains(footer)){
@@ -782,7 +782,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapte
         }
     }
 
-    public class SpanSizeLookup extends GridLayoutManager.c_2 {
+    public class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         int spanCount;
         public SpanSizeLookup(int spanCount) {
             this.spanCount = spanCount;
@@ -796,7 +796,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.a_2<RecyclerAdapte
         }
     }
 
-    private class DataObserver extends RecyclerView.c_2 {
+    private class DataObserver extends RecyclerView.AdapterDataObserver {
         @Override
         public void onChanged() {
             checkEmptyView();

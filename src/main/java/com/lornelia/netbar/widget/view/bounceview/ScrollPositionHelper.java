@@ -44,7 +44,7 @@ public class ScrollPositionHelper extends RecyclerView.OnScrollListener implemen
     public void setView(View view) {
         this.view = view;
         if (view instanceof RecyclerView) {
-            ((RecyclerView) view).a(this);
+            ((RecyclerView) view).addOnScrollListener(this);
         } else if (view instanceof ListView) {
             ((ListView) view).setOnScrollListener(this);
         }
