@@ -4,8 +4,8 @@
  * no media.
  * A peer connection that negotiates without a network: descriptions are accepted and an answer is
  * made from the remote offer; once both sides' descriptions are set, ICE reports checking and then
- * connected to the Observer. Callbacks come on the factory's signaling thread, as WebRTC's do. Stats
- * requests are answered with empty reports, since no media flows.
+ * connected to the Observer. Callbacks come on the factory's signaling thread, as WebRTC's do. No media
+ * flows: the legacy stats tell a connected receiver's first video frame, the standard ones are empty.
  */
 package org.hmwebrtc;
 
@@ -169,7 +169,11 @@ public class PeerConnection {
         return !closed && candidates != null && remoteCandidates.removeAll(Arrays.asList(candidates));
     }
 
-    /** Legacy stats: no media, so no reports. */
+    /**
+     * Legacy stats: once connected, one receiving "ssrc" report per video section of the remote
+     * offer, saying its first frame was decoded (what a real receiver reports when video starts;
+     * there is no decoder here, so no pixels, sizes or byte counts); nothing before.
+     */
     public boolean getStats(final StatsObserver statsObserver, MediaStreamTrack track) {
         if (closed) {
             return false;
@@ -177,10 +181,47 @@ public class PeerConnection {
         signalingThread.execute(new Runnable() {
             @Override
             public void run() {
-                statsObserver.onComplete(new StatsReport[0]);
+                statsObserver.onComplete(receiverReports());
             }
         });
         return true;
+    }
+
+    private StatsReport[] receiverReports() {
+        SessionDescription offer = getRemoteDescription();
+        if (iceConnectionState() != IceConnectionState.CONNECTED || offer == null) {
+            return new StatsReport[0];
+        }
+        List<StatsReport> reports = new ArrayList<>();
+        String ssrc = "0";
+        String codec = "";
+        boolean video = false;
+        for (String line : (offer.description + "\nm=").split("\r?\n")) {
+            if (line.startsWith("m=")) {
+                if (video) {
+                    reports.add(videoReceiver(ssrc, codec));
+                }
+                video = line.startsWith("m=video");
+                ssrc = "0";
+                codec = "";
+            } else if (line.startsWith("a=ssrc:")) {
+                ssrc = line.substring("a=ssrc:".length()).split(" ")[0];
+            } else if (line.startsWith("a=rtpmap:") && codec.isEmpty()) {
+                String[] parts = line.split(" ");
+                codec = parts.length > 1 ? parts[1].split("/")[0] : "";
+            }
+        }
+        return reports.toArray(new StatsReport[0]);
+    }
+
+    private static StatsReport videoReceiver(String ssrc, String codec) {
+        return new StatsReport("ssrc_" + ssrc + "_recv", "ssrc", System.currentTimeMillis(), new StatsReport.Value[]{
+                new StatsReport.Value("ssrc", ssrc),
+                new StatsReport.Value("transportId", "Channel-0-1"),
+                new StatsReport.Value("googTrackId", "video_" + ssrc),
+                new StatsReport.Value("mediaType", "video"),
+                new StatsReport.Value("googCodecName", codec),
+                new StatsReport.Value("googFirstFrameReceivedToDecodedMs", "0")});
     }
 
     /** Standard stats: no media or transport, so an empty report. */

@@ -3,9 +3,11 @@ package com.lornelia.netbar;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.lornelia.netbar.utils.ActivityManger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,6 +32,45 @@ public class DLApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The open activities and the resumed one are recorded here and in ActivityManger.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                ActivityManger.getManger().add(activity);
+                addActivity(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                ActivityManger.getManger().setCurrentAct(activity);
+                mCurrentActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                ActivityManger.getManger().remove(activity);
+                activities.remove(activity);
+                if (mCurrentActivity == activity) {
+                    mCurrentActivity = null;
+                }
+            }
+        });
     }
 
     public static DLApplication getInstance() {

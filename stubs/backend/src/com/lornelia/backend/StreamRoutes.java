@@ -1,10 +1,36 @@
-/* Part of the backend stand-in: the game-streaming service (a game's server: a plain stand-in). */
+/*
+ * Part of the backend stand-in: the game-streaming service (a game's server: a plain stand-in, see
+ * StreamService) on its request path s/rest/api, and the app server's calls about a user's cloud
+ * mobile game: the log-out hint and the release of the user's instance.
+ */
 package com.lornelia.backend;
 
+import java.util.Map;
+
 final class StreamRoutes {
+    /** Code the app treats as "token invalid". */
+    static final int TOKEN_INVALID = 203;
+
     private StreamRoutes() {
     }
 
     static void register(Backend b) {
+        b.on("s/rest/api", req -> StreamService.of(b).handle(req));
+        b.on("api/v2/haima/getRefundMsg", req -> {
+            if (b.store.byToken(req.get("access_user_token")) == null) {
+                return Backend.fail(TOKEN_INVALID, "token invalid");
+            }
+            Map<String, Object> m = Backend.ok(null);
+            m.put("message", "Log out of the game? The cloud phone is released and the game closes.");
+            return m;
+        });
+        b.on("api/v2/haima/releaseInstance", req -> {
+            Store.Account a = b.store.byToken(req.get("access_user_token"));
+            if (a == null) {
+                return Backend.fail(TOKEN_INVALID, "token invalid");
+            }
+            int released = StreamService.of(b).releaseUser(a.username);
+            return Backend.ok(Store.map("released", released));
+        });
     }
 }

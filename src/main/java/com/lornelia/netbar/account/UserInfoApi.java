@@ -81,7 +81,7 @@ public class UserInfoApi {
             // before this line; any key added after it is not covered by the digest.
             hashMap.put("auth", EncryptUtil.MD5(AuthUtil.getAuth(hashMap)));
             DLog.d("push", "后台传递token" + pushBean.getPushId());
-            DLog.d("push给后台的", hashMap);
+            DLog.d("push给后台的", hashMap.toString());
             Log.e("PUSH",""+pushBean.getPushId());
         }
         DLRequestManger.Api(context).submitUserDeviceInfo(hashMap, new ResponseCallback<Submit>() {

@@ -87,6 +87,8 @@ public class Game extends BaseResponse {
         private String service_adver_name;
         private String service_adver_image;
         private String service_adver_url;
+        // The service page text (HTML) shown on the game page.
+        private String service_desc;
 
         public int getFree_corres_id() {
             return free_corres_id;
@@ -310,6 +312,10 @@ public class Game extends BaseResponse {
 
         public void setService_adver_url(String service_adver_url) {
             this.service_adver_url = service_adver_url;
+        }
+
+        public String getService_desc() {
+            return service_desc;
         }
 
         public String getAuto_login_img() {

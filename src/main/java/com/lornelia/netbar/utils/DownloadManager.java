@@ -5,13 +5,14 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.entities.AppInfo;
 import com.lornelia.netbar.utils.log.MLog;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.model.b_2;
-import com.liulishuo.filedownloader.v;
+import com.lornelia.netbar.utils.other.ApkInfoUtil;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -20,7 +21,7 @@ import java.util.Map;
 /**
  * Single shared download listener for all tasks. It maps app ids to download ids.
  */
-public class DownloadManager extends l {
+public class DownloadManager extends FileDownloadListener {
 
     private DownloadListener mListener;
     private Map<String, Integer> mDownloadIdCache;
@@ -33,7 +34,7 @@ public class DownloadManager extends l {
     }
 
     public static void init(Context context) {
-        v.b(context);
+        FileDownloader.setup(context);
     }
 
     /**
@@ -69,12 +70,12 @@ public class DownloadManager extends l {
         // 下载地址
         String downloadUrl = appInfo.getUrl();
         MLog.i("dev_tag","downloadUrl:"+downloadUrl);
-        int downloadId = v.a()
-                .a(downloadUrl)
-                .a(getAppSavePath(downloadUrl))
-                .a(appInfo)
-                .a(this)
-                .h();
+        int downloadId = FileDownloader.getImpl()
+                .create(downloadUrl)
+                .setPath(getAppSavePath(downloadUrl))
+                .setTag(appInfo)
+                .setListener(this)
+                .start();
         // The first id stored for an app is kept. A later download of the same app does not
         // overwrite it.
         if (!mDownloadIdCache.containsKey(appInfo.getId())) {
@@ -92,7 +93,7 @@ public class DownloadManager extends l {
     public boolean pause(String appId) {
         boolean result = false;
         if (mDownloadIdCache.containsKey(appId)) {
-            v.a().c(mDownloadIdCache.get(appId));
+            FileDownloader.getImpl().pause(mDownloadIdCache.get(appId));
             result = true;
         }
         return result;
@@ -102,7 +103,7 @@ public class DownloadManager extends l {
         // -1 means no download is recorded for this app id.
         int state = -1;
         if (mDownloadIdCache.containsKey(appId)) {
-            state = v.a().b(mDownloadIdCache.get(appId), null);
+            state = FileDownloader.getImpl().getStatus(mDownloadIdCache.get(appId), null);
         }
         return state;
     }
@@ -110,8 +111,8 @@ public class DownloadManager extends l {
     public boolean isDownloading(String appId) {
         boolean result = false;
         if (mDownloadIdCache.containsKey(appId)) {
-            int state = v.a().b(mDownloadIdCache.get(appId), null);
-            result = b_2.b(state);
+            int state = FileDownloader.getImpl().getStatus(mDownloadIdCache.get(appId), null);
+            result = FileDownloadStatus.isIng(state);
         }
         return result;
     }
@@ -126,7 +127,7 @@ public class DownloadManager extends l {
         if (TextUtils.isEmpty(appName)) {
             appName = "name.apk";
         }
-        return App.getDownloadDir() + appName;
+        return DLApplication.getDownloadDir() + appName;
     }
 
     /**
@@ -199,55 +200,55 @@ public class DownloadManager extends l {
     }
 
     @Override
-    protected void pending(a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         // Percentage of bytes received. For example, 512 of 2048 bytes gives 25.
         mProgress = (int) (((float) soFarBytes / totalBytes) * 100);
         if (this.mListener != null) {
             // State codes sent to the listener: 1 pending, 3 progress, -2 paused, -3 completed, -1
             // error.
-            mListener.downloadState((AppInfo) task.G(), mProgress, (byte) 1);
+            mListener.downloadState((AppInfo) task.getTag(), mProgress, (byte) 1);
         }
     }
 
     @Override
-    protected void progress(a_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         mProgress = (int) (((float) soFarBytes / totalBytes) * 100);
         if (this.mListener != null) {
-            mListener.downloadState((AppInfo) task.G(), mProgress, (byte) 3);
+            mListener.downloadState((AppInfo) task.getTag(), mProgress, (byte) 3);
         }
     }
 
     @Override
-    protected void completed(a_2 task) {
+    protected void completed(BaseDownloadTask task) {
         if (this.mListener != null) {
             // Reports the last stored progress value, not a fresh 100.
-            mListener.downloadState((AppInfo) task.G(), mProgress, (byte) -3);
+            mListener.downloadState((AppInfo) task.getTag(), mProgress, (byte) -3);
         }
         // the cache is keyed by app id, so drop the entry holding this download id
-        mDownloadIdCache.values().remove(Integer.valueOf(task.k()));
+        mDownloadIdCache.values().remove(Integer.valueOf(task.getId()));
     }
 
     @Override
-    protected void paused(a_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (this.mListener != null) {
-            mListener.downloadState((AppInfo) task.G(), mProgress, (byte) -2);
+            mListener.downloadState((AppInfo) task.getTag(), mProgress, (byte) -2);
         }
     }
 
     @Override
-    protected void error(a_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
 
         if (this.mListener != null) {
-            mListener.downloadState((AppInfo) task.G(), mProgress, (byte) -1);
+            mListener.downloadState((AppInfo) task.getTag(), mProgress, (byte) -1);
         }
         // A failed download is dropped from the cache as well, so later pause or state calls for
         // this app report nothing recorded.
-        mDownloadIdCache.values().remove(Integer.valueOf(task.k()));
+        mDownloadIdCache.values().remove(Integer.valueOf(task.getId()));
         Log.i("dev_tag", "downloadErr:" + e.getMessage());
     }
 
     @Override
-    protected void warn(a_2 task) {
+    protected void warn(BaseDownloadTask task) {
     }
 
     public interface DownloadListener {

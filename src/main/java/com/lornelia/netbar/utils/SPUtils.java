@@ -81,10 +81,6 @@ public class SPUtils {
         prefs(context).edit().remove(key).apply();
     }
 
-    public static boolean contains(Context context, String key) {
-        return prefs(context).contains(key);
-    }
-
     /** True when the phone has a usable SIM card (state READY). */
     public static boolean hasSimCard(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

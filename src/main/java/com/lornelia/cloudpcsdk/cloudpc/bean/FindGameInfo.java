@@ -42,6 +42,23 @@ public class FindGameInfo extends BaseResponse {
         public static class RegionBean implements INoProGuard {
             private int idx;
             private String name;
+            // added for ui-activity: AccountAddActivity reads each region's name, position and
+            // its large areas.
+            private String region_name;
+            private String region_position;
+            private List<LargeAreaBean> large_area;
+
+            public String getRegion_name() {
+                return region_name;
+            }
+
+            public String getRegion_position() {
+                return region_position;
+            }
+
+            public List<LargeAreaBean> getLarge_area() {
+                return large_area;
+            }
 
             public int getIdx() {
                 return idx;
@@ -56,6 +73,17 @@ public class FindGameInfo extends BaseResponse {
             private int idx;
             private String name;
             private List<SmallAreaBean> small_area;
+            // added for ui-activity: AccountAddActivity reads each area's name and position.
+            private String region_name;
+            private String region_position;
+
+            public String getRegion_name() {
+                return region_name;
+            }
+
+            public String getRegion_position() {
+                return region_position;
+            }
 
             public int getIdx() {
                 return idx;
@@ -72,6 +100,17 @@ public class FindGameInfo extends BaseResponse {
             public static class SmallAreaBean implements INoProGuard {
                 private int idx;
                 private String name;
+                // added for ui-activity: AccountAddActivity reads each area's name and position.
+                private String region_name;
+                private String region_position;
+
+                public String getRegion_name() {
+                    return region_name;
+                }
+
+                public String getRegion_position() {
+                    return region_position;
+                }
 
                 public int getIdx() {
                     return idx;

@@ -17,9 +17,6 @@ import com.lornelia.netbar.widget.DLToast;
 import com.lornelia.netbar.widget.TitleBar.OnTitleBarListener;
 import com.lornelia.netbar.widget.loading.dialog.LoadingDialog;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import io.reactivex.subjects.PublishSubject;
@@ -51,32 +48,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         if (getClass().isAnnotationPresent(BindEventBus.class)) {
             EventBus.getDefault().register(this);
         }
-        mPresenter = createPresenter();
+        mPresenter = BasePresenter.createFor(getClass());
         if (mPresenter != null) {
             mPresenter.attachView(this);
         }
         initView();
-    }
-
-    /** Creates the presenter named by the first generic argument of the subclass. */
-    @SuppressWarnings("unchecked")
-    private P createPresenter() {
-        Class<?> cls = getClass();
-        while (cls != null && cls != BaseActivity.class) {
-            Type type = cls.getGenericSuperclass();
-            if (type instanceof ParameterizedType) {
-                Type argument = ((ParameterizedType) type).getActualTypeArguments()[0];
-                if (argument instanceof Class && BasePresenter.class.isAssignableFrom((Class<?>) argument)) {
-                    try {
-                        return (P) ((Class<?>) argument).newInstance();
-                    } catch (InstantiationException | IllegalAccessException e) {
-                        throw new IllegalStateException("cannot create presenter " + argument, e);
-                    }
-                }
-            }
-            cls = cls.getSuperclass();
-        }
-        return null;
     }
 
     private void setStatusBar() {

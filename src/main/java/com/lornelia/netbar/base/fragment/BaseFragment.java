@@ -14,9 +14,6 @@ import com.lornelia.netbar.utils.annotation.BindEventBus;
 import com.lornelia.netbar.widget.DLToast;
 import com.lornelia.netbar.widget.loading.dialog.LoadingDialog;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import io.reactivex.subjects.PublishSubject;
@@ -73,7 +70,7 @@ public abstract class BaseFragment<P extends BasePresenter, V extends BasePV> ex
             return;
         }
         mInitialized = true;
-        mPresenter = createPresenter();
+        mPresenter = BasePresenter.createFor(getClass());
         if (mPresenter != null) {
             mPresenter.attachView((V) this);
         }
@@ -81,27 +78,6 @@ public abstract class BaseFragment<P extends BasePresenter, V extends BasePV> ex
             EventBus.getDefault().register(this);
         }
         initView();
-    }
-
-    /** Creates the presenter named by the first generic argument of the subclass. */
-    @SuppressWarnings("unchecked")
-    private P createPresenter() {
-        Class<?> cls = getClass();
-        while (cls != null && cls != BaseFragment.class) {
-            Type type = cls.getGenericSuperclass();
-            if (type instanceof ParameterizedType) {
-                Type argument = ((ParameterizedType) type).getActualTypeArguments()[0];
-                if (argument instanceof Class && BasePresenter.class.isAssignableFrom((Class<?>) argument)) {
-                    try {
-                        return (P) ((Class<?>) argument).newInstance();
-                    } catch (java.lang.InstantiationException | IllegalAccessException e) {
-                        throw new IllegalStateException("cannot create presenter " + argument, e);
-                    }
-                }
-            }
-            cls = cls.getSuperclass();
-        }
-        return null;
     }
 
     @Override

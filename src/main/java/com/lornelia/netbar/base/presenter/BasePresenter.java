@@ -5,6 +5,9 @@ import io.reactivex.disposables.Disposable;
 
 import com.lornelia.netbar.utils.log.MLog;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 /**
  * Holds one view between attachView and detachView; subscriptions added in between are cleared on
  * detach.
@@ -82,5 +85,28 @@ public class BasePresenter<V extends BasePV> implements IBasePresenter<V> {
 
     public boolean isViewAttached() {
         return mView != null;
+    }
+
+    /**
+     * Creates the presenter a view class names as the first type argument of its base class
+     * ({@code Foo extends BaseActivity<FooPresenter>}); null when it names none.
+     */
+    @SuppressWarnings("unchecked")
+    public static <P extends BasePresenter> P createFor(Class<?> viewClass) {
+        for (Class<?> cls = viewClass; cls != null && cls != Object.class; cls = cls.getSuperclass()) {
+            Type type = cls.getGenericSuperclass();
+            if (!(type instanceof ParameterizedType)) {
+                continue;
+            }
+            Type argument = ((ParameterizedType) type).getActualTypeArguments()[0];
+            if (argument instanceof Class && BasePresenter.class.isAssignableFrom((Class<?>) argument)) {
+                try {
+                    return (P) ((Class<?>) argument).newInstance();
+                } catch (InstantiationException | IllegalAccessException e) {
+                    throw new IllegalStateException("cannot create presenter " + argument, e);
+                }
+            }
+        }
+        return null;
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Process;
 import android.util.Log;
 
@@ -57,14 +56,6 @@ public final class CustomActivityOnCrash {
         }
         oldHandler = current;
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
-    }
-
-    public static void setShowErrorDetails(boolean show) {
-        showErrorDetails = show;
-    }
-
-    public static void setEventListener(EventListener listener) {
-        eventListener = listener;
     }
 
     private static final class CrashHandler implements Thread.UncaughtExceptionHandler {

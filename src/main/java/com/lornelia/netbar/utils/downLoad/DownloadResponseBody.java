@@ -2,34 +2,34 @@ package com.lornelia.netbar.utils.downLoad;
 
 import com.lornelia.netbar.utils.LooperUtil;
 
-import d.c_2;
-import d.e_2;
-import d.i;
-import d.p;
-import d.y;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
-import okhttp3.af;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /**
  * 下载文件 okhttp3修改过的body
  *
  */
-public class DownloadResponseBody extends af {
+public class DownloadResponseBody extends ResponseBody {
     /**
      * 真正的ResponseBody
      */
-    private af mOriginalResponseBody;
-    private e_2 mBufferedSource;
+    private ResponseBody mOriginalResponseBody;
+    private BufferedSource mBufferedSource;
     private DownloadListener mListener;
 
-    public DownloadResponseBody(af responseBody) {
+    public DownloadResponseBody(ResponseBody responseBody) {
         mOriginalResponseBody = responseBody;
     }
 
-    public DownloadResponseBody(af responseBody, DownloadListener listener) {
+    public DownloadResponseBody(ResponseBody responseBody, DownloadListener listener) {
         mOriginalResponseBody = responseBody;
         mListener = listener;
     }
@@ -39,7 +39,7 @@ public class DownloadResponseBody extends af {
     }
 
     @Override
-    public x contentType() {
+    public MediaType contentType() {
         return mOriginalResponseBody.contentType();
     }
 
@@ -49,21 +49,21 @@ public class DownloadResponseBody extends af {
     }
 
     @Override
-    public e_2 source() {
+    public BufferedSource source() {
         if (mBufferedSource == null) {
             // Wrapped lazily once; later calls reuse the same buffered source so the byte count is
             // not restarted.
-            mBufferedSource = p.a(source(mOriginalResponseBody.source()));
+            mBufferedSource = Okio.buffer(source(mOriginalResponseBody.source()));
         }
         return mBufferedSource;
     }
 
-    private y source(y source) {
-        return new i(source) {
+    private Source source(Source source) {
+        return new ForwardingSource(source) {
             long downloadSize = 0;
 
             @Override
-            public long read(c_2 sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long byteRead = super.read(sink, byteCount);
                 if (mListener != null) {
                     // End of stream returns -1, which is counted as zero bytes so the total is not

@@ -2,7 +2,7 @@ package com.lornelia.netbar.utils.downLoad;
 
 import android.text.TextUtils;
 
-import com.lornelia.netbar.App;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.utils.FileUtils;
 
 import java.io.File;
@@ -11,16 +11,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.e_2;
-import okhttp3.f;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class FileDownload {
 
-    private z mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
     private String mUrl;
     private DownloadResponseBody mResponseBody;
 
@@ -35,24 +35,24 @@ public class FileDownload {
     private void initOkHttp(final DownloadListener listener) {
 
         // Every timeout is 10000 seconds, so a stalled transfer can wait hours before failing.
-        mOkHttpClient = new z.a_2()//创建 OkHttpClient 对象。
-                .c(false)
-                .a(10000, TimeUnit.SECONDS)
-                .c(10000, TimeUnit.SECONDS)
-                .b(10000, TimeUnit.SECONDS)
-                .b(new w(){
+        mOkHttpClient = new OkHttpClient.Builder()//创建 OkHttpClient 对象。
+                .retryOnConnectionFailure(false)
+                .connectTimeout(10000, TimeUnit.SECONDS)
+                .writeTimeout(10000, TimeUnit.SECONDS)
+                .readTimeout(10000, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new Interceptor(){
                     @Override
-                    public ae intercept(a_2 chain) throws IOException {
-                        ae proceed = chain.proceed(chain.request());
+                    public Response intercept(Chain chain) throws IOException {
+                        Response proceed = chain.proceed(chain.request());
                         if (proceed == null)
                             return null;
                         // The wrapped body is kept in mResponseBody and returned in place of the
                         // original so reads through it report progress.
-                        mResponseBody = new DownloadResponseBody(proceed.h(),listener);
-                        return proceed.i().a(mResponseBody).a();
+                        mResponseBody = new DownloadResponseBody(proceed.body(),listener);
+                        return proceed.newBuilder().body(mResponseBody).build();
                     }
                 })
-                .c();
+                .build();
     }
 
 
@@ -62,20 +62,20 @@ public class FileDownload {
         // interceptor.
         initOkHttp(listener);
 
-        ac request = new ac.a_2()//创建 Request。
+        Request request = new Request.Builder()//创建 Request。
                 //设置URL。
-                .a(mUrl)
-                .d();//使用 GET 方法，因此不需要为 Request 配置请求方法。
-        e_2 call = mOkHttpClient.a(request);
-        call.a(new f() {
+                .url(mUrl)
+                .build();//使用 GET 方法，因此不需要为 Request 配置请求方法。
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null)
                     listener.downloadState(0, 0, DownloadListener.State_Error);
             }
 
             @Override
-            public void onResponse(e_2 call, final ae response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 if (response == null) {
                     if (listener != null)
                         listener.downloadState(0, 0, DownloadListener.State_Error);
@@ -89,7 +89,7 @@ public class FileDownload {
 
     }
 
-    private void copyFile(ae response,DownloadListener listener){
+    private void copyFile(Response response,DownloadListener listener){
         File file = new File(getSavePath(mUrl));
         // Any existing file at the target path is removed first so the new download fully replaces
         // it.
@@ -100,9 +100,9 @@ public class FileDownload {
         int len = 0;
         FileOutputStream fos = null;
         try {
-            long contentLength = response.h().contentLength();
+            long contentLength = response.body().contentLength();
 
-            is = response.h().byteStream();
+            is = response.body().byteStream();
             fos = new FileOutputStream(new File(getSavePath(mUrl)));
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
@@ -139,7 +139,8 @@ public class FileDownload {
             String filename = mUrl.substring(mUrl.lastIndexOf("/") + 1);
             filename = TextUtils.isEmpty(filename) ? System.currentTimeMillis()
                     + ".apk" : filename;
-            return FileUtils.createDir(App.DownloadDir) + filename;
+            FileUtils.createDir(DLApplication.DownloadDir);
+            return DLApplication.DownloadDir + filename;
         } else {
             // A null or empty URL yields an empty path, which copyFile then tries to open and
             // fails.

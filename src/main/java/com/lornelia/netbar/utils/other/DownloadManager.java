@@ -10,10 +10,10 @@ import com.lornelia.netbar.bean.AppInfo;
 import com.lornelia.netbar.bean.MessageEvent;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.other.log.DLog;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.model.b;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -25,15 +25,15 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-public class DownloadManager extends l {
+public class DownloadManager extends FileDownloadListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static DownloadManager mInstance;
     private DownloadListener mListener;
@@ -50,7 +50,7 @@ public class DownloadManager extends l {
 
     public static void init(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 2470, new Class[]{Context.class}, Void.TYPE).isSupported) {
-            v.b(context);
+            FileDownloader.setup(context);
         }
     }
 
@@ -87,7 +87,7 @@ public class DownloadManager extends l {
                 return 0;
             }
             DLog.i("ming", "downloadUrl:" + info.getUrl());
-            int downloadId = v.a().a(info.getUrl()).a(getAppSavePath(info.getUrl())).a((Object) info).a(this).h();
+            int downloadId = FileDownloader.getImpl().create(info.getUrl()).setPath(getAppSavePath(info.getUrl())).setTag((Object) info).setListener(this).start();
             if (!this.mDownloadIdCache.containsKey(info.getId())) {
                 this.mDownloadIdCache.put(info.getId(), Integer.valueOf(downloadId));
             }
@@ -105,7 +105,7 @@ public class DownloadManager extends l {
         if (!this.mDownloadIdCache.containsKey(key)) {
             return false;
         }
-        v.a().c(this.mDownloadIdCache.get(key).intValue());
+        FileDownloader.getImpl().pause(this.mDownloadIdCache.get(key).intValue());
         return true;
     }
 
@@ -114,7 +114,7 @@ public class DownloadManager extends l {
         if (result.isSupported) {
             return (Integer) result.result;
         } else if (this.mDownloadIdCache.containsKey(key)) {
-            return v.a().b(this.mDownloadIdCache.get(key).intValue(), null);
+            return FileDownloader.getImpl().getStatus(this.mDownloadIdCache.get(key).intValue(), null);
         } else {
             return -1;
         }
@@ -125,7 +125,7 @@ public class DownloadManager extends l {
         if (result.isSupported) {
             return (Boolean) result.result;
         } else if (this.mDownloadIdCache.containsKey(key)) {
-            return b.b(v.a().b(this.mDownloadIdCache.get(key).intValue(), null));
+            return FileDownloadStatus.isIng(FileDownloader.getImpl().getStatus(this.mDownloadIdCache.get(key).intValue(), null));
         } else {
             return false;
         }
@@ -208,50 +208,50 @@ public class DownloadManager extends l {
         }
     }
 
-    public void pending(a_2 task, int soFarBytes, int totalBytes) {
-        if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2482, new Class[]{a_2.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2482, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             this.mProgress = (int) ((((float) soFarBytes) / ((float) totalBytes)) * 100.0f);
             if (this.mListener != null) {
-                this.mListener.downloadState((AppInfo) task.G(), this.mProgress, (byte) 1);
+                this.mListener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) 1);
             }
         }
     }
 
-    public void progress(a_2 task, int soFarBytes, int totalBytes) {
-        if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2483, new Class[]{a_2.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2483, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             this.mProgress = (int) ((((float) soFarBytes) / ((float) totalBytes)) * 100.0f);
             if (this.mListener != null) {
-                this.mListener.downloadState((AppInfo) task.G(), this.mProgress, (byte) 3);
+                this.mListener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) 3);
             }
         }
     }
 
-    public void completed(a_2 task) {
-        if (!PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2484, new Class[]{a_2.class}, Void.TYPE).isSupported) {
+    public void completed(BaseDownloadTask task) {
+        if (!PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2484, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
             if (this.mListener != null) {
-                this.mListener.downloadState((AppInfo) task.G(), this.mProgress, (byte) -3);
+                this.mListener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -3);
             }
-            this.mDownloadIdCache.remove(Integer.valueOf(task.k()));
+            this.mDownloadIdCache.values().remove(Integer.valueOf(task.getId()));
         }
     }
 
-    public void paused(a_2 task, int soFarBytes, int totalBytes) {
-        if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2485, new Class[]{a_2.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported && this.mListener != null) {
-            this.mListener.downloadState((AppInfo) task.G(), this.mProgress, (byte) -2);
+    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2485, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported && this.mListener != null) {
+            this.mListener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -2);
         }
     }
 
-    public void error(a_2 task, Throwable e) {
-        if (!PatchProxy.proxy(new Object[]{task, e}, this, changeQuickRedirect, false, 2486, new Class[]{a_2.class, Throwable.class}, Void.TYPE).isSupported) {
+    public void error(BaseDownloadTask task, Throwable e) {
+        if (!PatchProxy.proxy(new Object[]{task, e}, this, changeQuickRedirect, false, 2486, new Class[]{BaseDownloadTask.class, Throwable.class}, Void.TYPE).isSupported) {
             if (this.mListener != null) {
-                this.mListener.downloadState((AppInfo) task.G(), this.mProgress, (byte) -1);
+                this.mListener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -1);
             }
-            this.mDownloadIdCache.remove(Integer.valueOf(task.k()));
+            this.mDownloadIdCache.values().remove(Integer.valueOf(task.getId()));
             Log.i("ming", "downloadErr:" + e.getMessage());
         }
     }
 
-    public void warn(a_2 task) {
+    public void warn(BaseDownloadTask task) {
     }
 
     public void startDownLoadUrl(String saveFolder, String saveFilePath) {
@@ -259,47 +259,47 @@ public class DownloadManager extends l {
             deleteDir(saveFolder);
             FileUtils.createDir(saveFolder);
             DLog.d(this.TAG, "savePath -->" + saveFolder);
-            v.a().a(saveFilePath).a(saveFolder, true).a(new l() {
+            FileDownloader.getImpl().create(saveFilePath).setPath(saveFolder, true).setListener(new FileDownloadListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public void pending(a_2 task, int soFarBytes, int totalBytes) {
+                public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
-                public void progress(a_2 task, int soFarBytes, int totalBytes) {
-                    if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2490, new Class[]{a_2.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+                public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2490, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                         DLog.d(DownloadManager.this.TAG, "progress -->" + soFarBytes);
                     }
                 }
 
-                public void retry(a_2 task, Throwable throwable, int retryingTimes, int soFarBytes) {
+                public void retry(BaseDownloadTask task, Throwable throwable, int retryingTimes, int soFarBytes) {
                 }
 
-                public void blockComplete(a_2 task) {
-                    if (!PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2491, new Class[]{a_2.class}, Void.TYPE).isSupported) {
+                public void blockComplete(BaseDownloadTask task) {
+                    if (!PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2491, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
                         DLog.d(DownloadManager.this.TAG, "blockComplete -->");
                     }
                 }
 
-                public void completed(a_2 task) {
-                    if (!PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2492, new Class[]{a_2.class}, Void.TYPE).isSupported) {
-                        DLog.d(DownloadManager.this.TAG, "completed -->" + task.r());
-                        SPUtils.put(DLApplication.getAppContext(), "key_hot_fix_url", task.m());
-                        c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_START_HOT_FIX, (Object) null));
+                public void completed(BaseDownloadTask task) {
+                    if (!PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2492, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
+                        DLog.d(DownloadManager.this.TAG, "completed -->" + task.getPath());
+                        SPUtils.put(DLApplication.getAppContext(), "key_hot_fix_url", task.getUrl());
+                        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_START_HOT_FIX, (Object) null));
                     }
                 }
 
-                public void paused(a_2 task, int soFarBytes, int totalBytes) {
+                public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
-                public void error(a_2 task, Throwable throwable) {
-                    if (!PatchProxy.proxy(new Object[]{task, throwable}, this, changeQuickRedirect, false, 2493, new Class[]{a_2.class, Throwable.class}, Void.TYPE).isSupported) {
+                public void error(BaseDownloadTask task, Throwable throwable) {
+                    if (!PatchProxy.proxy(new Object[]{task, throwable}, this, changeQuickRedirect, false, 2493, new Class[]{BaseDownloadTask.class, Throwable.class}, Void.TYPE).isSupported) {
                         DLog.d(DownloadManager.this.TAG, "error -->" + throwable.toString());
                     }
                 }
 
-                public void warn(a_2 task) {
+                public void warn(BaseDownloadTask task) {
                 }
-            }).h();
+            }).start();
         }
     }
 
@@ -319,24 +319,24 @@ public class DownloadManager extends l {
             deleteDir(savePath);
             FileUtils.createDir(savePath);
             DLog.i(this.TAG, "savePath=" + savePath);
-            new z().a(new ac.a_2().a(url).d()).a(new f() {
+            new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public void onFailure(e call, IOException exception) {
-                    if (!PatchProxy.proxy(new Object[]{call, exception}, this, changeQuickRedirect, false, 2494, new Class[]{e.class, IOException.class}, Void.TYPE).isSupported) {
+                public void onFailure(Call call, IOException exception) {
+                    if (!PatchProxy.proxy(new Object[]{call, exception}, this, changeQuickRedirect, false, 2494, new Class[]{Call.class, IOException.class}, Void.TYPE).isSupported) {
                         exception.printStackTrace();
                         DLog.i(DownloadManager.this.TAG, "download failed");
                     }
                 }
 
-                public void onResponse(e call, ae response) throws IOException {
-                    if (!PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 2495, new Class[]{e.class, ae.class}, Void.TYPE).isSupported) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (!PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 2495, new Class[]{Call.class, Response.class}, Void.TYPE).isSupported) {
                         InputStream is = null;
                         byte[] buf = new byte[2048];
                         FileOutputStream fos = null;
                         try {
-                            is = response.h().byteStream();
-                            response.h().contentLength();
+                            is = response.body().byteStream();
+                            response.body().contentLength();
                             fos = new FileOutputStream(new File(savePath, url.substring(url.lastIndexOf("/") + 1)));
                             while (true) {
                                 int len = is.read(buf);
@@ -348,7 +348,7 @@ public class DownloadManager extends l {
                             fos.flush();
                             DLog.i(DownloadManager.this.TAG, "download success");
                             SPUtils.put(DLApplication.getAppContext(), "key_hot_fix_url", url);
-                            c.a().f(new MessageEvent(MessageEvent.EventCode.Event_Code_START_HOT_FIX, (Object) null));
+                            EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EventCode.Event_Code_START_HOT_FIX, (Object) null));
                             if (is != null) {
                                 try {
                                     is.close();

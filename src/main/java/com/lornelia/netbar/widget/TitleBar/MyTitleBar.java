@@ -122,10 +122,6 @@ public class MyTitleBar extends FrameLayout implements View.OnClickListener {
         mTitleView.setText(title);
     }
 
-    public CharSequence getTitle() {
-        return mTitleView.getText();
-    }
-
     public void setLeftTitle(CharSequence text) {
         mLeftView.setText(text);
     }

@@ -80,10 +80,6 @@ public class DLBottomBar extends LinearLayout {
         return this;
     }
 
-    public boolean isCanScroll() {
-        return canScroll;
-    }
-
     /** Kept for the caller; the bar hosts no fragments. */
     public DLBottomBar addAsFragment(boolean addAsFragment) {
         this.addAsFragment = addAsFragment;
@@ -177,10 +173,6 @@ public class DLBottomBar extends LinearLayout {
         }
         selected = position;
         applyState(position, true);
-    }
-
-    public int getSelected() {
-        return selected;
     }
 
     private void applyState(int position, boolean isSelected) {

@@ -34,7 +34,8 @@ public class OtherAmountEditText extends EditText {
         super(context, attrs, defStyleAttr);
         suffix = context.getString(R.string.net_currency);
         setSingleLine(true);
-        setInputType(InputType.TYPE_CLASS_NUMBER);
+        // The number keyboard, without a digits-only key listener (that would drop the currency word).
+        setRawInputType(InputType.TYPE_CLASS_NUMBER);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -49,12 +50,6 @@ public class OtherAmountEditText extends EditText {
                 format(s);
             }
         });
-    }
-
-    /** The amount typed, 0 when none. */
-    public int getAmount() {
-        String digits = digitsOf(getText());
-        return digits.length() == 0 ? 0 : Integer.parseInt(digits);
     }
 
     private String digitsOf(CharSequence text) {

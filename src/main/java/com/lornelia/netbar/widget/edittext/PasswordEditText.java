@@ -82,10 +82,6 @@ public class PasswordEditText extends EditText {
         this.listener = listener;
     }
 
-    public boolean isPasswordVisible() {
-        return passwordVisible;
-    }
-
     /** Shows the password in clear text (true) or masked (false); the cursor stays at the end. */
     public void setPasswordVisible(boolean visible) {
         passwordVisible = visible;

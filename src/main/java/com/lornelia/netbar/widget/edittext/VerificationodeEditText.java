@@ -96,10 +96,6 @@ public class VerificationodeEditText extends LinearLayout {
         return codeView.getText().toString().trim();
     }
 
-    public EditText getCodeView() {
-        return codeView;
-    }
-
     /** The "send code" button. */
     public TextView getCountDownView() {
         return countDownView;

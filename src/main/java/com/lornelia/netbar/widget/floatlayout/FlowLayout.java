@@ -2,7 +2,6 @@ package com.lornelia.netbar.widget.floatlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A row of {@link #getNumStars()} stars the user rates with by tapping or sliding; whole stars only
+ * A row of five stars the user rates with by tapping or sliding; whole stars only
  * (the step is 1). Changes go to the {@link OnRatingChangeListener}, with fromUser true when the user
  * made them.
  */
@@ -44,19 +44,6 @@ public class AndRatingBar extends View {
 
     public void setOnRatingChangeListener(OnRatingChangeListener listener) {
         this.listener = listener;
-    }
-
-    public int getNumStars() {
-        return numStars;
-    }
-
-    public float getRating() {
-        return rating;
-    }
-
-    /** Sets the rating (0 to the number of stars) from code. */
-    public void setRating(float rating) {
-        setRatingInternal(rating, false);
     }
 
     private void setRatingInternal(float value, boolean fromUser) {

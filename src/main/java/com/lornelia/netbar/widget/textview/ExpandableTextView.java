@@ -60,10 +60,6 @@ public class ExpandableTextView extends TextView {
         }
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     /** Opens the collapsed text or collapses the opened one, and tells the listener. */
     public void startShow() {
         if (!canExtend) {

@@ -66,14 +66,6 @@ public class MoreTextView extends LinearLayout {
         setExpanded(false);
     }
 
-    public CharSequence getText() {
-        return contentView.getText();
-    }
-
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     private void setExpanded(boolean expanded) {
         this.expanded = expanded;
         if (expanded) {

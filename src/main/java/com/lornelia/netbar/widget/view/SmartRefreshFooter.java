@@ -45,8 +45,7 @@ public class SmartRefreshFooter extends LinearLayout implements RefreshFooter {
     }
 
     /**
-     * The inflated layout is only used to look up loadingView and mTvView. It is not added to this
-     * layout here.
+     * Inflates the footer layout, adds it to this layout and looks up loadingView and mTvView.
      */
     private void initView(Context context) {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 3719, new Class[]{Context.class}, Void.TYPE).isSupported) {
@@ -56,6 +55,7 @@ public class SmartRefreshFooter extends LinearLayout implements RefreshFooter {
 
         setGravity(Gravity.CENTER);
         mRefreshHeadView = LayoutInflater.from(context).inflate(R.layout.layout_load_more_view, null);
+        addView(mRefreshHeadView);
         loadingView = mRefreshHeadView.findViewById(R.id.pb_loading_view);
         mTvView=mRefreshHeadView.findViewById(R.id.tv_load_more_loading_text);
     }

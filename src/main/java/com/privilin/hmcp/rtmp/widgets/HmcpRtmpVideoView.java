@@ -411,7 +411,7 @@ public class HmcpRtmpVideoView extends IjkVideoView implements View.OnClickListe
   protected boolean fnKeyPressed;
   private RecordMessage pendingRecordMessage;
   protected float ratio;
-  protected final int threshold;
+  protected int threshold;
     public boolean screenCheckEnabled;
 
     public HmcpRtmpVideoView(Context context) {

@@ -93,6 +93,11 @@ public class QuickLoginActivity extends BaseActivity<QuickLoginPresenter> implem
 
     @Override
     public void doLoginGameSdk(String mobile, String token, String username) {
+        loginGameSdk(mobile, token, username, false);
+    }
+
+    /** The game SDK login that ends every login; a new account's profile is read before home. */
+    private void loginGameSdk(String mobile, String token, String username, final boolean readProfile) {
         LoginRegister data = new LoginRegister();
         data.setMobile(mobile);
         data.setToken(token);
@@ -102,10 +107,12 @@ public class QuickLoginActivity extends BaseActivity<QuickLoginPresenter> implem
             @Override
             public void onResult(int type, String msg) {
                 LoadingDialog.cancel();
-                if (type == ILoginCallBack.Type_Success) {
-                    toHomeAct();
-                } else {
+                if (type != ILoginCallBack.Type_Success) {
                     showToast(msg);
+                } else if (readProfile) {
+                    AccountManger.getManger().getAccountInfo(QuickLoginActivity.this, false, (isSuccess, userInfo) -> toHomeAct());
+                } else {
+                    toHomeAct();
                 }
             }
         });
@@ -167,25 +174,7 @@ public class QuickLoginActivity extends BaseActivity<QuickLoginPresenter> implem
                 if (login.getAuth_token() != null) {
                     SPUtils.put(QuickLoginActivity.this, getString(R.string.auth_token), Uri.encode(login.getAuth_token()));
                 }
-                if (shouldGetUserInfo) {
-                    // A new account: its profile is read once the game SDK login is through.
-                    LoginRegister data = new LoginRegister();
-                    data.setMobile(login.getMobile());
-                    data.setToken(login.getToken());
-                    data.setUsername(login.getUsername());
-                    AccountManger.getManger().loginGameSdk(QuickLoginActivity.this, data, new ILoginCallBack() {
-                        @Override
-                        public void onResult(int type, String msg) {
-                            if (type != ILoginCallBack.Type_Success) {
-                                showToast(msg);
-                                return;
-                            }
-                            AccountManger.getManger().getAccountInfo(QuickLoginActivity.this, false, (isSuccess, userInfo) -> toHomeAct());
-                        }
-                    });
-                } else {
-                    doLoginGameSdk(login.getMobile(), login.getToken(), login.getUsername());
-                }
+                loginGameSdk(login.getMobile(), login.getToken(), login.getUsername(), shouldGetUserInfo);
             }
 
             @Override

@@ -266,7 +266,7 @@ public class HomeFragmentP extends BasePresenter<HomeContract.View> implements H
 									if (tutorial.getClick_type() == 1) {
 										DLPcApi.toUrlPage(getView().getContext(), tutorial.getTitle(), tutorial.getClick_url(), false);
 									} else if (tutorial.getClick_type() == 4) {
-										VideoPlayer.startFullscreen(getView().getContext(), VideoPlayer.class,
+										VideoPlayer.startFullscreenDirectly(getView().getContext(), VideoPlayer.class,
 												tutorial.getClick_url(), TextUtils.isEmpty(tutorial.getTitle()) ? "视频" : tutorial.getTitle());
 									}
 								}

@@ -30,13 +30,16 @@ public class SplashPresent {
     }
 
     /**
-     * Opens the home screen and closes the splash.
+     * Opens the home screen and closes the splash. Leaving this way also marks the first-start
+     * guide as seen (a user who declines the agreement leaves without it, and gets the guide and
+     * the agreement again on the next start).
      */
     public void swapNextActivity() {
         if (isSwapped || activity.isFinishing()) {
             return;
         }
         isSwapped = true;
+        SPUtils.put(activity, Constant.FirstEnter_Key, false);
         Intent intent = new Intent(activity, MenuActivity.class);
         activity.startActivity(intent);
         activity.finish();
@@ -44,10 +47,9 @@ public class SplashPresent {
 
     /**
      * Sets up the first-start guide: the image pages, and the entry panel that fades in while the
-     * user swipes to the last page. The guide is marked as seen at once, so it shows only once.
+     * user swipes to the last page.
      */
     public void initFrist(ViewPager viewPager, final LinearLayout enterLayout, final TextView tvNovice, final TextView tvOldUsers) {
-        SPUtils.put(activity, Constant.FirstEnter_Key, false);
         final ImageVPAdapter adapter = new ImageVPAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(adapter.getCount());

@@ -25,10 +25,6 @@ public class ToastUtils {
     private ToastUtils() {
     }
 
-    public static void initStyle(IToastStyle toastStyle) {
-        style = toastStyle;
-    }
-
     /** Shows text; empty text shows nothing. A newer toast replaces the one on screen. */
     public static void show(final CharSequence text) {
         if (TextUtils.isEmpty(text)) {

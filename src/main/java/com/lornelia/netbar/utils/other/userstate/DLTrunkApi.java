@@ -35,14 +35,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.af;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
-import okio.c;
+import okio.Buffer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -392,51 +391,51 @@ public class DLTrunkApi {
                 });
     }
 
-    private z getDefaultClient() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2605, new Class[0], z.class);
+    private OkHttpClient getDefaultClient() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2605, new Class[0], OkHttpClient.class);
         if (proxy.isSupported) {
-            return (z) proxy.result;
+            return (OkHttpClient) proxy.result;
         }
-        z.a_2 builder = new z.a_2()
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a(20, TimeUnit.SECONDS)
-                .a(logInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(logInterceptor());
         if (!GSLog.mIsDebug) {
             // 非调试模式下不走系统代理
-            builder.a(Proxy.NO_PROXY);
+            builder.proxy(Proxy.NO_PROXY);
         }
-        return builder.c();
+        return builder.build();
     }
 
-    private static w logInterceptor() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2606, new Class[0], w.class);
-        return proxy.isSupported ? (w) proxy.result : new w() {
+    private static Interceptor logInterceptor() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2606, new Class[0], Interceptor.class);
+        return proxy.isSupported ? (Interceptor) proxy.result : new Interceptor() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public ae intercept(w.a_2 chain) throws IOException {
-                PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 2621, new Class[]{w.a_2.class}, ae.class);
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                PatchProxyResult proxy2 = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 2621, new Class[]{Interceptor.Chain.class}, okhttp3.Response.class);
                 if (proxy2.isSupported) {
-                    return (ae) proxy2.result;
+                    return (okhttp3.Response) proxy2.result;
                 }
-                ac request = chain.request();
+                Request request = chain.request();
                 String str = "";
-                if (request.b().equals("POST") && TextUtils.equals(request.d().contentType().b(), "x-www-form-urlencoded")) {
-                    ac copy = request.f().d();
-                    c buffer = new c();
-                    copy.d().writeTo(buffer);
-                    str = buffer.s();
+                if (request.method().equals("POST") && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                    Request copy = request.newBuilder().build();
+                    Buffer buffer = new Buffer();
+                    copy.body().writeTo(buffer);
+                    str = buffer.readUtf8();
                 }
-                DLog.e("method:" + request.b() + " " + request.a().toString() + " " + str);
+                DLog.e("method:" + request.method() + " " + request.url().toString() + " " + str);
                 SystemClock.currentThreadTimeMillis();
-                ae response = chain.proceed(request);
+                okhttp3.Response response = chain.proceed(request);
                 try {
-                    x contentType = response.h().contentType();
-                    byte[] bytes = response.h().bytes();
+                    MediaType contentType = response.body().contentType();
+                    byte[] bytes = response.body().bytes();
                     SystemClock.currentThreadTimeMillis();
-                    if (contentType != null && (TextUtils.equals(contentType.b(), "json") || TextUtils.equals(contentType.b(), "html"))) {
-                        String request2 = request.a().toString();
+                    if (contentType != null && (TextUtils.equals(contentType.subtype(), "json") || TextUtils.equals(contentType.subtype(), "html"))) {
+                        String request2 = request.url().toString();
                         int lastIndexOf = request2.lastIndexOf("/");
                         if (request2.contains("?")) {
                             str = request2.substring(lastIndexOf + 1, request2.indexOf("?"));
@@ -444,11 +443,11 @@ public class DLTrunkApi {
                             str = request2.substring(lastIndexOf + 1, request2.length());
                         }
                         String str2 = new String(bytes, "UTF-8");
-                        DLog.e(DLTrunkApi.TAG, request.a().toString());
+                        DLog.e(DLTrunkApi.TAG, request.url().toString());
                         DLog.json(DLTrunkApi.TAG, str2);
                     }
                     // 响应体已被读取，需要重新包装后返回
-                    return response.i().a(af.create(contentType, bytes)).a();
+                    return response.newBuilder().body(ResponseBody.create(contentType, bytes)).build();
                 } catch (Exception e) {
                     return response;
                 }

@@ -4,7 +4,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.lornelia.gamestream.core.utils.GSLog;
-import com.lornelia.netbar.utils.ResponseConverterFactory;
+import com.lornelia.netbar.network.LenientGsonConverterFactory;
+import com.lornelia.netbar.network.converter.ResponseConverterFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -13,14 +14,14 @@ import java.io.IOException;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.af;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import okio.c;
+import okio.Buffer;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -66,68 +67,68 @@ public class RetrofitManger {
     /***
      * 默认的网络请求客户端
      */
-    private z getDefaultClient() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2631, new Class[0], z.class);
+    private OkHttpClient getDefaultClient() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2631, new Class[0], OkHttpClient.class);
         if (result.isSupported) {
-            return (z) result.result;
+            return (OkHttpClient) result.result;
         }
         // All three timeouts are 20 seconds, so a slow endpoint fails after 20 s on whichever
         // phase stalls.
-        z.a_2 cb = new z.a_2()
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a(20, TimeUnit.SECONDS)
-                .a(logInterceptor());
+        OkHttpClient.Builder cb = new OkHttpClient.Builder()
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(logInterceptor());
         //非debug模式下不使用代理
         if (!GSLog.mIsDebug) {
             // Proxy.NO_PROXY makes release builds ignore the system proxy; debug builds keep the
             // default proxy selection.
-            cb.a(Proxy.NO_PROXY);
+            cb.proxy(Proxy.NO_PROXY);
         }
-        z client = cb.c();
+        OkHttpClient client = cb.build();
         return client;
     }
 
-    private static w logInterceptor() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2632, new Class[0], w.class);
+    private static Interceptor logInterceptor() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2632, new Class[0], Interceptor.class);
         if (result.isSupported) {
-            return (w) result.result;
+            return (Interceptor) result.result;
         }
-        return new w() {
+        return new Interceptor() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public ae intercept(w.a_2 chain) throws IOException {
-                PatchProxyResult result = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 2633, new Class[]{w.a_2.class}, ae.class);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 2633, new Class[]{Interceptor.Chain.class}, Response.class);
                 if (result.isSupported) {
-                    return (ae) result.result;
+                    return (Response) result.result;
                 }
-                ac original = chain.request();
+                Request original = chain.request();
                 // Only form-encoded POST bodies take this branch. contentType() is dereferenced
                 // without a check, so a POST with a body but no content type would throw here.
-                if (original.b().equals("POST")
-                        && TextUtils.equals(original.d().contentType().b(), "x-www-form-urlencoded")) {
-                    ac newOriginal = original
-                            .f().d();
-                    c buffer = new c();
-                    newOriginal.d().writeTo(buffer);
-                    buffer.s();
+                if (original.method().equals("POST")
+                        && TextUtils.equals(original.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                    Request newOriginal = original
+                            .newBuilder().build();
+                    Buffer buffer = new Buffer();
+                    newOriginal.body().writeTo(buffer);
+                    buffer.readUtf8();
                 }
 
                 // currentThreadTimeMillis counts CPU time of this thread, not wall-clock time, so
                 // the interval excludes time spent blocked on the network.
                 long startTime = SystemClock.currentThreadTimeMillis();
-                ae response = chain.proceed(original);
+                Response response = chain.proceed(original);
 
 
                 try {
-                    x contentType = response.h().contentType();
+                    MediaType contentType = response.body().contentType();
                     // bytes() consumes the one-shot response body, so the response must be rebuilt
                     // with a fresh body before it is returned.
-                    byte[] bodyString = response.h().bytes();
+                    byte[] bodyString = response.body().bytes();
                     long endTime = SystemClock.currentThreadTimeMillis();
-                    if (contentType != null && (TextUtils.equals(contentType.b(), "json") || TextUtils.equals(contentType.b(), "html"))) {
-                        String url = original.a()
+                    if (contentType != null && (TextUtils.equals(contentType.subtype(), "json") || TextUtils.equals(contentType.subtype(), "html"))) {
+                        String url = original.url()
                                 .toString();
                         // Takes the last path segment without the query, e.g.
                         // ".../api/globleSetting?a=1" gives "globleSetting". A URL whose query
@@ -137,9 +138,9 @@ public class RetrofitManger {
                         String rspJsonBody = new String(bodyString, "UTF-8");
                     }
                     // 响应体已被读取，需重新包装后返回
-                    return response.i()
-                            .a(af.create(contentType, bodyString))
-                            .a();
+                    return response.newBuilder()
+                            .body(ResponseBody.create(contentType, bodyString))
+                            .build();
                 } catch (Exception e) {
                 }
                 // Reached only when reading or rebuilding the body threw. If bytes() had already

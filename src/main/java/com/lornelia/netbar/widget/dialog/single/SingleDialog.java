@@ -106,11 +106,6 @@ public class SingleDialog extends BaseDialog implements IDialog, IDialog.loadDat
         }
     }
 
-    /** True while the dialog waits for its data (it is then invisible). */
-    public boolean isWaitingForData() {
-        return builder.loadDataBuildListener != null && !dataReady;
-    }
-
     private int[] computeSize() {
         int width = builder.width;
         int height = builder.height;
@@ -171,14 +166,9 @@ public class SingleDialog extends BaseDialog implements IDialog, IDialog.loadDat
         });
     }
 
-    /** The view shown in the dialog (after it was created). */
-    public View getContentView() {
-        return contentView;
-    }
-
     /**
-     * What a single dialog looks like; {@link #show()} creates and shows it (directly, or through
-     * {@link com.lornelia.netbar.widget.dialog.single.manger.DialogsManager} so dialogs come one at a time).
+     * What a single dialog looks like; {@link com.lornelia.netbar.widget.dialog.single.manger.DialogsManager}
+     * creates and shows it, one dialog at a time.
      */
     public static class Builder {
         private final Context context;
@@ -308,16 +298,6 @@ public class SingleDialog extends BaseDialog implements IDialog, IDialog.loadDat
 
         public SingleDialog create() {
             return new SingleDialog(this);
-        }
-
-        /** Creates and shows the dialog; null when its activity is already closing. */
-        public SingleDialog show() {
-            if (context instanceof Activity && ((Activity) context).isFinishing()) {
-                return null;
-            }
-            SingleDialog dialog = create();
-            dialog.show();
-            return dialog;
         }
     }
 }

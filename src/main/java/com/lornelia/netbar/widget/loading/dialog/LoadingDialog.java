@@ -51,11 +51,6 @@ public class LoadingDialog implements ILoadingDialog {
         }
     }
 
-    /** True while a loading dialog is on screen. */
-    public static synchronized boolean isShowing() {
-        return current != null && current.dialog != null && current.dialog.isShowing();
-    }
-
     @Override
     public ILoadingDialog setMessage(CharSequence message) {
         this.message = message;

@@ -15,7 +15,7 @@ import com.lornelia.netbar.data.quicklogin.PartnerLoginApi;
 import com.lornelia.netbar.data.quicklogin.VerificationLoginApi;
 import com.lornelia.netbar.entities.CheckPartnerAccountBind;
 import com.lornelia.netbar.entities.CommonLogin;
-import com.lornelia.netbar.entities.PartnerLoginUserInfo;
+import com.lornelia.netbar.bean.PartnerLoginUserInfo;
 import com.lornelia.netbar.module.Action0;
 import com.lornelia.netbar.module.Action1;
 import com.lornelia.netbar.module.validator.RulesFactory;

@@ -346,7 +346,7 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
                 c.headerMap.put("key", "value");
                 detailPlayer.setMediaInterface(JZExoPlayer.class);
                 detailPlayer.setUp(openUrl, "", 1);
-                Glide.with(this).load(data.getBanner_url()).into(detailPlayer.thumbImageView);
+                Glide.with(this).load(data.getBanner_url()).into(detailPlayer.posterImageView);
                 if (Utils.isWiFiActive(this)) {
                     //Wi-Fi 下自动播放视频
                     detailPlayer.startVideo();

@@ -51,26 +51,6 @@ public class DialogsManager {
         return false;
     }
 
-    /** True while a dialog of this manager is on screen. */
-    public synchronized boolean isShowing() {
-        return showingDialog != null;
-    }
-
-    /** Number of dialogs waiting in line. */
-    public synchronized int getWaitingCount() {
-        return queue.size();
-    }
-
-    /** Drops the dialogs waiting with this tag. */
-    public synchronized void removeWaiting(String tag) {
-        Iterator<DialogWrapper> iterator = queue.iterator();
-        while (iterator.hasNext()) {
-            if (tag != null && tag.equals(iterator.next().getTag())) {
-                iterator.remove();
-            }
-        }
-    }
-
     private synchronized void showNext() {
         while (!queue.isEmpty()) {
             DialogWrapper next = queue.poll();
