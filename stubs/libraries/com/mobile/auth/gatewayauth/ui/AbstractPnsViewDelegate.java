@@ -4,8 +4,21 @@
  */
 package com.mobile.auth.gatewayauth.ui;
 
+import android.content.Context;
 import android.view.View;
 
 public abstract class AbstractPnsViewDelegate {
+    // added for ui-activity: the delegate of login.PhoneLoginActivity opens pages with
+    // getContext(), the context of the inflated custom layout.
+    private View rootView;
+
+    public void setRootView(View rootView) {
+        this.rootView = rootView;
+    }
+
+    public Context getContext() {
+        return rootView == null ? null : rootView.getContext();
+    }
+
     public abstract void onViewCreated(View view);
 }

@@ -3454,7 +3454,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
         } else {
             ErrorLogger.logEventValue("", "");
         }
-        ConnectionManager webSocketManager = webSocketManager;
+        ConnectionManager webSocketManager = this.webSocketManager;
         if (webSocketManager != null) {
             webSocketManager.sendText(WebSocketManager.SocketType.TYPE_INSTANCE, command);
             return true;

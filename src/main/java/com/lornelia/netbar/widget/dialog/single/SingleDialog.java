@@ -299,5 +299,12 @@ public class SingleDialog extends BaseDialog implements IDialog, IDialog.loadDat
         public SingleDialog create() {
             return new SingleDialog(this);
         }
+
+        // added for core: app MineFragment (and ui MineModel) create and show in one call
+        public SingleDialog show() {
+            SingleDialog dialog = create();
+            dialog.show();
+            return dialog;
+        }
     }
 }
