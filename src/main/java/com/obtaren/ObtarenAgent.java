@@ -38,8 +38,9 @@ import okhttp3.Response;
 /**
  * The app's analytics: events, page views, user profile values and the link of an anonymous
  * visitor to the signed-in user (alias) are stored as records in the SDK's database and uploaded
- * to the analytics service (ObtarenEaConfig.getServerUrl + "obtaren/track") by {@link #flush} or
- * once {@link ObtarenEaConfig#FLUSH_BULK_SIZE} records wait. A record that was not accepted stays
+ * to the analytics service (ObtarenEaConfig.getServerUrl + "obtaren/track") by {@link #flush},
+ * once {@link ObtarenEaConfig#FLUSH_BULK_SIZE} records wait, and at the latest
+ * {@link ObtarenEaConfig#FLUSH_INTERVAL} after a record was stored. A record that was not accepted stays
  * for the next upload. A tracked event may also bring up an operations pop-up (DialogManager).
  */
 public final class ObtarenAgent {
@@ -52,6 +53,15 @@ public final class ObtarenAgent {
             .readTimeout(20, TimeUnit.SECONDS)
             .build();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final int MSG_FLUSH = 1;
+    /** Plans the upload of waiting records (one at a time: a planned one is a queued message). */
+    private static final Handler FLUSHER = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(android.os.Message msg) {
+            flush((Context) msg.obj);
+            return true;
+        }
+    });
     private static final AtomicBoolean STARTED = new AtomicBoolean();
 
     private ObtarenAgent() {
@@ -184,6 +194,9 @@ public final class ObtarenAgent {
                 }
             }
         });
+        if (!FLUSHER.hasMessages(MSG_FLUSH)) {
+            FLUSHER.sendMessageDelayed(FLUSHER.obtainMessage(MSG_FLUSH, app), ObtarenEaConfig.FLUSH_INTERVAL);
+        }
     }
 
     /**

@@ -23,6 +23,9 @@ public final class ObtarenEaConfig {
     /** Stored records that start an upload by themselves. */
     public static final int FLUSH_BULK_SIZE = 20;
 
+    /** Stored records are uploaded at the latest this long (ms) after one waits. */
+    public static final long FLUSH_INTERVAL = 15_000L;
+
     /** Logs of the SDK (LogUtils) are written only when true. */
     public static volatile boolean debug = false;
 

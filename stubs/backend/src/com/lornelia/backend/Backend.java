@@ -35,6 +35,8 @@ public class Backend {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** The request body as text (UTF-8), e.g. a JSON body whose nested values params flattens. */
+        public String body = "";
 
         Request(String method, String path) {
             this.method = method;
@@ -198,6 +200,7 @@ public class Backend {
             form(query, req.params);
         }
         byte[] body = readAll(ex.getRequestBody());
+        req.body = new String(body, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
             Multipart.parse(body, type, req.params, req.files);

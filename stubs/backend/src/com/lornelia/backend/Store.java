@@ -81,6 +81,35 @@ public class Store {
         accountsByToken.values().removeIf(x -> x == a);
     }
 
+    /**
+     * Status the app treats as "token invalid" (network.exception.ExceptionHandle.ErrorCode.Token_Invalid:
+     * the session is cleared and the login screen opens).
+     */
+    public static final int TOKEN_INVALID = 101;
+
+    /** The answer to a request whose access_user_token names no signed-in account. */
+    public static Map<String, Object> tokenInvalid() {
+        return Backend.fail(TOKEN_INVALID, "Your login has expired, please log in again");
+    }
+
+    /** The signed-in account of a request (the app sends its token as access_user_token), or null. */
+    public Account account(Backend.Request req) {
+        return byToken(req.get("access_user_token"));
+    }
+
+    /** An endpoint for signed-in users only. */
+    public interface AccountRoute {
+        Object handle(Backend.Request req, Account a) throws Exception;
+    }
+
+    /** Wraps an endpoint: without a known access_user_token it answers {@link #tokenInvalid()}. */
+    public Backend.Route signedIn(AccountRoute route) {
+        return req -> {
+            Account a = account(req);
+            return a == null ? tokenInvalid() : route.handle(req, a);
+        };
+    }
+
     /** Makes a 6-digit code for a phone and a use, keeps it and prints it (the phone stand-in). */
     public String sendCode(String phone, String type) {
         String code = String.format("%06d", random.nextInt(1_000_000));
@@ -91,6 +120,11 @@ public class Store {
 
     public String lastCode(String phone, String type) {
         return codes.get(phone + "|" + type);
+    }
+
+    /** Checks a code and keeps it (a first step, the code is used by the next one). */
+    public boolean checkCode(String phone, String type, String code) {
+        return code != null && code.equals(codes.get(phone + "|" + type));
     }
 
     /** Checks a code; a used code is gone. */

@@ -39,12 +39,11 @@ public class JPushReceiver extends BroadcastReceiver {
                 // notification clears it.
                 SPUtils.put(context, "hasNewMessage", "yes");
                 MLog.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                processCustomMessage(context, intent);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 SPUtils.put(context, "hasNewMessage", "yes");
                 MLog.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
-                // Custom messages set the flag but are never stored, because processCustomMessage
-                // is only called for notifications.
                 processCustomMessage(context, intent);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 SPUtils.put(context, "hasNewMessage", "no");
@@ -125,7 +124,7 @@ public class JPushReceiver extends BroadcastReceiver {
             // Opening a notification only brings up the message list, with SINGLE_TOP so an
             // instance already on top is reused; nothing is stored.
             Intent mainIntent = new Intent(context, MessageActivity.class);
-            mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mainIntent);
             context.sendBroadcast(mainIntent);
             return;
@@ -172,8 +171,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
 
                 }
-                // The extras string is added to msgIntent, but that intent is not sent from this
-                // method.
+                // The extras string goes with msgIntent, which is sent below.
                 if (extrasJson != null && extrasJson.length() > 0) {
                     if(msgIntent==null){
                         msgIntent = new Intent();
@@ -186,8 +184,9 @@ public class JPushReceiver extends BroadcastReceiver {
             }
 
         }
-        // Every notification that is received ends up in the message cache, whether or not its
+        // Every message or notification received ends up in the message cache, whether or not its
         // extras parsed.
         ACache.Message.putMessage(entity);
+        context.sendBroadcast(msgIntent);
     }
 }
