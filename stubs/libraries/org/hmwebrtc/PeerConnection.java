@@ -81,6 +81,7 @@ public class PeerConnection {
     private SessionDescription localDescription;
     private SessionDescription remoteDescription;
     private IceConnectionState iceState = IceConnectionState.NEW;
+    private int connectedReports;
     private boolean closed;
 
     PeerConnection(Executor signalingThread, Observer observer) {
@@ -170,9 +171,9 @@ public class PeerConnection {
     }
 
     /**
-     * Legacy stats: once connected, one receiving "ssrc" report per video section of the remote
-     * offer, saying its first frame was decoded (what a real receiver reports when video starts;
-     * there is no decoder here, so no pixels, sizes or byte counts); nothing before.
+     * Legacy stats: from the second request after connecting, one receiving "ssrc" report per video
+     * section of the remote offer, saying its first frame was decoded (what a real receiver reports
+     * once video has started; there is no decoder here, so no pixels, sizes or byte counts).
      */
     public boolean getStats(final StatsObserver statsObserver, MediaStreamTrack track) {
         if (closed) {
@@ -189,7 +190,8 @@ public class PeerConnection {
 
     private StatsReport[] receiverReports() {
         SessionDescription offer = getRemoteDescription();
-        if (iceConnectionState() != IceConnectionState.CONNECTED || offer == null) {
+        // the first report after connecting comes before any frame: video starts with the next one
+        if (iceConnectionState() != IceConnectionState.CONNECTED || offer == null || connectedReports++ == 0) {
             return new StatsReport[0];
         }
         List<StatsReport> reports = new ArrayList<>();

@@ -32,6 +32,10 @@ public class DLApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the settings helper (SPController) reads through AppInfo's context, also before the first screen
+        com.lornelia.base.components.AppInfo.init(this);
+        com.lornelia.netbar.utils.crash.CustomActivityOnCrash.install(this, com.lornelia.netbar.ui.activity.splash.SplashActivity.class);
+        com.lornelia.netbar.utils.other.DownloadManager.init(this);
         // The open activities and the resumed one are recorded here and in ActivityManger.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

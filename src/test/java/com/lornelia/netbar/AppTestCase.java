@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lornelia.backend.Backend;
 
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,14 +36,46 @@ public abstract class AppTestCase {
 
     protected Backend backend;
 
+    /**
+     * Managers that keep the Context they were first asked with, in a static field of their own type. A test is
+     * a fresh start of the app: they are dropped, so none hands a former test's application or activity on (nor
+     * the cache folder of a former test's application).
+     */
+    private static final String[] CONTEXT_SINGLETONS = {
+        "com.lornelia.netbar.ad.AdManger", "com.lornelia.netbar.account.AccountManger",
+        "com.lornelia.netbar.account.GlobalSettingManager", "com.lornelia.netbar.account.UserInfoApi",
+        "com.lornelia.netbar.account.PhoneLoginManager", "com.lornelia.netbar.connect.ConnectServiceMannger",
+        "com.lornelia.netbar.utils.oaid.OaidManager", "com.lornelia.netbar.utils.hotfix.HotFixManager",
+        "com.lornelia.netbar.utils.datebase.SQLIteManager", "com.lornelia.netbar.widget.floatlayout.FloatBallManager",
+        "com.lornelia.netbar.utils.cache.ACache",
+    };
+
     @Before
     public void startBackend() throws Exception {
+        for (String name : CONTEXT_SINGLETONS) {
+            Class<?> c;
+            try {
+                c = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                continue; // left out of the build
+            }
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         backend = new Backend().start();
         pointAppAt(RuntimeEnvironment.getApplication(), backend.url());
     }
 
     @After
     public void stopBackend() {
+        // the screens a test opened close as the app closes them on leaving, so nothing carries over
+        if (DLApplication.getInstance() != null) {
+            DLApplication.getInstance().exit();
+        }
         backend.stop();
     }
 
@@ -68,5 +105,26 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts the user sees under a view: every shown TextView's text, one a line, in layout order. */
+    public static String shownTexts(View root) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(root, out);
+        return out.toString();
+    }
+
+    private static void collectTexts(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -58,8 +58,7 @@ final class AccountRoutes {
             if (!validPhone(phone)) {
                 return Backend.fail(BAD_INPUT, "Please enter a valid 11-digit phone number");
             }
-            if (TYPE_PASSWORD.equals(type) && req.get("access_user_token", "").isEmpty()
-                    && store.accountsByPhone.get(phone) == null) {
+            if (TYPE_PASSWORD.equals(type) && store.accountsByPhone.get(phone) == null) {
                 return Backend.fail(NO_ACCOUNT, "This phone number is not registered");
             }
             store.sendCode(phone, type);

@@ -144,7 +144,7 @@ final class CatalogueRoutes {
             List<Map<String, Object>> rows = new ArrayList<>();
             Set<Long> read = a == null ? Collections.emptySet() : readFlags(a);
             for (Map<String, Object> m : messages(b.store)) {
-                if (type.equals(String.valueOf(m.get("msg_type")))) {
+                if (type.equals(String.valueOf(id(m, "msg_type")))) {
                     Map<String, Object> row = clean(m);
                     row.put("is_read", read.contains(id(m, "msgid")) ? 1 : 0);
                     rows.add(row);
@@ -181,7 +181,7 @@ final class CatalogueRoutes {
         Set<Long> read = a == null ? Collections.emptySet() : readFlags(a);
         for (Map<String, Object> m : messages(store)) {
             if (!read.contains(id(m, "msgid"))) {
-                if ("1".equals(String.valueOf(m.get("msg_type")))) {
+                if (id(m, "msg_type") == 1) {
                     activity++;
                 } else {
                     notice++;
@@ -205,7 +205,7 @@ final class CatalogueRoutes {
         String token = req.get("access_user_token", "");
         Store.Account a = b.store.byToken(token);
         if (a == null && (!token.isEmpty() || !visitorAllowed)) {
-            return Backend.fail(101, "token invalid");
+            return Store.tokenInvalid();
         }
         return route.handle(a);
     }
@@ -232,6 +232,14 @@ final class CatalogueRoutes {
         g.putIfAbsent("is_subscribe", 0);
         g.putIfAbsent("user_sub", 0);
         g.putIfAbsent("time_slot_in", 0);
+        g.putIfAbsent("image_double", g.get("image_list"));
+        for (String key : new String[]{"image_list", "image_code", "image_double", "image_history"}) {
+            Object v = g.get(key);
+            if (v instanceof String && !((String) v).isEmpty() && !((String) v).contains("://")) {
+                // relative images are files of this server
+                g.put(key, b.url() + v);
+            }
+        }
         return g;
     }
 

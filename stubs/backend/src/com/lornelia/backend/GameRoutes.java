@@ -1,11 +1,13 @@
 /*
  * Part of the backend stand-in: the game page: game info (the catalogue game from games.json with its
- * page details from game_details.json), the asset check (the user's coin balance and monthly card),
- * the age check, favourites, play history and free-trial records, and the app server's calls about
- * the user's cloud mobile game (is one playing, may one start).
+ * page details from game_details.json: intro, notice, cloud-PC product codes, mobile-game package,
+ * price), the asset check (the user's coin balance and monthly card), the age check, free-trial
+ * records, the games whose accounts can be saved, the channel's monthly-card offer, and the app
+ * server's calls about the user's cloud mobile game (is one playing, may one start).
+ * Favourites and play history are the catalogue's (CatalogueRoutes).
  * Per-user state lives in Store.Account.extra: "game_balance" (coins), "game_monthly_card" (true
- * while the user holds one), "game_real_name" (false: identity not verified), "game_age",
- * "game_favourites" (game ids, newest first), "history" (play records), "game_free_consume".
+ * while the user holds one), "game_real_name" (false: identity not verified), "game_age" (of the
+ * verified identity), "game_free_consume" (trial records).
  */
 package com.lornelia.backend;
 
@@ -17,8 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 final class GameRoutes {
-    /** The app's "token invalid" code (ExceptionHandle.ErrorCode.Token_Invalid). */
-    static final int TOKEN_INVALID = 101;
     /** The mobile-game check's answer when the coins don't cover the game. */
     static final int NOT_ENOUGH = 210;
 
@@ -27,7 +27,7 @@ final class GameRoutes {
 
     static void register(Backend b) {
         b.on("api/v2/getGameInfo", req -> {
-            Map<String, Object> game = game(b.store, req.get("game_id"));
+            Map<String, Object> game = CatalogueRoutes.game(b.store, req.get("game_id"));
             if (game == null) {
                 return Backend.fail(404, "game not found");
             }
@@ -36,12 +36,12 @@ final class GameRoutes {
 
         b.on("api/checkUserAsset", req -> {
             Store.Account a = b.store.byToken(req.get("access_user_token"));
-            Map<String, Object> game = game(b.store, req.get("game_id"));
+            Map<String, Object> game = CatalogueRoutes.game(b.store, req.get("game_id"));
             boolean monthly = a != null && monthlyCard(a);
             boolean enough = a != null && (monthly || game == null || balance(a) >= price(b.store, game));
             Map<String, Object> data = Store.map("consume_type", monthly ? 1 : 2, "popup", enough ? 0 : 1,
                     "gameId", "", "is_vip", monthly ? 1 : 0);
-            Map<String, Object> out = a == null ? Backend.fail(TOKEN_INVALID, "token invalid") : Backend.ok(null);
+            Map<String, Object> out = a == null ? Store.tokenInvalid() : Backend.ok(null);
             out.put("data", data);
             return out;
         });
@@ -49,53 +49,25 @@ final class GameRoutes {
         b.on("api/checkUnderAge", req -> {
             Store.Account a = b.store.byToken(req.get("access_user_token"));
             if (a == null) {
-                Map<String, Object> out = Backend.fail(TOKEN_INVALID, "token invalid");
-                out.put("data", Store.map("code", TOKEN_INVALID, "msg", "token invalid"));
+                Map<String, Object> out = Store.tokenInvalid();
+                out.put("data", Store.map("code", Store.TOKEN_INVALID, "msg", out.get("message")));
                 return out;
             }
+            // 201: verify your identity first (UserAuthDialog); 202: a minor, outside the hours minors may play (UserNotAuthDialog)
             Object age = a.extra.get("game_age");
             if (Boolean.FALSE.equals(a.extra.get("game_real_name"))) {
-                return Backend.ok(Store.map("code", 202, "msg", "Please verify your identity before playing."));
+                return Backend.ok(Store.map("code", 201, "msg", "Please verify your identity before playing."));
             }
             if (age instanceof Number && ((Number) age).intValue() < 18) {
-                return Backend.ok(Store.map("code", 201, "msg", "Players under 18 can't play now."));
+                return Backend.ok(Store.map("code", 202, "msg", "Players under 18 can't play now."));
             }
             return Backend.ok(Store.map("code", 200, "msg", "ok"));
-        });
-
-        b.on("api/setGameCollect", req -> {
-            Store.Account a = b.store.byToken(req.get("access_user_token"));
-            if (a == null) {
-                return Backend.fail(TOKEN_INVALID, "token invalid");
-            }
-            String id = req.get("game_id", "");
-            if (game(b.store, id) == null) {
-                return Backend.fail(404, "game not found");
-            }
-            List<String> favourites = favourites(a);
-            synchronized (favourites) {
-                favourites.remove(id);
-                if (!"1".equals(req.get("is_del"))) {
-                    favourites.add(0, id);
-                }
-            }
-            return Backend.ok(null);
-        });
-
-        b.on("api/v2/setPlayHistory", req -> {
-            Store.Account a = byName(b.store, req.get("uname"));
-            Map<String, Object> game = gameByProduct(b.store, req.get("productCode"));
-            if (a == null || game == null) {
-                return Backend.fail(404, a == null ? "no such user" : "no game for the product");
-            }
-            addHistory(a, String.valueOf(id(game)));
-            return Backend.ok(null);
         });
 
         b.on("api/userFreeConsume", req -> {
             Store.Account a = b.store.byToken(req.get("access_user_token"));
             if (a == null) {
-                return Backend.fail(TOKEN_INVALID, "token invalid");
+                return Store.tokenInvalid();
             }
             List<Object> records = list(a, "game_free_consume");
             records.add(Store.map("product_code", req.get("product_code", ""), "time", System.currentTimeMillis() / 1000));
@@ -119,7 +91,7 @@ final class GameRoutes {
         b.on("api/v2/haima/getPlayGame", req -> {
             Store.Account a = b.store.byToken(req.get("access_user_token"));
             if (a == null) {
-                return Backend.fail(TOKEN_INVALID, "token invalid");
+                return Store.tokenInvalid();
             }
             for (StreamService.Instance i : StreamService.of(b).instances()) {
                 if (!i.released && i.userId.equals(a.username)) {
@@ -138,9 +110,9 @@ final class GameRoutes {
         b.on("api/v2/haima/checkUserIsPlay", req -> {
             Store.Account a = b.store.byToken(req.get("access_user_token"));
             if (a == null) {
-                return Backend.fail(TOKEN_INVALID, "token invalid");
+                return Store.tokenInvalid();
             }
-            Map<String, Object> game = game(b.store, req.get("game_id"));
+            Map<String, Object> game = CatalogueRoutes.game(b.store, req.get("game_id"));
             if (game == null || !Integer.valueOf(1).equals(info(b, game, a).get("game_type"))) {
                 return Backend.fail(404, "game not found");
             }
@@ -173,42 +145,7 @@ final class GameRoutes {
         });
     }
 
-    // ---- shared with the other areas ----
-
-    /** A catalogue game by id, or null. */
-    static Map<String, Object> game(Store store, String id) {
-        if (id == null) {
-            return null;
-        }
-        for (Map<String, Object> g : store.table("games")) {
-            if (id.equals(String.valueOf(id(g)))) {
-                return g;
-            }
-        }
-        return null;
-    }
-
-    /** The user's favourite game ids, newest first (the list is kept: add or remove in it). */
-    @SuppressWarnings("unchecked")
-    static List<String> favourites(Store.Account a) {
-        return (List<String>) a.extra.computeIfAbsent("game_favourites", k -> Collections.synchronizedList(new ArrayList<String>()));
-    }
-
-    /** The user's play history: {game_id, time} records, newest first, one per game. */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> history(Store.Account a) {
-        return (List<Map<String, Object>>) a.extra.computeIfAbsent("history", k -> Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
-    }
-
-    static void addHistory(Store.Account a, String gameId) {
-        List<Map<String, Object>> h = history(a);
-        synchronized (h) {
-            h.removeIf(r -> gameId.equals(r.get("game_id")));
-            h.add(0, Store.map("game_id", gameId, "time", System.currentTimeMillis() / 1000));
-        }
-    }
-
-    // ---- the game page ----
+    // ---- the game page (info and gameByProduct are open to the other areas) ----
 
     /** The game as the page reads it (bean Game.DataBean): the catalogue row, its page details, the user's state. */
     static Map<String, Object> info(Backend b, Map<String, Object> game, Store.Account user) {
@@ -221,7 +158,7 @@ final class GameRoutes {
         m.put("desc", first(game, d, "desc"));
         m.put("intro", first(d, game, "intro", "desc"));
         m.put("game_type", gameType(game, d));
-        m.put("start_mode", number(first(d, game, "start_mode"), m.get("game_type").equals(1) ? 0 : 3));
+        m.put("start_mode", number(first(d, game, "start_mode"), 1));
         m.put("game_mark", first(d, game, "game_mark"));
         m.put("image_code", first(d, game, "image_code"));
         for (String k : Arrays.asList("product_code_free", "product_code_pay", "product_code_spare",
@@ -240,7 +177,7 @@ final class GameRoutes {
         Object notice = first(d, game, "notice_text");
         m.put("notice", notice == null ? 0 : 1);
         m.put("notice_text", notice);
-        m.put("isCollect", user != null && favourites(user).contains(String.valueOf(id(game))) ? 1 : 0);
+        m.put("isCollect", CatalogueRoutes.isFavourite(user, String.valueOf(id(game))) ? 1 : 0);
         m.put("is_play", 0);
         m.put("privilin_cid", "");
         if (user != null && m.get("game_type").equals(1)) {
@@ -257,7 +194,7 @@ final class GameRoutes {
 
     /** Guess-you-like: other catalogue games sharing a tag with this one (most shared first), then the rest; at most 6. */
     private static List<Object> guessLike(Store store, Map<String, Object> game, Map<String, Object> d) {
-        List<String> mine = tagNames(store, game, d);
+        List<String> mine = tagNames(game, d);
         List<Map<String, Object>> others = new ArrayList<>();
         for (Map<String, Object> g : store.table("games")) {
             if (!String.valueOf(id(g)).equals(String.valueOf(id(game)))) {
@@ -269,14 +206,14 @@ final class GameRoutes {
         for (Map<String, Object> g : others.subList(0, Math.min(6, others.size()))) {
             Map<String, Object> gd = details(store, id(g));
             out.add(Store.map("game_id", String.valueOf(id(g)), "name", g.get("name"),
-                    "image_list", first(g, gd, "image_list", "icon"), "tags", String.join(" ", tagNames(store, g, gd))));
+                    "image_list", first(g, gd, "image_list", "icon"), "tags", String.join(" ", tagNames(g, gd))));
         }
         return out;
     }
 
     private static int shared(Store store, Map<String, Object> g, List<String> tags) {
         int n = 0;
-        for (String t : tagNames(store, g, details(store, id(g)))) {
+        for (String t : tagNames(g, details(store, id(g)))) {
             if (tags.contains(t)) {
                 n++;
             }
@@ -284,46 +221,36 @@ final class GameRoutes {
         return n;
     }
 
-    /** Tags as {id, name}: names from the game (a list of names or of {id, name}, or a text with commas), ids from tags.json. */
+    /** Tags as {id, name}: the names the game lists, the ids of tags.json. */
     private static List<Object> tags(Store store, Map<String, Object> game, Map<String, Object> d) {
         List<Object> out = new ArrayList<>();
-        List<String> names = tagNames(store, game, d);
-        for (int i = 0; i < names.size(); i++) {
-            Object tagId = i + 1;
+        for (String name : tagNames(game, d)) {
+            int tagId = 0;
             for (Map<String, Object> t : store.table("tags")) {
-                if (names.get(i).equals(first(t, t, "name", "title"))) {
-                    tagId = number(first(t, t, "id", "tag_id"), i + 1);
+                if (name.equals(t.get("name"))) {
+                    tagId = number(t.get("id"), 0);
                 }
             }
-            out.add(Store.map("id", tagId, "name", names.get(i)));
+            out.add(Store.map("id", tagId, "name", name));
         }
         return out;
     }
 
-    private static List<String> tagNames(Store store, Map<String, Object> game, Map<String, Object> d) {
-        Object raw = first(d, game, "tags");
+    /** The game's tag names: its "tags" are names or {id, name} rows. */
+    private static List<String> tagNames(Map<String, Object> game, Map<String, Object> d) {
         List<String> out = new ArrayList<>();
+        Object raw = first(d, game, "tags");
         if (raw instanceof List) {
             for (Object t : (List<?>) raw) {
                 out.add(t instanceof Map ? String.valueOf(((Map<?, ?>) t).get("name")) : String.valueOf(t));
             }
-        } else if (raw instanceof String && !((String) raw).isEmpty()) {
-            for (String t : ((String) raw).split("[,，\\s]+")) {
-                if (!t.isEmpty()) {
-                    out.add(t);
-                }
-            }
         }
         return out;
     }
 
-    /** 1: a cloud mobile game, 0: a cloud-PC game. */
+    /** 1: a cloud mobile game (game_type 1 in the catalogue), 0: a cloud-PC game (the page connects a PC for 0 only). */
     private static int gameType(Map<String, Object> game, Map<String, Object> d) {
-        Object t = first(d, game, "game_type", "type");
-        if (t instanceof Number) {
-            return ((Number) t).intValue();
-        }
-        return "mobile".equalsIgnoreCase(String.valueOf(t)) || "1".equals(String.valueOf(t)) ? 1 : 0;
+        return number(first(d, game, "game_type"), 0) == 1 ? 1 : 0;
     }
 
     /** Coins an hour of the game (its page details' price, else 2). */
@@ -340,7 +267,8 @@ final class GameRoutes {
         return Collections.emptyMap();
     }
 
-    private static Map<String, Object> gameByProduct(Store store, String code) {
+    /** The catalogue game whose page details name the cloud-PC product code (free, pay or spare), or null. */
+    static Map<String, Object> gameByProduct(Store store, String code) {
         if (code == null || code.isEmpty()) {
             return null;
         }

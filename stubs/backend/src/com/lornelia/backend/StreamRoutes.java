@@ -8,29 +8,17 @@ package com.lornelia.backend;
 import java.util.Map;
 
 final class StreamRoutes {
-    /** Code the app treats as "token invalid". */
-    static final int TOKEN_INVALID = 203;
-
     private StreamRoutes() {
     }
 
     static void register(Backend b) {
         b.on("s/rest/api", req -> StreamService.of(b).handle(req));
-        b.on("api/v2/haima/getRefundMsg", req -> {
-            if (b.store.byToken(req.get("access_user_token")) == null) {
-                return Backend.fail(TOKEN_INVALID, "token invalid");
-            }
+        b.on("api/v2/haima/getRefundMsg", b.store.signedIn((req, a) -> {
             Map<String, Object> m = Backend.ok(null);
             m.put("message", "Log out of the game? The cloud phone is released and the game closes.");
             return m;
-        });
-        b.on("api/v2/haima/releaseInstance", req -> {
-            Store.Account a = b.store.byToken(req.get("access_user_token"));
-            if (a == null) {
-                return Backend.fail(TOKEN_INVALID, "token invalid");
-            }
-            int released = StreamService.of(b).releaseUser(a.username);
-            return Backend.ok(Store.map("released", released));
-        });
+        }));
+        b.on("api/v2/haima/releaseInstance", b.store.signedIn((req, a) ->
+                Backend.ok(Store.map("released", StreamService.of(b).releaseUser(a.username)))));
     }
 }

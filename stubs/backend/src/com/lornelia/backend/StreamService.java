@@ -17,6 +17,7 @@ package com.lornelia.backend;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -83,12 +84,16 @@ public final class StreamService {
         public volatile boolean released;
         /** Texts the client sent on the input socket (touch, keys, gamepad ...), pings left out. */
         public final List<String> input = Collections.synchronizedList(new ArrayList<>());
+        /** What the client sent to the instance's WS server (records, microphone data). */
+        public final List<String> device = Collections.synchronizedList(new ArrayList<>());
         /** Texts the client sent on the access socket, heartbeats left out. */
         public final List<String> access = Collections.synchronizedList(new ArrayList<>());
         /** Signalling events the client emitted ("join", "answer", "candidate" ...) with their data. */
         public final List<String> signals = Collections.synchronizedList(new ArrayList<>());
-        /** Times the access socket was opened. */
+        /** Times the client opened the access socket (refused ones too). */
         public volatile int accessOpens;
+        /** The instance's message server refuses access sockets, as when it is down. */
+        public volatile boolean accessDown;
 
         Instance(long cid, String userId, String appName, String accessKeyId) {
             this.cid = cid;
@@ -102,7 +107,8 @@ public final class StreamService {
         }
     }
 
-    private final Backend backend;
+    /** Weak: the service is kept per backend in a weak map, and must not keep its backend alive. */
+    private final WeakReference<Backend> backend;
     private final AtomicLong ids = new AtomicLong(1000);
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     private final Map<Long, Instance> instances = new ConcurrentHashMap<>();
@@ -110,7 +116,11 @@ public final class StreamService {
     private StreamSockets sockets;
 
     private StreamService(Backend backend) {
-        this.backend = backend;
+        this.backend = new WeakReference<>(backend);
+    }
+
+    private Store store() {
+        return backend.get().store;
     }
 
     public static StreamService of(Backend backend) {
@@ -240,7 +250,7 @@ public final class StreamService {
         }
         Map<String, Object> m = ok();
         List<Map<String, Object>> configs = new ArrayList<>();
-        for (Map<String, Object> row : backend.store.table("stream_configs")) {
+        for (Map<String, Object> row : store().table("stream_configs")) {
             configs.add(Store.map("key", row.get("key"), "value", row.get("value")));
         }
         m.put("shareConfigs", new ArrayList<>());
@@ -399,7 +409,7 @@ public final class StreamService {
     // ---- data ----
 
     private Map<String, Object> app(String accessKeyId) {
-        for (Map<String, Object> row : backend.store.table("stream_apps")) {
+        for (Map<String, Object> row : store().table("stream_apps")) {
             if (row.get("accessKeyId").equals(accessKeyId)) {
                 return row;
             }
@@ -417,7 +427,7 @@ public final class StreamService {
 
     private List<Map<String, Object>> resolutions(String streamType) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> row : backend.store.table("stream_resolutions")) {
+        for (Map<String, Object> row : store().table("stream_resolutions")) {
             if (streamType.equals(row.get("streamType"))) {
                 Map<String, Object> r = new LinkedHashMap<>(row);
                 r.remove("streamType");

@@ -64,7 +64,7 @@ final class StreamSockets extends WebSocketServer {
     private final String host = InetAddress.getLoopbackAddress().getHostAddress();
 
     private StreamSockets(StreamService service) {
-        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), Collections.<Draft>singletonList(
+        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 1, Collections.<Draft>singletonList(
                 new Draft_6455(Collections.<IExtension>emptyList(), Arrays.<IProtocol>asList(
                         new Protocol("privilin-cloud-protocol"), new Protocol("")))));
         this.service = service;
@@ -147,8 +147,12 @@ final class StreamSockets extends WebSocketServer {
                 conn.close(4001, "unknown instance");
                 return;
             }
-            conn.setAttachment(new Link(ACCESS, i));
             i.accessOpens++;
+            if (i.accessDown) {
+                conn.close(4003, "message server down");
+                return;
+            }
+            conn.setAttachment(new Link(ACCESS, i));
             conn.send(service.streamReady(i));
         } else if (path.startsWith("/input/") || path.startsWith("/device/")) {
             String kind = path.startsWith("/input/") ? INPUT : DEVICE;
@@ -191,7 +195,7 @@ final class StreamSockets extends WebSocketServer {
                 }
                 break;
             case DEVICE:
-                link.instance.input.add(message);
+                link.instance.device.add(message);
                 break;
             default:
                 signal(conn, message);
@@ -203,7 +207,7 @@ final class StreamSockets extends WebSocketServer {
     public void onMessage(WebSocket conn, ByteBuffer message) {
         Link link = conn.getAttachment();
         if (link != null && link.instance != null) {
-            link.instance.input.add("binary:" + message.remaining());
+            link.instance.device.add("binary:" + message.remaining());
         }
     }
 

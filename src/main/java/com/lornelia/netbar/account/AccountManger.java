@@ -3,6 +3,7 @@ package com.lornelia.netbar.account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.obtaren.ObtarenAgent;
@@ -172,9 +173,8 @@ public class AccountManger {
         DLRequestManger.Api(context).getUserInfo(params, new ResponseCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
-                // If the body is null the listener is never called, neither with success nor with
-                // failure.
-                if (data != null) {
+                // An answer without data (a failed request) reports failure; see the end of this method.
+                if (data != null && data.getData() != null) {
                     UserInfoCache.setIsVip(data.getData().getVip_status() != 0);
                     SPUtils.put(AccountManger.this.context, "user_phone_num", data.getData().getMobile());
                     SPController.getInstance().setStringValue("USER_VIP", data.getData().getUser_vip() == 0 ? "0" : data.getData().getUser_vip() + "");
@@ -186,6 +186,14 @@ public class AccountManger {
                     } else
                         SPController.getInstance().setBooleanValue("key_is_monthly_user", false);
                     userInfoCallBack.onResult(true, data);
+                } else {
+                    // A signed-in user whose token the server no longer knows is sent to the login
+                    // screen (the server's token-invalid status); a visitor sends no token.
+                    if (data != null && data.getStatus() == ExceptionHandle.ErrorCode.Token_Invalid
+                            && !TextUtils.isEmpty(params.get("access_user_token"))) {
+                        ExceptionHandle.tokenInvalid();
+                    }
+                    userInfoCallBack.onResult(false, null);
                 }
             }
 
@@ -309,6 +317,10 @@ public class AccountManger {
 
         public static void login(Context context, DLPartnerUserInfo userInfo, final BaseCallBack.ISDKLoginCallBack sdkLoginCallBack) {
             try {
+                // The SDK is set up on first use (as the game page does): a login needs its partner data.
+                if (!BaseTag.isInitGameStream) {
+                    init(DLApplication.getApplication());
+                }
                 DLPcProviderApi.getInstance().setShowLoading(false).loginSdk(context, userInfo, new DLPcCallBack.LoginCallBack() {
                     @Override
                     public void onResult(boolean ifSuccess, String msg) {

@@ -291,13 +291,14 @@ public class GlobalSettingManager {
                             getServiceStatus(context, allproductCodes, new DLPcCallBack.MultipleServiceStatusCallBack() {
                                 @Override
                                 public void onResult(boolean isError, List<MultipleServiceStatus.DataBean> result) {
-                                    // An empty status list also makes no callback; only a null
-                                    // list reports null.
+                                    // No machine in use (an empty or null list) reports null.
                                     if (result != null) {
                                         if (!result.isEmpty()) {
                                             //拿第一个产品code去请求游戏
                                             String product_code = result.get(0).getProductcode();
                                             getGameByProduct(callBack, product_code);
+                                        } else {
+                                            callBack.onAllGameCodesCallBack(null);
                                         }
                                     } else {
                                         callBack.onAllGameCodesCallBack(null);

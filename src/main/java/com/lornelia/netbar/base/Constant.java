@@ -29,7 +29,8 @@ public class Constant {
     public static final int mark = 1;
 
     public static class Url {
-        public static final String RECHARGE_URL = DLMainRequest.getHost() + "/recharge";
+        /** WebViewActivity appends "&token=..." to recharge pages, so this address carries a query. */
+        public static final String RECHARGE_URL = DLMainRequest.getHost() + "/recharge?from=app";
         public static final String COMSUME_URL = DLMainRequest.getHost() + "/member/consume";
         public static final String VIP_PAGE_URL = DLMainRequest.getHost() + "/member/vip";
         public static final String SHARE_HAVE_GIFT = DLMainRequest.getHost() + "/share";

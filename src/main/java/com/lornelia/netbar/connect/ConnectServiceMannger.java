@@ -183,9 +183,9 @@ public class ConnectServiceMannger {
                             isMustRent = false;
                     }
 
-                    // Both sides of this check test the same getter. An IDC choice is passed to
-                    // the presenter only when the game carries an IDC id.
-                    if (!TextUtils.isEmpty(serviceDetail.getProduct_code_idcid()) && !TextUtils.isEmpty(serviceDetail.getProduct_code_idcid())) {
+                    // An IDC choice is passed to the presenter only when the game carries an IDC id
+                    // and its title.
+                    if (!TextUtils.isEmpty(serviceDetail.getProduct_code_idcid()) && !TextUtils.isEmpty(serviceDetail.getProduct_code_idc_title())) {
                         selectedIdcData = new SelectedIdcData();
                         selectedIdcData.setTitle(serviceDetail.getProduct_code_idc_title());
                         selectedIdcData.setSelect_idc(serviceDetail.getProduct_code_idcid());

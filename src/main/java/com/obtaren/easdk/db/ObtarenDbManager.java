@@ -10,19 +10,22 @@ import java.util.List;
 
 /**
  * The SDK's reads and writes of its database (through DBFlow and the *_Table adapters). The
- * database is registered on first use. Call from the SDK's background thread.
+ * database is registered on first use, and again when another application object is handed in.
+ * Call from the SDK's background thread.
  */
 public final class ObtarenDbManager {
 
-    private static boolean initialized;
+    /** The application the database was registered for (null before the first use). */
+    private static Context application;
 
     private ObtarenDbManager() {
     }
 
     private static synchronized void ensureInit(Context context) {
-        if (!initialized) {
-            FlowManager.init(context, new ObtarenDatabase());
-            initialized = true;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (application != app) {
+            FlowManager.init(app, new ObtarenDatabase());
+            application = app;
         }
     }
 

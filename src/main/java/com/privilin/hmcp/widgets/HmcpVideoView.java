@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -159,6 +160,7 @@ public class HmcpVideoView extends FrameLayout {
      * DelayListener is used by default.
      */
     private DelayListener playerListener; // 播放器Listener
+    private OnTouchListener touchListener;
 
     public HmcpVideoView(Context context) {
         super(context);
@@ -252,6 +254,23 @@ public class HmcpVideoView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+    }
+
+    /**
+     * Kept here: the player child takes the touches while it plays, so View would never show them to
+     * this view's listener; the listener sees each touch first instead, as on a plain view.
+     */
+    @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        this.touchListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (touchListener != null && isEnabled() && touchListener.onTouch(this, event)) {
+            return true;
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     /**

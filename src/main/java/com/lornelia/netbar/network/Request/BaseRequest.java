@@ -46,7 +46,7 @@ public abstract class BaseRequest<T extends BaseRequest> {
     protected boolean mShowLoading = true;
     protected ActivityLifeCycleEvent mActivityLifecycle = ActivityLifeCycleEvent.DESTROY;
     protected FragmentLifeCycleEvent mFragmentLifecycle = FragmentLifeCycleEvent.onDestroyView;
-    protected PublishSubject mPublishSubject = ((BasePV)ActivityManger.getManger().getCurrentAct()).getPublishSubject();
+    protected PublishSubject mPublishSubject = ActivityManger.getManger().getCurrentAct() instanceof BasePV ? ((BasePV)ActivityManger.getManger().getCurrentAct()).getPublishSubject() : null;
     protected String mCacheKey = getClass().getSimpleName();
     protected IObservableStrategy mCacheStrategy = CacheStrategy.onlyRemote();
     protected Retrofit mRetrofit;

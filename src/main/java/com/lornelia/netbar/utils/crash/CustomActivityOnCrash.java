@@ -168,9 +168,9 @@ public final class CustomActivityOnCrash {
         killCurrentProcess();
     }
 
+    /** On a device the process ends here; a JVM hosting the app (tests, the start command) goes on. */
     private static void killCurrentProcess() {
         Process.killProcess(Process.myPid());
-        System.exit(10);
     }
 
     /** Told when the error screen is shown and when the user restarts or closes the app from it. */

@@ -198,14 +198,12 @@ public class LoginActivity extends BaseActivity implements BaseCallBack.LoginAnd
                 break;
             case R.id.QQLayout:
                 if (checkAgreement()) {
-                    mPresent.startLoading();
-                    mPresent.doQQLogin();
+                    startPartnerLogin(com.lornelia.netbar.ui.activity.login.phonelogin.PhoneLoginActivity.PlatformQQ);
                 }
                 break;
             case R.id.weChatLayout:
                 if (checkAgreement()) {
-                    mPresent.startLoading();
-                    mPresent.doWxLogin();
+                    startPartnerLogin(com.lornelia.netbar.ui.activity.login.phonelogin.PhoneLoginActivity.PlatformWeChat);
                 }
                 break;
             case R.id.tv_login_terms_of_service:
@@ -217,6 +215,16 @@ public class LoginActivity extends BaseActivity implements BaseCallBack.LoginAnd
             default:
                 break;
         }
+    }
+
+    /**
+     * QQ and WeChat authorize on a transparent page of their own, which goes on to the home screen
+     * or to binding a phone number.
+     */
+    private void startPartnerLogin(String platform) {
+        Intent intent = new Intent(this, com.lornelia.netbar.ui.activity.login.phonelogin.PhoneLoginActivity.class);
+        intent.putExtra(com.lornelia.netbar.ui.activity.login.phonelogin.PhoneLoginActivity.OpenType, platform);
+        startActivity(intent);
     }
 
     /**

@@ -177,9 +177,11 @@ public class PosternActivity extends BaseActivity implements OnTitleBarListener,
 		switch (checkedServerId) {
 			case R.id.release:
 				SPUtils.put(DLApplication.getAppContext(), "app_host", "release");
+				SPUtils.put(DLApplication.getAppContext(), "key_switch_environment", "release");
 				break;
 			case R.id.test:
 				SPUtils.put(DLApplication.getAppContext(), "app_host", "test");
+				SPUtils.put(DLApplication.getAppContext(), "key_switch_environment", "test");
 				break;
 		}
 		switch (checkedSdkId) {

@@ -57,6 +57,8 @@ public class UpdateNickActivity extends BaseActivity implements TextWatcher, DLT
         // The character filter rejects the whole inserted chunk. The length filter caps input at
         // 20 chars, while the presenter enforces its own limit of 10 when the name is sent.
         mEditText.setFilters(new InputFilter[] { inputFilter, new InputFilter.LengthFilter(20) });
+        // the save action is the title bar's right text (action 3 below)
+        mTitleBar.getmTvRight().setText(getString(R.string.uc_save));
         mTitleBar.setOnTitleBarClickListener(new DLTitleBar.OnTitleBarListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -30,6 +30,13 @@ public class DialogsManager {
         if (wrapper == null || wrapper.getDialog() == null) {
             return;
         }
+        if (showingWrapper != null && showingWrapper.getDialog().getContext() instanceof android.app.Activity
+                && (((android.app.Activity) showingWrapper.getDialog().getContext()).isFinishing()
+                || ((android.app.Activity) showingWrapper.getDialog().getContext()).isDestroyed())) {
+            // the screen of the dialog on show is gone, and its dialog with it
+            showingWrapper = null;
+            showingDialog = null;
+        }
         if (wrapper.getTag() != null && hasTag(wrapper.getTag())) {
             return;
         }
