@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: the start screens: ads, home categories and their modules (paged), the
- * games of a category, module or tag, the hot search word, all tags, the update offer, the youth-mode /
+ * games of a category, module or tag, all products, the hot search word, all tags, the update offer, the youth-mode /
  * real-name check and the unread message counts.
  * Data: categories.json (home tabs; game_type 1 mobile / 2 PC filters a tab's games), modules.json (rows of
  * a tab: module_type picks the row's look, games lists catalogue ids, banners lists banners.json ids),
@@ -99,6 +99,15 @@ final class HomeRoutes {
             }
             Map<String, Object> page = Store.page(games, req.getInt("page", 1), Math.max(1, req.getInt("page_size", 15)));
             return Backend.ok(Store.map("count", String.valueOf(games.size()), "game", page.get("list")));
+        });
+
+        // every product of the catalogue (the home screen asks on each return, to look for a machine in use)
+        b.on("api/v2/getAllGame", req -> {
+            List<Map<String, Object>> games = new ArrayList<>();
+            for (Map<String, Object> g : b.store.table("games")) {
+                games.add(game(g));
+            }
+            return Backend.ok(games);
         });
 
         b.on("api/v2/getModuleGames", req -> {
