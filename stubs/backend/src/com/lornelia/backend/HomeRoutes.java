@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: the start screens: ads, home categories and their modules (paged), the
- * games of a category, module or tag, all products, the hot search word, all tags, the update offer, the youth-mode /
- * real-name check and the unread message counts.
+ * games of a category, module or tag, all products, the hot search word, all tags, the update offer, the
+ * youth-mode / real-name check and the unread message counts.
  * Data: categories.json (home tabs; game_type 1 mobile / 2 PC filters a tab's games), modules.json (rows of
  * a tab: module_type picks the row's look, games lists catalogue ids, banners lists banners.json ids),
  * tags.json, ads.json (position / ad_type as AdManger asks), home_hot.json, home_releases.json (the

@@ -1,0 +1,113 @@
+package com.lornelia.netbar.ui.fargment.home.last;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lornelia.backend.Backend;
+import com.lornelia.netbar.R;
+import com.lornelia.netbar.ui.activity.MenuActivity;
+import com.lornelia.netbar.ui.activity.MenuActivityTestCase;
+import com.lornelia.netbar.ui.activity.connect.v3.ConnectActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The home tab: the home categories from the backend, each with its own modules, refresh, and the error view. */
+public class HomeTabTest extends MenuActivityTestCase {
+
+    /** The content page of the home category with that id. */
+    private static View page(MenuActivity menu, String cateId) {
+        for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FraHome) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (cateId.equals(c.getArguments().getString("paramID"))) {
+                        return c.getView();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The last home-content request for a category. */
+    private Backend.Request lastIndexRequest(String cateId) {
+        Backend.Request last = null;
+        for (Backend.Request r : backend.requests("api/v3/getIndex")) {
+            if (cateId.equals(r.get("cateId"))) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
+    private static boolean shows(MenuActivity menu, String cateId, String text) {
+        View page = page(menu, cateId);
+        return page != null && shownTexts(page).contains(text);
+    }
+
+    @Test
+    public void homeTabShowsTheCataloguesModulesAndRefreshes() {
+        MenuActivity menu = openMenu();
+        waitFor(() -> shows(menu, "1", "League Arena"));
+        String tabs = shownTexts(menu.findViewById(R.id.recycle_fra_home));
+        assertEquals("Featured\nMobile\nPC\n", tabs);
+        String first = shownTexts(page(menu, "1"));
+        assertTrue(first, first.startsWith("Sky Runner\nRun across floating islands, now in the cloud\n"));
+        assertEquals("1", lastIndexRequest("1").get("page"));
+        assertEquals("5", lastIndexRequest("1").get("page_size"));
+
+        // the catalogue changes; a pull on the list shows it
+        backend.store.table("banners").get(0).put("title", "Sky Runner: new season");
+        Backend.Request before = lastIndexRequest("1");
+        ((SmartRefreshLayout) page(menu, "1").findViewById(R.id.fra_refresh)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull's animation
+        waitFor(() -> shows(menu, "1", "Sky Runner: new season"));
+        assertTrue(lastIndexRequest("1") != before);
+        assertEquals("1", lastIndexRequest("1").get("page"));
+    }
+
+    @Test
+    public void anotherHomeTabLoadsItsOwnGames() {
+        MenuActivity menu = openMenu();
+        waitFor(() -> shows(menu, "1", "League Arena"));
+        View strip = menu.findViewById(R.id.recycle_fra_home);
+        ((ViewGroup) strip).getChildAt(2).performClick();
+        waitFor(() -> shows(menu, "3", "Dungeon Fighter"));
+        String pc = shownTexts(page(menu, "3"));
+        assertTrue(pc, pc.contains("PC picks") && pc.contains("Shadow Legends"));
+        assertFalse(pc, pc.contains("Star Farm"));
+        assertEquals("1", lastIndexRequest("3").get("page"));
+
+        // a game's card opens its game page
+        page(menu, "3").findViewById(R.id.card_right_top).performClick();
+        Intent game = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ConnectActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("3", game.getStringExtra(ConnectActivity.GAME_ID));
+    }
+
+    @Test
+    public void unreachableBackendShowsTheErrorViewAndATapRetries() throws Exception {
+        backend.stop();
+        MenuActivity menu = openMenu();
+        View error = menu.findViewById(R.id.ry_home_net_err);
+        waitFor(error::isShown);
+        assertTrue(shownTexts(error).contains("Could not load. Tap to try again"));
+
+        backend = new Backend().start();
+        pointAppAt(RuntimeEnvironment.getApplication(), backend.url());
+        error.performClick();
+        waitFor(() -> shows(menu, "1", "League Arena"));
+        assertFalse(error.isShown());
+    }
+}
