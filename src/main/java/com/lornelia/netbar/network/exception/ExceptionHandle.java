@@ -58,7 +58,7 @@ public class ExceptionHandle {
         DLPcApi.getInstance().loginOut(DLApplication.getAppContext(), new DLPcCallBack.SimpleCallback() {
             @Override
             public void onResult(boolean isSuccess, String errorMsg) {
-                MLog.e(isSuccess ? "SDK注销失败！！！" : "SDK注销成功");
+                MLog.e(isSuccess ? "SDK注销成功" : "SDK注销失败！！！");
             }
         });
         CookieSyncManager.createInstance(DLApplication.getAppContext().getApplicationContext());

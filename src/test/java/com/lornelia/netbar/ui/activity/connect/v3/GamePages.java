@@ -1,0 +1,59 @@
+package com.lornelia.netbar.ui.activity.connect.v3;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.lornelia.backend.Backend;
+import com.lornelia.backend.Store;
+import com.lornelia.base.components.AppInfo;
+import com.lornelia.netbar.AppTestCase;
+import com.lornelia.netbar.R;
+import com.lornelia.netbar.utils.FastClickUtil;
+import com.lornelia.netbar.utils.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** What the game-page tests share: a signed-in user, the page opened from the home tab, a tap. */
+public final class GamePages {
+    private GamePages() {
+    }
+
+    /** A new account, signed in as the login screen leaves it (settings user_name, user_token, auth token). */
+    public static Store.Account signIn(Backend backend, String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.Account user = backend.store.createAccount(phone, "secret1");
+        String token = backend.store.issueToken(user);
+        SPUtils.put(app, "user_name", user.username);
+        SPUtils.put(app, "user_token", token);
+        SPUtils.put(app, app.getString(R.string.auth_token), token);
+        return user;
+    }
+
+    /** Opens a game's page with the intent the home tab's lists build, and waits until it has loaded. */
+    public static ConnectActivity open(String gameId) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfo.obtainAppInfo(home); // as the home screen does
+        ConnectActivity.startActivity(home, gameId);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ConnectActivity page = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
+        AppTestCase.waitFor(() -> page.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    /** A tap on the view, a while after the last one: FastClickUtil drops taps within 500 ms of the last (an earlier test's too). */
+    public static void tap(View view) {
+        do {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        } while (FastClickUtil.isFastClick());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+    }
+}
