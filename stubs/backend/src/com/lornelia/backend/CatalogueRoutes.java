@@ -89,13 +89,15 @@ final class CatalogueRoutes {
             if (g == null) {
                 return Backend.fail(404, "no such game");
             }
+            String del = req.get("is_del", "");
+            if (!"0".equals(del) && !"1".equals(del)) {
+                return Backend.fail(400, "is_del must be 0 or 1");
+            }
             List<Long> favourites = ids(a, FAVOURITES);
             synchronized (favourites) {
                 favourites.remove(id(g));
-                if ("0".equals(req.get("is_del"))) {
+                if ("0".equals(del)) {
                     favourites.add(0, id(g));
-                } else if (!"1".equals(req.get("is_del"))) {
-                    return Backend.fail(400, "is_del must be 0 or 1");
                 }
             }
             return Backend.ok(null);
@@ -260,8 +262,12 @@ final class CatalogueRoutes {
         return rows;
     }
 
+    /** The user's game ids kept under the key, newest first; none for a visitor. */
     @SuppressWarnings("unchecked")
     private static List<Long> ids(Store.Account a, String key) {
+        if (a == null) {
+            return Collections.synchronizedList(new ArrayList<>());
+        }
         return (List<Long>) a.extra.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<Long>()));
     }
 

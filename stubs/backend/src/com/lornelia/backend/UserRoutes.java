@@ -61,7 +61,6 @@ final class UserRoutes {
             if (!a.phone.equals(AccountRoutes.phone(req))) {
                 return Backend.fail(BAD_INPUT, "This is not the phone number of your account");
             }
-            System.err.println("DBG check " + a.phone + " " + req.get("code") + " " + store.lastCode(a.phone, TYPE_OLD_PHONE));
             if (!store.useCode(a.phone, TYPE_OLD_PHONE, req.get("code"))) {
                 return Backend.fail(BAD_INPUT, "Wrong verification code");
             }

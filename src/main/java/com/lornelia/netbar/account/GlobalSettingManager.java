@@ -266,8 +266,8 @@ public class GlobalSettingManager {
             public void onSuccess(AllProduct result) {
                 if (result != null) {
                     List<AllProduct.DataBean> data = result.getData();
-                    // An empty product list, or one whose codes are all empty, ends here without
-                    // calling callBack, so the listener may never hear back.
+                    // An empty product list, or one whose codes are all empty, reports null (no
+                    // machine in use).
                     if (data != null && data.size()>0){
                         ArrayList<String> allproductCodes = new ArrayList();
                         // Each product can add up to three codes (free, pay, spare), with empty
@@ -305,7 +305,11 @@ public class GlobalSettingManager {
                                     }
                                 }
                             });
+                        } else {
+                            callBack.onAllGameCodesCallBack(null);
                         }
+                    } else {
+                        callBack.onAllGameCodesCallBack(null);
                     }
                 } else {
                     callBack.onAllGameCodesCallBack(null);

@@ -54,7 +54,11 @@ public class MobileGameStreamTest extends MobileGameStreamTestCase {
         Button high = activity.findViewById(R.id.btn_quality_high);
         assertEquals(View.VISIBLE, ((View) high.getParent()).getVisibility());
 
-        high.performClick();
+        // the screen takes a quality once the stream has reported success (on the stream's thread)
+        waitFor(() -> {
+            high.performClick();
+            return !toastText().contains("暂时不能设置");
+        });
         StreamService.Instance instance = instance();
         waitFor(() -> instance.stream == 2);
         waitFor(() -> instance.signals.toString().contains("answer {\"to\":\"" + instance.roomId() + "\""));
