@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lornelia.backend.Backend;
+import com.lornelia.netbar.utils.FastClickUtil;
+import com.lornelia.netbar.utils.cache.UserInfoCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,11 @@ public abstract class AppTestCase {
                 }
             }
         }
+        // kept in statics too: the double-tap guard's last tap (the clock starts over each test), the user type
+        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -FastClickUtil.MIN_CLICK_DELAY_TIME);
+        UserInfoCache.setUserType(RuntimeEnvironment.getApplication(), UserInfoCache.Visitor);
         backend = new Backend().start();
         pointAppAt(RuntimeEnvironment.getApplication(), backend.url());
     }

@@ -121,6 +121,24 @@ final class CloudPcRoutes {
             u.queueAssist = "1".equals(req.get("queue_assist"));
             return Backend.ok(Store.map("queue_assist", u.queueAssist ? 1 : 0));
         }));
+        // the app server's game of a product (the queue float ball shows it and reopens its queue)
+        b.on("api/v2/getGameByCode", req -> withUser(req, u -> {
+            String code = req.get("productCode", "");
+            for (Map<String, Object> d : b.store.table("game_details")) {
+                Map<String, Object> g = CatalogueRoutes.game(b.store, String.valueOf(d.get("game_id")));
+                if (g != null && !code.isEmpty() && (code.equals(d.get("product_code_pay"))
+                        || code.equals(d.get("product_code_free")) || code.equals(d.get("product_code_spare")))) {
+                    Map<String, Object> out = CatalogueRoutes.clean(g); // a copy
+                    for (String key : new String[]{"product_code_pay", "product_code_free", "product_code_spare"}) {
+                        out.put(key, d.getOrDefault(key, ""));
+                    }
+                    out.put("image_list", b.url() + out.get("image_list"));
+                    out.put("queue_assist", u.queueAssist ? 1 : 0);
+                    return Backend.ok(out);
+                }
+            }
+            return Backend.fail(404, "no game for " + code);
+        }));
         b.on("sdk/getQueueProducts", req -> withUser(req, u -> {
             String code = req.get("productcode", "");
             List<Object> out = new ArrayList<>();

@@ -33,7 +33,12 @@ final class Multipart {
                 Matcher name = NAME.matcher(headers);
                 String key = name.find() ? name.group(1) : "part";
                 if (FILENAME.matcher(headers).find()) {
-                    files.put(key, content);
+                    // a name sent again (image[] of several pictures) keeps every file: "image[]", "image[]#2", ...
+                    String fileKey = key;
+                    for (int n = 2; files.containsKey(fileKey); n++) {
+                        fileKey = key + "#" + n;
+                    }
+                    files.put(fileKey, content);
                 } else {
                     fields.put(key, new String(content, StandardCharsets.UTF_8));
                 }

@@ -52,9 +52,9 @@ public class ExpensesRecordActivityP extends BasePresenter<ExpensesRecordContrac
 
     @Override
     public void refresh(Context context, boolean isRefresh) {
-        // Steps back one month before each refresh. Month is set to 12 only when it was 0, so with
-        // 1-based months a refresh from January requests month 0 first.
-        if (month == 0) {
+        // Steps back one month before each refresh; months are 1-based, so January steps back to
+        // December of the year before.
+        if (month == 1) {
             month = 12;
             year--;
         }else {

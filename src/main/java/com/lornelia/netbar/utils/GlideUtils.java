@@ -67,9 +67,16 @@ public class GlideUtils {
         Glide.with(context).load(url).into(imageView);
     }
 
-    /** With placeholder shown while loading and when the load fails. */
+    /**
+     * With placeholder shown while loading and when the load fails. The older screens (app/**) pass a
+     * corner radius in pixels here instead: a value that is no resource id (ids have a package byte) rounds.
+     */
     public static void loadUrl(Context context, String url, ImageView imageView, int placeholder) {
         if (!canLoad(context)) {
+            return;
+        }
+        if ((placeholder >>> 24) == 0) {
+            loadRadiosBg(context, url, imageView, placeholder);
             return;
         }
         Glide.with(context).load(url)

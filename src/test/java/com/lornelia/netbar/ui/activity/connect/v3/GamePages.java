@@ -6,12 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lornelia.backend.Backend;
 import com.lornelia.backend.Store;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.netbar.AppTestCase;
 import com.lornelia.netbar.R;
+import com.lornelia.netbar.base.Constant;
+import com.lornelia.netbar.ui.activity.MenuActivity;
 import com.lornelia.netbar.utils.FastClickUtil;
 import com.lornelia.netbar.utils.SPUtils;
 
@@ -20,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
 
 /** What the game-page tests share: a signed-in user, the page opened from the home tab, a tap. */
 public final class GamePages {
@@ -42,7 +48,46 @@ public final class GamePages {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppInfo.obtainAppInfo(home); // as the home screen does
         ConnectActivity.startActivity(home, gameId);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        return load(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Opens a game's page as a user does: the home screen (first run done), the game's card on the home tab. */
+    public static ConnectActivity openFromHome(String gameName) {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, Constant.FirstEnter_Key, false);
+        SPUtils.put(app, Constant.FIRST_PRIVACY_KEY, false);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        View[] card = {null};
+        AppTestCase.waitFor(() -> (card[0] = card(menu.findViewById(R.id.vp_home_content), gameName)) != null);
+        card[0].performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ConnectActivity.class.getName(), intent.getComponent().getClassName());
+        return load(intent);
+    }
+
+    /** The clickable view around the first shown text that reads name, or null. */
+    private static View card(View v, String name) {
+        if (v == null || !v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) {
+            while (v != null && !v.isClickable()) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = card(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ConnectActivity load(Intent intent) {
         ConnectActivity page = Robolectric.buildActivity(ConnectActivity.class, intent).setup().get();
         AppTestCase.waitFor(() -> page.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
         return page;
