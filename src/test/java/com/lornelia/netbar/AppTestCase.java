@@ -18,7 +18,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
@@ -73,6 +75,9 @@ public abstract class AppTestCase {
         last.setAccessible(true);
         last.setLong(null, -FastClickUtil.MIN_CLICK_DELAY_TIME);
         UserInfoCache.setUserType(RuntimeEnvironment.getApplication(), UserInfoCache.Visitor);
+        // the app keeps paths under external storage in static finals, first taken when DLApplication loads: on a
+        // device that place stays the same, so it does here for every test
+        ShadowEnvironment.setExternalStorageDirectory(new File(DLApplication.DownloadDir).getParentFile().getParentFile().toPath());
         backend = new Backend().start();
         pointAppAt(RuntimeEnvironment.getApplication(), backend.url());
     }

@@ -187,7 +187,10 @@ final class HomeRoutes {
                 }
             }
             if (newest == null) {
-                return Backend.ok(Store.map("is_update", 0, "apk_url", "", "msg", ""));
+                // nothing newer: the answer still names the current package (the about screen waits for a link)
+                List<Map<String, Object>> all = b.store.table("home_releases");
+                Object current = all.isEmpty() ? "" : abs(all.get(all.size() - 1).get("apk_url"));
+                return Backend.ok(Store.map("is_update", 0, "apk_url", current, "msg", ""));
             }
             return Backend.ok(Store.map("is_update", force ? 2 : 1, "apk_url", abs(newest.get("apk_url")), "msg", newest.get("msg")));
         });

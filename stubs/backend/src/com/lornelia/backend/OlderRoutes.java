@@ -8,6 +8,7 @@
  * Per user (Store.Account.extra): "older.records" (expense and income records: maps with type, ctime in
  * epoch seconds, ext2 the amount, negative when spent), "older.game_requests" (the new games asked for,
  * with their images), "vip" and "extcredits2" (the member state and net coins the user areas read).
+ * The member check (yunvipcheck) reads "vip": members connect to standard and top configs.
  * Orders: prepayment makes an unpaid order; billing is a stand-in, so an order is paid only by a test's
  * markPaid, which also applies it (member, or coins) and records it.
  */
@@ -37,6 +38,9 @@ public final class OlderRoutes {
     /** Pay types as the app names them: 5 Alipay, 6 WeChat. */
     static final String PAY_ALIPAY = "5";
     static final String PAY_WECHAT = "6";
+    /** Answers of the member check: 201 a member, 203 not one. */
+    static final int VIP_OK = 201;
+    static final int NOT_VIP = 203;
 
     private static final Map<Backend, OlderRoutes> INSTANCES = new ConcurrentHashMap<>();
 
@@ -206,8 +210,9 @@ public final class OlderRoutes {
                     "date", from.format(DateTimeFormatter.ofPattern("yyyy-MM")), "list", list));
         }));
 
-        // A new game asked for: name, details, contact, and up to five screenshots (image[] parts).
-        b.on("api/uploadGameInfo", AccountRoutes.signed(store.signedIn((req, a) -> {
+        // A new game asked for: name, details, contact, and up to five screenshots (image[] parts). The app
+        // signs fields it never sends here (channel, versions), so only the signed-in user is checked.
+        b.on("api/uploadGameInfo", store.signedIn((req, a) -> {
             String title = req.get("title", "").trim();
             if (title.isEmpty()) {
                 return Backend.fail(AccountRoutes.BAD_INPUT, "Please enter the game's name");
@@ -229,7 +234,9 @@ public final class OlderRoutes {
                         "images", images));
             }
             return message(Backend.ok(null), "Thank you, your request has been sent");
-        })));
+        }));
+
+        b.on("api/yunvipcheck", AccountRoutes.signed(this::vipCheck));
 
         // Tags: one row per service with the games it runs; the search looks through the same games.
         b.on("api/tag", AccountRoutes.signed(req -> {
@@ -301,6 +308,18 @@ public final class OlderRoutes {
 
     private List<Map<String, Object>> services() {
         return b.store.table("older_services");
+    }
+
+    /** Member check before a standard or top config: a member (201) connects, others are offered membership. */
+    private Object vipCheck(Backend.Request req) {
+        Store.Account a = byUsername(req.get("username"));
+        if (a == null) {
+            return Store.tokenInvalid();
+        }
+        if (Boolean.TRUE.equals(a.extra.get("vip"))) {
+            return message(Backend.fail(VIP_OK, null), "Member");
+        }
+        return Backend.fail(NOT_VIP, "Standard and top configs are for members: please become a member");
     }
 
     private Map<String, Object> service(int id) {

@@ -39,6 +39,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 final class StreamSockets extends WebSocketServer {
@@ -136,6 +138,13 @@ final class StreamSockets extends WebSocketServer {
         started.countDown();
     }
 
+    private static final long STREAM_START_MILLIS = 300;
+    private static final ScheduledExecutorService STARTER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stream-start");
+        t.setDaemon(true);
+        return t;
+    });
+
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         URI uri = URI.create(handshake.getResourceDescriptor());
@@ -153,7 +162,12 @@ final class StreamSockets extends WebSocketServer {
                 return;
             }
             conn.setAttachment(new Link(ACCESS, i));
-            conn.send(service.streamReady(i));
+            // the instance's stream takes a moment to start, as a cloud instance's does, before it is reported ready
+            STARTER.schedule(() -> {
+                if (conn.isOpen()) {
+                    conn.send(service.streamReady(i));
+                }
+            }, STREAM_START_MILLIS, TimeUnit.MILLISECONDS);
         } else if (path.startsWith("/input/") || path.startsWith("/device/")) {
             String kind = path.startsWith("/input/") ? INPUT : DEVICE;
             StreamService.Instance i = service.instanceFor(path.substring(path.lastIndexOf('/') + 1), query.get("sign"));

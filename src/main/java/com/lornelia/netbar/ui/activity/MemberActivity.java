@@ -103,7 +103,10 @@ public class MemberActivity extends BaseActivity<MemberActivityP> implements Rec
         }
         // The grid marks its first cell as chosen, so its amount is the starting choice.
         mPayMoney = mStalls.isEmpty() ? 0 : mStalls.get(0).getPay_money();
-        mAdapter.notifyDataSetChanged();
+        // A fresh adapter: the grid's views are set up for their position only when inflated, so a
+        // recycled "other amount" cell would hide an offer.
+        mAdapter = new SelectRechargeGradeAdapter(mStalls, this, this);
+        mGvRecharge.setAdapter(mAdapter);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class SearchGameActivity extends BaseActivity<SearchGameActivityP> {
         mTitleBar.setTitle(getString(R.string.search_game_title));
 
         mTagAdapter = new TagLayoutAdapter(mRvTags);
-        mTagAdapter.setUseLinearLayoutManager(false);
+        mTagAdapter.setUseLinearLayoutManager(true);
         mRvTags.setAdapter(mTagAdapter);
 
         mResultAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, new ArrayList<String>());

@@ -24,7 +24,8 @@ import com.kf5.sdk.system.internet.HttpRequestCallback;
 import com.kf5.sdk.system.utils.JSONUtils;
 import com.kf5.sdk.system.utils.SPUtils;
 import com.lornelia.backend.ChatRoutes;
-import com.lornelia.netbar.AppTestCase;
+import com.lornelia.netbar.ui.activity.MenuActivity;
+import com.lornelia.netbar.ui.activity.MenuActivityTestCase;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,11 +41,11 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-public class ChatScreenTest extends AppTestCase {
+public class ChatScreenTest extends MenuActivityTestCase {
 
     @Test
     public void aTextSentIsShownAndMarkedSent() {
-        signIn("player7");
+        signInToChat("player7");
         KF5ChatActivity chat = openChat().get();
 
         send(chat, "My game does not start");
@@ -57,7 +58,7 @@ public class ChatScreenTest extends AppTestCase {
 
     @Test
     public void historyLoadsOnReopening() {
-        int me = signIn("player7");
+        int me = signInToChat("player7");
         ActivityController<KF5ChatActivity> first = openChat();
         send(first.get(), "Where is my order?");
         waitFor(() -> progressOf(first.get(), "Where is my order?") == View.GONE);
@@ -75,7 +76,7 @@ public class ChatScreenTest extends AppTestCase {
 
     @Test
     public void anAgentMessageArrivesAndShows() {
-        int me = signIn("player7");
+        int me = signInToChat("player7");
         KF5ChatActivity chat = openChat().get();
 
         ChatRoutes.agentSay(backend, me, "Hello, how can I help?");
@@ -86,7 +87,7 @@ public class ChatScreenTest extends AppTestCase {
 
     @Test
     public void aRatingIsSent() {
-        int me = signIn("player7");
+        int me = signInToChat("player7");
         KF5ChatActivity chat = openChat().get();
         ChatRoutes.agentSay(backend, me, "Anything else?");
         waitPolling(() -> row(chat, "Anything else?") != null);
@@ -104,7 +105,7 @@ public class ChatScreenTest extends AppTestCase {
 
     @Test
     public void anAgentGroupIsPicked() {
-        int me = signIn("player7");
+        int me = signInToChat("player7");
         KF5ChatActivity chat = openChat().get();
         send(chat, "The game lags");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -133,7 +134,7 @@ public class ChatScreenTest extends AppTestCase {
         assertTrue(backend.requests("kf5/chat/connect").isEmpty());
 
         // Signed in, but no agent has served yet: the rating is refused and the reason shown.
-        signIn("player7");
+        signInToChat("player7");
         KF5ChatActivity chat = openChat().get();
         chat.findViewById(R.id.kf5_right_text_view).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,7 +145,7 @@ public class ChatScreenTest extends AppTestCase {
 
     @Test
     public void aTextThatFailedIsSentAgainOnResend() throws Exception {
-        signIn("player7");
+        signInToChat("player7");
         KF5ChatActivity chat = openChat().get();
         backend.stop();
         send(chat, "Are you there?");
@@ -165,7 +166,7 @@ public class ChatScreenTest extends AppTestCase {
     // ---- helpers ----
 
     /** Signs the chat user in as the app does after its own login (LoginCustomService); returns the chat user id. */
-    private int signIn(String username) {
+    private int signInToChat(String username) {
         Map<String, String> params = new ArrayMap<>();
         params.put("email", username + SPUtils.getEmailSuffix());
         String[] answer = new String[1];
@@ -188,11 +189,14 @@ public class ChatScreenTest extends AppTestCase {
     }
 
     /**
-     * Opens the chat with the intent the app's callers use (the mine tab's "service" item, and
-     * CustomerServiceUtil.toKF5ChatActivity), and waits until it is ready for the visitor.
+     * Opens the chat as the program does, from the mine tab's "service" item, and waits until it is ready
+     * for the visitor.
      */
     private ActivityController<KF5ChatActivity> openChat() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KF5ChatActivity.class);
+        MenuActivity menu = openMenu();
+        tab(menu, 2).performClick();
+        menu.findViewById(com.lornelia.netbar.R.id.service).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
         int syncs = backend.requests("kf5/chat/sync").size();
         ActivityController<KF5ChatActivity> controller = Robolectric.buildActivity(KF5ChatActivity.class, intent).setup();
         if (!SPUtils.getUserToken().isEmpty()) {

@@ -16,6 +16,7 @@ import com.lornelia.netbar.network.subsciber.DataCallback;
 import com.lornelia.netbar.utils.ActivityManger;
 import com.lornelia.netbar.utils.NetUtil;
 import com.lornelia.netbar.utils.TimerCountDown;
+import com.lornelia.netbar.utils.encrypt.EncryptUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -68,7 +69,8 @@ public class VerifyPhoneActivityP extends BasePresenter<VerifyPhoneContract.View
             getView().showTipMsg(getString(R.string.no_net), 2, -1);
             return;
         }
-        String phone = map.get("mobile");
+        // The map comes signed, and signing (AuthUtil) put the phone in encrypted: it is read back plain.
+        String phone = EncryptUtil.decrypt(map.get("mobile"));
         // A null phone throws here, since only the empty string is tested before length.
         if ("".equals(phone) || phone.length() != 11) {
             getView().showTipMsg(getString(R.string.input_phoneNum), 2, -1);

@@ -54,8 +54,9 @@ public class MobileGameStreamTest extends MobileGameStreamTestCase {
         Button high = activity.findViewById(R.id.btn_quality_high);
         assertEquals(View.VISIBLE, ((View) high.getParent()).getVisibility());
 
-        // the screen takes a quality once the stream has reported success (on the stream's thread)
-        waitFor(() -> {
+        // the screen takes a quality once the stream has reported success (from the stream's thread, through the
+        // main looper, whose clock moves on meanwhile)
+        waitAdvancing(100, () -> {
             high.performClick();
             return !toastText().contains("暂时不能设置");
         });

@@ -19,6 +19,7 @@ import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.widget.dialog.OneBtnDialog;
 import com.privilin.hmcp.CloudSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,15 @@ public abstract class MobileGameStreamTestCase extends AppTestCase {
         stream = StreamService.of(backend);
         // what the game page does before it starts a cloud mobile game
         AccountManger.SDK.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The game screen is left within its own test: its player's release must not reach the next test's session. */
+    @After
+    public void leaveTheGame() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the screen with the extras the game page gives it. */

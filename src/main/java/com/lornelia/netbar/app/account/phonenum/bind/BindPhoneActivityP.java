@@ -94,7 +94,7 @@ public class BindPhoneActivityP extends BasePresenter<BindPhoneContract.View> im
                     HashMap<String, WeakReference<Activity>> maps = ActivityManger.getManger().getAll();
                     for (String key : maps.keySet()) {
                         Activity activity = maps.get(key).get();
-                        if (activity instanceof HomeActivity || activity instanceof UserInfoActivity) {
+                        if (activity == null || activity instanceof HomeActivity || activity instanceof UserInfoActivity) {
                             continue;
                         }
                         activity.finish();

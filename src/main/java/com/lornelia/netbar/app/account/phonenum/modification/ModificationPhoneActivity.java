@@ -93,7 +93,8 @@ public class ModificationPhoneActivity extends BaseActivity<ModificationPhoneAct
             showTipMsg(getString(R.string.input_phoneNum), 2, -1);
             return;
         }
-        mPresenter.ok(phoneNum, mVerifyCodeEt.getEditableText().toString());
+        // The field shows the account's phone masked: the number itself is the one the screen was opened with.
+        mPresenter.ok(TextUtils.isEmpty(mPhoneNumber) ? phoneNum : mPhoneNumber, mVerifyCodeEt.getEditableText().toString());
     }
 
     @Override
@@ -127,7 +128,9 @@ public class ModificationPhoneActivity extends BaseActivity<ModificationPhoneAct
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_change_phone;
+        // The older phone screens share one form (MyTitleBar, bindPhoneAct_* ids); activity_change_phone is
+        // the newer ChangePhoneActivity's, with another title bar.
+        return R.layout.activity_bindphone;
     }
 
     @Override

@@ -1,0 +1,67 @@
+package com.lornelia.netbar.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.lornelia.backend.OlderRoutes;
+import com.lornelia.backend.Store;
+import com.lornelia.netbar.R;
+import com.lornelia.netbar.app.OlderTestCase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+public class OlderGetNewGameTest extends OlderTestCase {
+
+    static File picture(String name) throws Exception {
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNewGameRequestWithTwoPicturesIsRecorded() throws Exception {
+        Store.Account account = signIn(PHONE);
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GetNewGameActivity page = open(GetNewGameActivity.class);
+        ((EditText) page.findViewById(R.id.game_name)).setText("MoonBase");
+        ((EditText) page.findViewById(R.id.game_synopsis)).setText("Build_a_base_on_the_moon");
+        ((EditText) page.findViewById(R.id.game_remarks)).setText("PC_version,please");
+        for (int i = 0; i < 2; i++) {
+            pause();
+            page.findViewById(R.id.get_game_image).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+            shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture("shot" + i + ".png"))));
+        }
+        RecyclerView thumbs = page.findViewById(R.id.thumbnail);
+        waitFor(() -> thumbs.getChildCount() == 2);
+
+        pause();
+        page.findViewById(R.id.get_new_game_submit).performClick();
+        waitFor(() -> "Thank you, your request has been sent".equals(toast()));
+        List<Map<String, Object>> asked = (List<Map<String, Object>>) account.extra.get(OlderRoutes.GAME_REQUESTS);
+        assertEquals(1, asked.size());
+        assertEquals("MoonBase", asked.get(0).get("title"));
+        assertEquals("Build_a_base_on_the_moon", asked.get(0).get("introduce"));
+        assertEquals("PC_version,please", asked.get(0).get("remark"));
+        assertEquals(2, ((List<?>) asked.get(0).get("images")).size());
+    }
+}
