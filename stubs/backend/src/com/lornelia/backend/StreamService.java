@@ -380,6 +380,9 @@ public final class StreamService {
         config.put("rtcInfo", Store.map("signalUrl", s.httpBase(), "coTurnUrl", "stun:" + s.host() + ":" + s.port(),
                 "roomId", instance.roomId()));
         config.put("streamUrl", s.httpBase() + "/stream/" + instance.roomId());
+        // the RTMP player (ijkplayer) takes the picture and the sound as two streams
+        config.put("videoUrl", s.httpBase() + "/stream/" + instance.roomId() + "/video");
+        config.put("audioUrl", s.httpBase() + "/stream/" + instance.roomId() + "/audio");
         config.put("streamIp", s.host());
         config.put("streamPort", String.valueOf(s.port()));
         config.put("addressInfo", Store.map("ip", s.host(), "url", s.httpBase(), "port", String.valueOf(s.port())));

@@ -3,7 +3,8 @@
  * decoder): not served by any registry and needs native libraries, so a plain stand-in.
  * It decodes nothing: prepareAsync() reports prepared (on the main thread, as the decoder answers
  * from its own thread), start() then reports the first video frame rendered
- * (MEDIA_INFO_VIDEO_RENDERING_START) once, and the player counts time while playing. A data source
+ * (MEDIA_INFO_VIDEO_RENDERING_START) once, for a video player (one told of video size changes) also
+ * through the fork's native callback class CcallJava, and the player counts time while playing. A data source
  * is required; options and the native profiling / statistics calls are kept or ignored.
  */
 package tv.privilin.ijk.media.player;
@@ -126,6 +127,9 @@ public final class IjkMediaPlayer implements IMediaPlayer {
                 public void run() {
                     if (!released && onInfoListener != null) {
                         onInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    }
+                    if (!released && onVideoSizeChangedListener != null) {
+                        com.privilin.hmcp.utils.CcallJava.onNativeFirstFrame();
                     }
                 }
             });

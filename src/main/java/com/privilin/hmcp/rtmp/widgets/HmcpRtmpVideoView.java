@@ -2190,7 +2190,7 @@ this.frameDelayTimestamp = 0L;
             lastFrame = Integer.parseInt(screenResolution.split("")[0]);
         }
         encryption = streamConfig.encryption;
-        ErrorLogger.record("", "" + URLEncoder.encode(gameId) + "" + playStatus + "" + getDebugState());
+        ErrorLogger.record("", "" + URLEncoder.encode(videoUrl) + "" + playStatus + "" + getDebugState());
         if(connectState != PHASE_ENDED) {
             connectState = CONNECT_STATE_READY;
         }
