@@ -1,0 +1,76 @@
+package com.lornelia.cloudpcsdk.cloudpc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lornelia.cloudpcsdk.cloudpc.activity.NewWaitActivity;
+import com.lornelia.cloudpcsdk.cloudpc.api.DLPcProviderApi;
+import com.lornelia.cloudpcsdk.cloudpc.bean.ServiceData;
+import com.lornelia.netbar.R;
+import com.lornelia.netbar.ui.activity.connect.v3.ConnectActivity;
+import com.lornelia.netbar.ui.activity.connect.v3.GamePages;
+import com.lornelia.netbar.widget.floatball.FloatQueueMananer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The queue float ball: shown over the program while the user waits in a queue, it reopens the queue page. */
+public class CloudPcQueueFloatBallTest extends CloudPcTestCase {
+
+    @After
+    public void dropBall() {
+        if (FloatQueueMananer.getInstance() != null) {
+            FloatQueueMananer.getInstance().destory();
+        }
+        ShadowSettings.setCanDrawOverlays(false);
+    }
+
+    @Test
+    public void closingTheQueuePageLeavesABallWithThePlaceThatReopensTheQueue() {
+        ShadowSettings.setCanDrawOverlays(true); // the user has allowed the overlay
+        ConnectActivity gamePage = GamePages.open("2");
+        signIn();
+        // the game page asks for its busy product: the module queues the user and opens its queue page
+        DLPcProviderApi.getInstance().setShowLoading(false).connectService(gamePage, "pc_gaming",
+                new ArrayList<>(Collections.singletonList(new ServiceData())), new ServiceData.MainGameInfo(),
+                (ok, code, msg) -> { });
+        waitFor(() -> shadowOf(gamePage).peekNextStartedActivity() != null);
+        ActivityController<NewWaitActivity> queuePage =
+                Robolectric.buildActivity(NewWaitActivity.class, shadowOf(gamePage).getNextStartedActivity()).setup();
+        waitFor(() -> !backend.requests("api/v2/getGameByCode").isEmpty());
+        assertTrue(FloatQueueMananer.getInstance() == null || FloatQueueMananer.getInstance().getVisibility() != View.VISIBLE);
+
+        // the user closes the queue page and stays in the program; the queue goes on (polled each 10 s)
+        queuePage.get().findViewById(com.lornelia.cloudpcsdk.R.id.iv_close_queue_dialog).performClick();
+        queuePage.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> FloatQueueMananer.getInstance() != null
+                && FloatQueueMananer.getInstance().getVisibility() == View.VISIBLE);
+        FloatQueueMananer ball = FloatQueueMananer.getInstance();
+        String place = ((TextView) ball.findViewById(R.id.mTvNum)).getText().toString();
+        assertTrue(place, place.matches("排队[1-9]\\d*"));
+        assertEquals("pc_gaming", backend.last("api/v2/getGameByCode").get("productCode"));
+
+        ball.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent again = shadowOf(gamePage).getNextStartedActivity();
+        assertNotNull(again);
+        assertEquals(NewWaitActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("pc_gaming", again.getStringExtra("ServiceCode"));
+        assertEquals(View.GONE, ball.getVisibility());
+    }
+}
