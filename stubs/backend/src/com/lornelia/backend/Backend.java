@@ -156,7 +156,6 @@ public class Backend {
     private void serve(HttpExchange ex) throws IOException {
         try {
             Request req = parse(ex);
-            log.add(req);
             Route route = routes.get(req.path);
             Object answer;
             int code = 200;
@@ -181,6 +180,8 @@ public class Backend {
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
             }
+            // recorded once answered: a test that sees the request sees what it changed
+            log.add(req);
         } catch (Exception e) {
             e.printStackTrace();
             byte[] body = GSON.toJson(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.lornelia.backend.Store;
 import com.lornelia.backend.StreamService;
+import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.Constant;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamTestCase;
 import com.lornelia.netbar.utils.SPUtils;
@@ -160,7 +162,7 @@ public class HmcpRtmpVideoViewTest extends MobileGameStreamTestCase {
     }
 
     @Test
-    public void touchesBecomeInstanceMessages() {
+    public void touchesAndGamepadButtonsBecomeInstanceMessages() {
         HmcpRtmpVideoView player = playRtmp();
         float x = player.getWidth() / 2f;
         float y = player.getHeight() / 2f;
@@ -168,12 +170,29 @@ public class HmcpRtmpVideoViewTest extends MobileGameStreamTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x * 1.5f, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x * 1.5f, y / 2, 0));
+        host.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+        host.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_A));
 
         StreamService.Instance instance = stream.instances().get(0);
-        waitAdvancing(100, () -> instance.input.size() >= 4);
+        waitAdvancing(100, () -> instance.input.size() >= 6);
         // coordinates are fractions of the picture; an up away from the last point is preceded by a move there
+        String button = KeyEvent.keyCodeToString(KeyEvent.KEYCODE_BUTTON_A);
         assertEquals(Arrays.asList("mouse:1:0.5000,0.5000", "mouse:3:0.7500,0.5000", "mouse:3:0.7500,0.2500",
-                "mouse:2:0.7500,0.2500"), instance.input);
+                "mouse:2:0.7500,0.2500", "gamePad:" + button + ":1", "gamePad:" + button + ":0"), instance.input);
+    }
+
+    @Test
+    public void accessSocketIsReconnectedFiveTimesThenThePlayGivesUp() throws Exception {
+        playRtmp();
+        StreamService.Instance instance = stream.instances().get(0);
+        instance.accessDown = true;
+        stream.dropAccess(instance);
+
+        waitAdvancing(500, () -> statusData.containsKey(29));
+        assertEquals(1 + 5, instance.accessOpens);
+        assertEquals(host.get().getString(R.string.privilin_hmcp_net_timeout),
+                new JSONObject(statusData.get(29)).getString("errorMessage"));
+        waitFor(() -> stream.calls(202).size() == 1);
     }
 
     private StreamService.Instance running() {

@@ -71,7 +71,12 @@ public class GameAccountTest extends AppTestCase {
         // add
         help.findViewById(R.id.ly_add_game).performClick();
         AccountAddActivity add = openAdd(help);
-        add.findViewById(R.id.ry_choose_game).performClick();
+        // the games come with two answers: until both are in, the screen asks to wait and shows no sheet
+        waitFor(() -> {
+            add.findViewById(R.id.ry_choose_game).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            return sheet != null && sheet.isShowing() && sheet.findViewById(R.id.recycler_view_choosegames) != null;
+        });
         choose(0);
         assertEquals("League Arena", ((TextView) add.findViewById(R.id.tv_choose_name)).getText().toString());
         add.findViewById(R.id.ry_choose_location).performClick();
