@@ -109,8 +109,13 @@ public class ManifestScreensTest extends AppTestCase {
             }
             try {
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-                // shown for a second, so what it posts runs while it is open (not on the next screen)
+                // shown for a second, so what it posts runs while it is open (not on the next screen), and
+                // what its requests answer meanwhile (on the backend's and the clients' threads) too
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                for (int i = 0; i < 6; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 opened++;
                 c.pause().stop().destroy();
             } catch (Throwable t) {

@@ -66,11 +66,11 @@ public class CloudPcQueueFloatBallTest extends CloudPcTestCase {
         assertEquals("pc_gaming", backend.last("api/v2/getGameByCode").get("productCode"));
 
         ball.performClick();
+        assertEquals(View.GONE, ball.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         Intent again = shadowOf(gamePage).getNextStartedActivity();
         assertNotNull(again);
         assertEquals(NewWaitActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("pc_gaming", again.getStringExtra("ServiceCode"));
-        assertEquals(View.GONE, ball.getVisibility());
     }
 }
