@@ -58,7 +58,8 @@ public class HandlersAnalyticsTest extends AppTestCase {
         for (int i = 0; i < ObtarenEaConfig.FLUSH_BULK_SIZE - 2; i++) {
             ObtarenAgent.pageView(app(), "page" + i);
         }
-        waitFor(() -> recorded().size() == ObtarenEaConfig.FLUSH_BULK_SIZE);
+        waitFor(() -> !backend.requests("obtaren/track").isEmpty());
+        assertEquals(ObtarenEaConfig.FLUSH_BULK_SIZE, recorded().size());
         assertEquals("first", recorded().get(0).get("event"));
         assertEquals("$SignUp", recorded().get(1).get("event"));
         assertEquals("u10001", recorded().get(1).get("distinct_id"));

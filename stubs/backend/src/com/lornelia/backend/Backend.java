@@ -176,12 +176,13 @@ public class Backend {
                 type = "application/json; charset=utf-8";
             }
             ex.getResponseHeaders().set("Content-Type", type);
+            // recorded once handled and before it is answered: a test that sees the request sees what it changed,
+            // and one that sees the answer sees the request
+            log.add(req);
             ex.sendResponseHeaders(code, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
             }
-            // recorded once answered: a test that sees the request sees what it changed
-            log.add(req);
         } catch (Exception e) {
             e.printStackTrace();
             byte[] body = GSON.toJson(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);

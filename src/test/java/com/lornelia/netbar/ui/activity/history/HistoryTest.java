@@ -37,6 +37,7 @@ public class HistoryTest extends CatalogueTestCase {
         // a game is recorded as played when its cloud machine is connected (ConnectServiceMannger)
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         new ConnectServiceMannger(page).uploadUseGameData("game3");
+        waitFor(() -> backend.requests("api/v2/setPlayHistory").size() == 1);
         new ConnectServiceMannger(page).uploadUseGameData("game7");
         waitFor(() -> backend.requests("api/v2/setPlayHistory").size() == 2);
 
