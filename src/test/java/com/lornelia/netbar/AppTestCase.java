@@ -2,27 +2,34 @@ package com.lornelia.netbar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lornelia.backend.Backend;
+import com.lornelia.base.widget.SlidingLockView;
 import com.lornelia.netbar.utils.FastClickUtil;
 import com.lornelia.netbar.utils.cache.UserInfoCache;
+import com.lornelia.netbar.widget.dialog.VerificationDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -99,6 +106,22 @@ public abstract class AppTestCase {
         e.putString("request_static_url_h5", url);
         e.putString("app_host", url);
         e.commit();
+    }
+
+    /** Passes the human check shown before a code is sent: the slider dragged to its right end. */
+    protected static void slideToVerify() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof VerificationDialog) || !dialog.isShowing()) {
+            throw new AssertionError("no human check shown: " + dialog);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        SlidingLockView lock = dialog.findViewById(R.id.dialog_sliding_lock_view);
+        float y = lock.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, lock.getWidth(), y, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, lock.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the main looper until the condition holds (background calls answer on other threads). */

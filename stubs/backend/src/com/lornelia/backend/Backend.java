@@ -112,6 +112,12 @@ public class Backend {
     }
 
     /** Requests received for a path (leading slash ignored), oldest first. */
+    /** A link or image of the data: relative ones are made absolute on this server. */
+    String abs(Object value) {
+        String v = value == null ? "" : String.valueOf(value);
+        return v.isEmpty() || v.contains("://") ? v : url() + v;
+    }
+
     public List<Request> requests(String path) {
         List<Request> out = new ArrayList<>();
         synchronized (log) {

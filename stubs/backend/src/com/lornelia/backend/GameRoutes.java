@@ -31,7 +31,7 @@ final class GameRoutes {
             if (game == null) {
                 return Backend.fail(404, "game not found");
             }
-            return Backend.ok(info(b, game, byName(b.store, req.get("uname"))));
+            return Backend.ok(info(b, game, b.store.byUsername(req.get("uname"))));
         });
 
         b.on("api/checkUserAsset", req -> {
@@ -278,18 +278,6 @@ final class GameRoutes {
                 if (code.equals(first(d, g, k))) {
                     return g;
                 }
-            }
-        }
-        return null;
-    }
-
-    static Store.Account byName(Store store, String username) {
-        if (username == null) {
-            return null;
-        }
-        for (Store.Account a : store.accountsByPhone.values()) {
-            if (username.equals(a.username)) {
-                return a;
             }
         }
         return null;

@@ -55,8 +55,8 @@ final class HomeRoutes {
                     row.remove("position");
                     row.remove("ad_type");
                     row.remove("visual_group");
-                    row.put("ad_image", abs(ad.get("ad_image")));
-                    row.put("click_url", abs(ad.get("click_url")));
+                    row.put("ad_image", b.abs(ad.get("ad_image")));
+                    row.put("click_url", b.abs(ad.get("click_url")));
                     out.add(row);
                 }
             }
@@ -165,7 +165,7 @@ final class HomeRoutes {
         b.on("api/youthModel/check", req -> {
             Store.Account a = b.store.byToken(req.get("access_user_token"));
             if (a == null) {
-                a = byName(req.get("username"));
+                a = b.store.byUsername(req.get("username"));
             }
             if (a == null) {
                 // a visitor: nothing to check
@@ -189,16 +189,16 @@ final class HomeRoutes {
             if (newest == null) {
                 // nothing newer: the answer still names the current package (the about screen waits for a link)
                 List<Map<String, Object>> all = b.store.table("home_releases");
-                Object current = all.isEmpty() ? "" : abs(all.get(all.size() - 1).get("apk_url"));
+                Object current = all.isEmpty() ? "" : b.abs(all.get(all.size() - 1).get("apk_url"));
                 return Backend.ok(Store.map("is_update", 0, "apk_url", current, "msg", ""));
             }
-            return Backend.ok(Store.map("is_update", force ? 2 : 1, "apk_url", abs(newest.get("apk_url")), "msg", newest.get("msg")));
+            return Backend.ok(Store.map("is_update", force ? 2 : 1, "apk_url", b.abs(newest.get("apk_url")), "msg", newest.get("msg")));
         });
 
         b.on("api/messageCenter/fetchUserMessageNotReadCount", req -> {
             Store.Account a = b.store.byToken(req.get("access_user_token"));
             if (a == null) {
-                a = byName(req.get("username"));
+                a = b.store.byUsername(req.get("username"));
             }
             return Backend.ok(CatalogueRoutes.unreadCounts(b.store, a));
         });
@@ -266,10 +266,10 @@ final class HomeRoutes {
     private Map<String, Object> banner(Map<String, Object> banner) {
         boolean game = "0".equals(text(banner.get("type")));
         Map<String, Object> r = Store.map("name", banner.get("title"), "title", banner.get("title"), "subhead", banner.get("subhead"),
-                "type", id(banner.get("type")), "click_url", game ? text(banner.get("game_id")) : abs(banner.get("click_url")),
+                "type", id(banner.get("type")), "click_url", game ? text(banner.get("game_id")) : b.abs(banner.get("click_url")),
                 "game_id", game ? text(banner.get("game_id")) : "");
         for (String key : new String[]{"master_img", "small_img", "ad_image", "image_list"}) {
-            r.put(key, abs(banner.get("image")));
+            r.put(key, b.abs(banner.get("image")));
         }
         r.put("gif_img", "");
         r.put("is_subscribe", 0);
@@ -278,7 +278,7 @@ final class HomeRoutes {
 
     /** A game as a home row resource: type 0 opens its game page (click_url is the game id). */
     private Map<String, Object> resource(Map<String, Object> g) {
-        String image = abs(g.get("image_list"));
+        String image = b.abs(g.get("image_list"));
         Map<String, Object> r = Store.map("game_id", text(id(g)), "name", g.get("name"), "title", g.get("name"),
                 "subhead", g.get("desc"), "desc", g.get("desc"), "type", 0, "click_url", text(id(g)),
                 "start_mode", text(g.getOrDefault("start_mode", 1)), "is_subscribe", id(g.getOrDefault("is_subscribe", 0)),
@@ -301,8 +301,8 @@ final class HomeRoutes {
         r.put("game_type", id(g.getOrDefault("game_type", 1)));
         r.put("start_mode", id(g.getOrDefault("start_mode", 1)));
         r.put("game_mark", g.get("game_mark") == null ? "" : g.get("game_mark"));
-        r.put("image_list", abs(g.get("image_list")));
-        r.put("image_code", abs(g.get("image_list")));
+        r.put("image_list", b.abs(g.get("image_list")));
+        r.put("image_code", b.abs(g.get("image_list")));
         r.put("is_subscribe", id(g.getOrDefault("is_subscribe", 0)));
         r.put("is_time_slot", 0);
         r.put("time_slot_in", 0);
@@ -324,24 +324,6 @@ final class HomeRoutes {
             }
         }
         return null;
-    }
-
-    private Store.Account byName(String username) {
-        if (username == null || username.isEmpty()) {
-            return null;
-        }
-        for (Store.Account a : b.store.accountsByPhone.values()) {
-            if (username.equals(a.username)) {
-                return a;
-            }
-        }
-        return null;
-    }
-
-    /** A link or image of the data: relative ones are made absolute on this server. */
-    private String abs(Object value) {
-        String v = value == null ? "" : String.valueOf(value);
-        return v.isEmpty() || v.contains("://") ? v : b.url() + v;
     }
 
     private static Object id(Object value) {

@@ -143,7 +143,7 @@ public final class OlderRoutes {
                         "sort", "cid", "dalong_code_test", "dalong_code_normal", "dalong_code_advanced"}) {
                     s.put(key, row.get(key));
                 }
-                s.put("service_images", abs(row.get("service_images")));
+                s.put("service_images", b.abs(row.get("service_images")));
                 s.put("service_games", gameNames(row));
                 out.add(s);
             }
@@ -154,8 +154,8 @@ public final class OlderRoutes {
         b.on("api/fetchCourse", AccountRoutes.signed(req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> row : store.table("older_videos")) {
-                out.add(Store.map("title", row.get("title"), "image", abs(row.get("image")),
-                        "click_type", row.get("click_type"), "click_url", abs(row.get("click_url"))));
+                out.add(Store.map("title", row.get("title"), "image", b.abs(row.get("image")),
+                        "click_type", row.get("click_type"), "click_url", b.abs(row.get("click_url"))));
             }
             return Backend.ok(out);
         }));
@@ -167,15 +167,15 @@ public final class OlderRoutes {
             Map<String, Object> s = Store.map();
             s.putAll(row);
             s.remove("games");
-            s.put("service_images", abs(row.get("service_images")));
-            s.put("service_banner", abs(row.get("service_banner")));
+            s.put("service_images", b.abs(row.get("service_images")));
+            s.put("service_banner", b.abs(row.get("service_banner")));
             s.put("service_games", gameNames(row));
             return Backend.ok(s);
         }));
 
         // The records of the month that starts at "date" (epoch seconds, the phone's time zone), newest first.
         b.on("api/getExpensesRecord", AccountRoutes.signed(req -> {
-            Store.Account a = byUsername(req.get("username"));
+            Store.Account a = b.store.byUsername(req.get("username"));
             if (a == null) {
                 return Store.tokenInvalid();
             }
@@ -265,7 +265,7 @@ public final class OlderRoutes {
 
         // Recharge: the offers and the user's member state; prepayment makes an unpaid order.
         b.on("api/getRechargePageInfo", AccountRoutes.signed(req -> {
-            Store.Account a = byUsername(req.get("username"));
+            Store.Account a = b.store.byUsername(req.get("username"));
             if (a == null) {
                 return Store.tokenInvalid();
             }
@@ -276,7 +276,7 @@ public final class OlderRoutes {
                     "list", store.table("older_recharge")));
         }));
         b.on("api/prepayment", AccountRoutes.signed(req -> {
-            Store.Account a = byUsername(req.get("uname"));
+            Store.Account a = b.store.byUsername(req.get("uname"));
             if (a == null) {
                 return Store.tokenInvalid();
             }
@@ -312,7 +312,7 @@ public final class OlderRoutes {
 
     /** Member check before a standard or top config: a member (201) connects, others are offered membership. */
     private Object vipCheck(Backend.Request req) {
-        Store.Account a = byUsername(req.get("username"));
+        Store.Account a = b.store.byUsername(req.get("username"));
         if (a == null) {
             return Store.tokenInvalid();
         }
@@ -362,23 +362,6 @@ public final class OlderRoutes {
             }
         }
         return false;
-    }
-
-    private Store.Account byUsername(String username) {
-        if (username == null || username.isEmpty()) {
-            return null;
-        }
-        for (Store.Account a : b.store.accountsByPhone.values()) {
-            if (username.equals(a.username)) {
-                return a;
-            }
-        }
-        return null;
-    }
-
-    private String abs(Object value) {
-        String v = value == null ? "" : String.valueOf(value);
-        return v.isEmpty() || v.contains("://") ? v : b.url() + v;
     }
 
     private static int number(Object o) {

@@ -77,6 +77,19 @@ public class Store {
         return token == null ? null : accountsByToken.get(token);
     }
 
+    /** The account with that user name (the name the app sends as username / uname), or null. */
+    public Account byUsername(String username) {
+        if (username == null || username.isEmpty()) {
+            return null;
+        }
+        for (Account a : accountsByPhone.values()) {
+            if (username.equals(a.username)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     public void revokeTokens(Account a) {
         accountsByToken.values().removeIf(x -> x == a);
     }

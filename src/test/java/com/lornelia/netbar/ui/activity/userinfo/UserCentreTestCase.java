@@ -3,33 +3,26 @@ package com.lornelia.netbar.ui.activity.userinfo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import com.lornelia.backend.Store;
-import com.lornelia.base.widget.SlidingLockView;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.ui.activity.MenuActivity;
 import com.lornelia.netbar.ui.activity.MenuActivityTestCase;
 import com.lornelia.netbar.utils.FastClickUtil;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.cache.UserInfoCache;
-import com.lornelia.netbar.widget.dialog.VerificationDialog;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The user centre's tests: a signed-in user and the personal page the mine tab opens. */
@@ -95,22 +88,6 @@ public abstract class UserCentreTestCase extends MenuActivityTestCase {
         TextView tv = t.getView() instanceof TextView ? (TextView) t.getView()
                 : t.getView() == null ? null : t.getView().findViewById(R.id.toast_tv);
         return tv == null ? ShadowToast.getTextOfLatestToast() : tv.getText().toString().trim();
-    }
-
-    /** Passes the human check shown before a code is sent: the slider dragged to its right end. */
-    protected static void slideToVerify() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!(dialog instanceof VerificationDialog) || !dialog.isShowing()) {
-            throw new AssertionError("no human check shown: " + dialog);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        SlidingLockView lock = dialog.findViewById(R.id.dialog_sliding_lock_view);
-        float y = lock.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
-        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, lock.getWidth(), y, 0));
-        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, lock.getWidth(), y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static String text(Activity activity, int id) {
