@@ -36,14 +36,13 @@ public class Banner extends RelativeLayout {
         @Override
         public void run() {
             if (isAutoPlay && getRealCount() > 1) {
-                currentPage++;
-                if (currentPage == getRealCount() + 2) {
+                // onPageSelected moves currentPage
+                if (currentPage + 1 == getRealCount() + 2) {
                     // the copy of the first page stood last: go on from the real first one
-                    currentPage = 1;
-                    viewPager.setCurrentItem(currentPage, false);
+                    viewPager.setCurrentItem(1, false);
                     post(this);
                 } else {
-                    viewPager.setCurrentItem(currentPage);
+                    viewPager.setCurrentItem(currentPage + 1);
                     postDelayed(this, autoTurningTime);
                 }
             }
@@ -178,9 +177,8 @@ public class Banner extends RelativeLayout {
         if (indicator != null) {
             indicator.initIndicatorCount(count);
         }
-        currentPage = count > 1 ? startPosition + 1 : startPosition;
         viewPager.setAdapter(new BannerAdapter());
-        viewPager.setCurrentItem(currentPage, false);
+        viewPager.setCurrentItem(count > 1 ? startPosition + 1 : startPosition, false);
         if (indicator != null) {
             indicator.onPageSelected(startPosition);
         }

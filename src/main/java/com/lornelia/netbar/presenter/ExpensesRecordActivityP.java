@@ -62,12 +62,15 @@ public class ExpensesRecordActivityP extends BasePresenter<ExpensesRecordContrac
         }
 
         time = getTime(year, month);
-        // Result data is ignored here; only refreshFinish is reported, with the isRefresh flag
-        // passed through.
+        // The month asked for is shown on success; refreshFinish is reported with the isRefresh
+        // flag passed through.
         expensesRecordApi.getExpensesRecord((Context) getView(), time, new OnExpensesRecordListener() {
             @Override
             public void onResult(boolean isSuccess, BaseResponse<ExpensesRecordDetail> expensesRecordDetailBaseResponse) {
                 if (isViewAttached()) {
+                    if (isSuccess) {
+                        getView().loadData(expensesRecordDetailBaseResponse.getData());
+                    }
                     if (isRefresh) {
                         getView().refreshFinish(true);
                     } else {

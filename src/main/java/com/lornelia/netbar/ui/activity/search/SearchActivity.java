@@ -383,6 +383,7 @@ public class SearchActivity extends BaseActivity implements BaseCallBack.OnSearc
                 mFlowLayout.setVisibility(View.GONE);
                 mRySearchTitle.setVisibility(View.GONE);
                 mLySearchEmpty.setVisibility(View.VISIBLE);
+                mBLayout.setVisibility(View.GONE);
                 mLyRecent.setVisibility(mSearchRcent==null?View.GONE:View.VISIBLE);
             }
 

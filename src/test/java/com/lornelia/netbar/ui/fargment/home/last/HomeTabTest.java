@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lornelia.backend.Backend;
 import com.lornelia.netbar.R;
@@ -75,6 +77,37 @@ public class HomeTabTest extends MenuActivityTestCase {
         waitFor(() -> shows(menu, "1", "Sky Runner: new season"));
         assertTrue(lastIndexRequest("1") != before);
         assertEquals("1", lastIndexRequest("1").get("page"));
+    }
+
+    @Test
+    public void aPullUpOnAHomeCategoryShowsItsNextPage() {
+        MenuActivity menu = openMenu();
+        waitFor(() -> shows(menu, "1", "League Arena"));
+        RecyclerView list = page(menu, "1").findViewById(R.id.recycle_fra_content);
+        assertEquals(5, list.getAdapter().getItemCount()); // 6 modules, 5 a page
+
+        ((SmartRefreshLayout) page(menu, "1").findViewById(R.id.fra_refresh)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull's animation
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("2", lastIndexRequest("1").get("page"));
+        list.scrollToPosition(5);
+        waitFor(() -> shows(menu, "1", "Racing Storm"));
+    }
+
+    @Test
+    public void theBannerTurningByItselfMovesTheTitleAndTheShownPagesIndicatorOpensItsGame() {
+        MenuActivity menu = openMenu();
+        waitFor(() -> shows(menu, "1", "League Arena"));
+        TextView title = page(menu, "1").findViewById(R.id.tv_banner_title);
+        assertEquals("Sky Runner", title.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // a page's time
+        assertEquals("League Arena season 3", title.getText().toString());
+        RecyclerView indicators = page(menu, "1").findViewById(R.id.ry_banner_indicatorView);
+        indicators.getChildAt(1).performClick();
+        Intent game = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ConnectActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("2", game.getStringExtra(ConnectActivity.GAME_ID));
     }
 
     @Test
