@@ -77,9 +77,10 @@ final class WebRoutes {
             return Backend.ok(null);
         }));
 
-        // Debug logging is unlocked by a code the servers issue; the stand-in issues none.
+        // Debug logging is unlocked by a code the servers issue; the stand-in issues none. The check is
+        // answered, not refused: a status other than 200 (here 201) says the code activates nothing.
         b.on("api/debug", req -> {
-            Map<String, Object> answer = Backend.fail(403, "");
+            Map<String, Object> answer = Backend.fail(201, "");
             answer.put("data", Store.map("activated", false));
             return answer;
         });

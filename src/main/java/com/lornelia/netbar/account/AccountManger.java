@@ -173,8 +173,9 @@ public class AccountManger {
         DLRequestManger.Api(context).getUserInfo(params, new ResponseCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
-                // An answer without data (a failed request) reports failure; see the end of this method.
-                if (data != null && data.getData() != null) {
+                // If the body is null the listener is never called, neither with success nor with
+                // failure.
+                if (data != null) {
                     UserInfoCache.setIsVip(data.getData().getVip_status() != 0);
                     SPUtils.put(AccountManger.this.context, "user_phone_num", data.getData().getMobile());
                     SPController.getInstance().setStringValue("USER_VIP", data.getData().getUser_vip() == 0 ? "0" : data.getData().getUser_vip() + "");
@@ -186,19 +187,16 @@ public class AccountManger {
                     } else
                         SPController.getInstance().setBooleanValue("key_is_monthly_user", false);
                     userInfoCallBack.onResult(true, data);
-                } else {
-                    // A signed-in user whose token the server no longer knows is sent to the login
-                    // screen (the server's token-invalid status); a visitor sends no token.
-                    if (data != null && data.getStatus() == ExceptionHandle.ErrorCode.Token_Invalid
-                            && !TextUtils.isEmpty(params.get("access_user_token"))) {
-                        ExceptionHandle.tokenInvalid();
-                    }
-                    userInfoCallBack.onResult(false, null);
                 }
             }
 
             @Override
             public void onFail(String result, int responseCode) {
+                // A signed-in user whose token the server no longer knows is sent to the login
+                // screen (the server's token-invalid status); a visitor sends no token.
+                if (responseCode == ExceptionHandle.ErrorCode.Token_Invalid && !TextUtils.isEmpty(params.get("access_user_token"))) {
+                    ExceptionHandle.tokenInvalid();
+                }
                 userInfoCallBack.onResult(false, null);
             }
         });

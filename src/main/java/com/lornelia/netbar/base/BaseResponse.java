@@ -2,7 +2,7 @@ package com.lornelia.netbar.base;
 
 /**
  * The envelope every DLApi answer shares: {status, message}. Beans add their own data field;
- * callers check status == 200 themselves.
+ * ResponseCallback hands a refused status to onFail.
  */
 public class BaseResponse {
 

@@ -12,8 +12,8 @@ import retrofit2.Response;
 
 /**
  * Callback of DLMainRequest: shows the loading dialog while the call runs (when asked to), hands
- * the parsed body to onSuccess, and reports a missing body, an HTTP error or a failed call to
- * onFail with a text and a code.
+ * the parsed body to onSuccess, and reports the server's refusal (its message and status), a missing
+ * body, an HTTP error or a failed call to onFail with a text and a code.
  */
 public abstract class ResponseCallback<T> {
 
@@ -41,7 +41,9 @@ public abstract class ResponseCallback<T> {
         hideLoading();
         if (response.isSuccessful()) {
             T body = response.body();
-            if (body != null) {
+            if (body instanceof BaseResponse && isRefusal(((BaseResponse) body).getStatus())) {
+                onFail(((BaseResponse) body).getMessage(), ((BaseResponse) body).getStatus());
+            } else if (body != null) {
                 onSuccess(body);
             } else {
                 onFail(getString(R.string.server_err), CODE_EMPTY_BODY);
@@ -60,6 +62,15 @@ public abstract class ResponseCallback<T> {
     public abstract void onSuccess(T data);
 
     public void onFail(String message, int code) {
+    }
+
+    /**
+     * A refusal is an answer whose envelope carries a status outside 2xx: the callers act on 200 and on
+     * the other 2xx answers in onSuccess (ConnectModel.doHMYLogout leaves at once on 202). A body without a
+     * status (0) is no envelope.
+     */
+    private static boolean isRefusal(int status) {
+        return status != 0 && (status < 200 || status >= 300);
     }
 
     private void hideLoading() {

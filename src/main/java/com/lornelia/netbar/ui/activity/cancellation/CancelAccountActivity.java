@@ -158,11 +158,6 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
             @Override
             public void onSuccess(LogoutState logoutState) {
                 stopLoading();
-                // a refused request is an answer whose status isn't 200: handled as the failure it is
-                if (logoutState != null && logoutState.getStatus() != 200) {
-                    onFail(logoutState.getMessage(), logoutState.getStatus());
-                    return;
-                }
                 // A server value of 1 means the account has recharged. Only such accounts must
                 // attach proof images, so the picker row and adapter exist only in that case.
                 ifRecharge = logoutState.getData().getIsRecharge() == 1;
@@ -275,11 +270,6 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
                 stopLoading();
                 if (response != null) {
 
-                    // a refused request is an answer whose status isn't 200: handled as the failure it is
-                    if (response != null && response.getStatus() != 200) {
-                        onFail(response.getMessage(), response.getStatus());
-                        return;
-                    }
                     toastLong(response.getMessage());
                     // On success, the send-code label counts down for 60000 ms, which is 60
                     // seconds.
@@ -311,11 +301,6 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
             @Override
             public void onSuccess(BaseResponse response) {
 
-                // a refused request is an answer whose status isn't 200: handled as the failure it is
-                if (response != null && response.getStatus() != 200) {
-                    onFail(response.getMessage(), response.getStatus());
-                    return;
-                }
                 toastLong("欢迎回来");
                 release();
             }
@@ -515,11 +500,6 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
             DLRequestManger.Api(CancelAccountActivity.this).doUploadFile(yBody, new ResponseCallback<UploadFile>() {
                 @Override
                 public void onSuccess(UploadFile uploadFile) {
-                    // a refused request is an answer whose status isn't 200: handled as the failure it is
-                    if (uploadFile != null && uploadFile.getStatus() != 200) {
-                        onFail(uploadFile.getMessage(), uploadFile.getStatus());
-                        return;
-                    }
                     if (!TextUtils.isEmpty(uploadFile.getData().getImgUrl())) {
                         urlList.add(uploadFile.getData().getImgUrl());
                         uploadSize = uploadSize + 1;
@@ -597,11 +577,6 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
             @Override
             public void onSuccess(BaseResponse baseResponse) {
 
-                // a refused request is an answer whose status isn't 200: handled as the failure it is
-                if (baseResponse != null && baseResponse.getStatus() != 200) {
-                    onFail(baseResponse.getMessage(), baseResponse.getStatus());
-                    return;
-                }
                 toastLong(baseResponse.getMessage());
                 ly_has_logout.setVisibility(View.VISIBLE);
                 ly_logout_page.setVisibility(View.GONE);

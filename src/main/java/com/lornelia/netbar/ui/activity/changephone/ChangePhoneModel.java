@@ -60,11 +60,6 @@ public class ChangePhoneModel {
                 // Shows the server message, closes the loading view, then finishes the activity.
                 public void onSuccess(BaseResponse mode) {
                     if (!PatchProxy.proxy(new Object[]{mode}, this, changeQuickRedirect, false, 614, new Class[]{BaseResponse.class}, Void.TYPE).isSupported) {
-                        // a refused request is an answer whose status isn't 200: handled as the failure it is
-                        if (mode != null && mode.getStatus() != 200) {
-                            onFail(mode.getMessage(), mode.getStatus());
-                            return;
-                        }
                         ChangePhoneModel.this.toast(mode.getMessage());
                         LoadingViewUtil.generate(ChangePhoneModel.this.context).dismiss();
                         ((Activity) ChangePhoneModel.this.context).finish();

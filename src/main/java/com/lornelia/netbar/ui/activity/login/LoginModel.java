@@ -117,7 +117,8 @@ public class LoginModel extends BaseModel {
         DLRequestManger.Api(context).verificationCodeLogin(LoginUtil.getLoginParams(loginAccount, code), new ResponseCallback<CommonLogin>() {
             @Override
             public void onSuccess(CommonLogin commonLogin) {
-                if (commonLogin != null && commonLogin.getStatus() == 200 && commonLogin.getData() != null) {
+                if (commonLogin != null) {
+                    // getData() is not null-checked, so a response without data throws here.
                     String mobile = commonLogin.getData().getMobile();
                     String token = commonLogin.getData().getToken();
                     String userName = commonLogin.getData().getUsername();
@@ -136,7 +137,7 @@ public class LoginModel extends BaseModel {
                     UserInfoApi.getManger(context).dologLogin("2");
 
                 } else {
-                    callBack.onFaile(commonLogin != null && !TextUtils.isEmpty(commonLogin.getMessage()) ? commonLogin.getMessage() : context.getString(R.string.failPartnerLogin));
+                    callBack.onFaile(context.getString(R.string.failPartnerLogin));
                 }
             }
 

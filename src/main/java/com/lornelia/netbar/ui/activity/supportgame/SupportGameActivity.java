@@ -134,14 +134,9 @@ public class SupportGameActivity extends BaseActivity {
             public void onSuccess(BaseResponse response) {
                 stopLoading();
                 setBtnState();
-                if (response != null && response.getStatus() == 200) {
-                    toastShort(TextUtils.isEmpty(response.getMessage())
-                            ? getString(R.string.support_game_success) : response.getMessage());
-                    finish();
-                } else {
-                    toastShort(response == null || TextUtils.isEmpty(response.getMessage())
-                            ? getString(R.string.support_game_fail) : response.getMessage());
-                }
+                toastShort(TextUtils.isEmpty(response.getMessage())
+                        ? getString(R.string.support_game_success) : response.getMessage());
+                finish();
             }
 
             @Override

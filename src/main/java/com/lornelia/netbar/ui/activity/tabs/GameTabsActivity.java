@@ -114,6 +114,7 @@ public class GameTabsActivity extends BaseActivity {
             public void onFail(String message, int code) {
                 stopLoading();
                 mRefreshLayout.finishRefresh(false);
+                mTvEmpty.setVisibility(View.VISIBLE);
                 toastShort(message);
             }
         });

@@ -56,11 +56,6 @@ public class UpdateNickModel {
                         new Class[]{BaseResponse.class}, void.class).isSupported) {
                     return;
                 }
-                // a refused request is an answer whose status isn't 200: handled as the failure it is
-                if (baseResponse != null && baseResponse.getStatus() != 200) {
-                    onFail(baseResponse.getMessage(), baseResponse.getStatus());
-                    return;
-                }
                 // The loading view is dismissed before the null check, so it closes even on a null
                 // body.
                 LoadingViewUtil.generate(context).dismiss();

@@ -77,11 +77,6 @@ public class UpdatePhoneModel {
                         new Class[]{BaseResponse.class}, void.class).isSupported) {
                     return;
                 }
-                // a refused request is an answer whose status isn't 200: handled as the failure it is
-                if (baseResponse != null && baseResponse.getStatus() != 200) {
-                    onFail(baseResponse.getMessage(), baseResponse.getStatus());
-                    return;
-                }
                 // The loading view is dismissed first so it closes whether or not the body is
                 // null.
                 LoadingViewUtil.generate(context).dismiss();

@@ -56,11 +56,6 @@ public class ChangePwdModel {
                     if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1207, new Class[]{BaseResponse.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    // a refused request is an answer whose status isn't 200: handled as the failure it is
-                    if (data != null && data.getStatus() != 200) {
-                        onFail(data.getMessage(), data.getStatus());
-                        return;
-                    }
                     // Dismiss the loading view on every outcome, before the result is shown.
                     LoadingViewUtil.generate(context).dismiss();
                     // A null response only dismisses the loading view; the screen stays open and

@@ -145,11 +145,6 @@ public class BindAccountModel {
         DLRequestManger.Api(context).doBindQQAndWX(map1, new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse partnerLoginUserInfoWraper) {
-                // a refused request is an answer whose status isn't 200: handled as the failure it is
-                if (partnerLoginUserInfoWraper != null && partnerLoginUserInfoWraper.getStatus() != 200) {
-                    onFail(partnerLoginUserInfoWraper.getMessage(), partnerLoginUserInfoWraper.getStatus());
-                    return;
-                }
                 // With a null response or null callback, loading stays shown and no result is
                 // delivered.
                 if(partnerLoginUserInfoWraper!=null&&callBack!=null) {
@@ -189,12 +184,8 @@ public class BindAccountModel {
         DLRequestManger.Api(context).disBindQQAndWX(map1, new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse wrapper) {
-                // a refused request is an answer whose status isn't 200: handled as the failure it is
-                if (wrapper != null && wrapper.getStatus() != 200) {
-                    onFail(wrapper.getMessage(), wrapper.getStatus());
-                    return;
-                }
-                // Only status 200 counts as success; any other status went to onFail above.
+                // Only status 200 counts as success; any other status on a delivered response
+                // gives no callback at all.
                 if (wrapper != null && wrapper.getStatus() == 200 && listener != null) {
                     toast(wrapper.getMessage());
                     listener.onDisBindResult(true,platForm.equals(PlatformQQ)?"1":"2");
@@ -246,11 +237,6 @@ public class BindAccountModel {
         DLRequestManger.Api(context).getQQAndWXState(data, new ResponseCallback<QQWXState>() {
             @Override
             public void onSuccess(QQWXState qqWXState) {
-                // a refused request is an answer whose status isn't 200: handled as the failure it is
-                if (qqWXState != null && qqWXState.getStatus() != 200) {
-                    onFail(qqWXState.getMessage(), qqWXState.getStatus());
-                    return;
-                }
                 if (qqWXState != null) {
                     // callBack is used without a null check, so a null listener throws when a
                     // state arrives.

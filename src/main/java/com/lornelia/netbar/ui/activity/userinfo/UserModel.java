@@ -172,11 +172,6 @@ public class UserModel {
             @Override
             public void onSuccess(UpLoad bean) {
 
-                // a refused request is an answer whose status isn't 200: handled as the failure it is
-                if (bean != null && bean.getStatus() != 200) {
-                    onFail(bean.getMessage(), bean.getStatus());
-                    return;
-                }
                 // bean.getData() is not checked, so a response with no data throws here.
                 if (bean != null) {
                     UserModel.this.toast(bean.getMessage());

@@ -24,6 +24,7 @@ import com.lornelia.netbar.account.AccountManger;
 import com.lornelia.netbar.account.GlobalSettingManager;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamActivity;
 import com.lornelia.netbar.ui.activity.mylove.FavoriteActivity;
+import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.widget.dialog.MessageDialog;
 import com.lornelia.netbar.widget.dialog.userAuth.UserAuthDialog;
 import com.lornelia.netbar.widget.dialog.userAuth.UserNotAuthDialog;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -98,6 +100,17 @@ public class GamePageTest extends AppTestCase {
         waitFor(() -> star.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, favourited.getVisibility());
         assertEquals(Collections.emptyList(), user.extra.get("catalogue.favourites"));
+    }
+
+    @Test
+    public void aVisitorsRefusedFavouriteLeavesTheStarOff() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "user_token", ""); // a visitor: no token
+        ConnectActivity page = open("2");
+        View star = page.findViewById(R.id.iv_favorite);
+        tap(page, R.id.iv_favorite);
+        waitFor(() -> backend.last("api/setGameCollect") != null && ShadowToast.getLatestToast() != null);
+        assertEquals(View.VISIBLE, star.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ly_favorite_select).getVisibility());
     }
 
     @Test
