@@ -101,7 +101,8 @@ public class ManifestScreensTest extends AppTestCase {
             try {
                 cls = Class.forName(info.name).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
-                continue; // left out of the build (README says why)
+                failures.add(info.name + ": declared, not in the build");
+                continue;
             }
             Intent intent = new Intent(app, cls);
             if (extras.containsKey(info.name)) {

@@ -107,6 +107,10 @@ final class CatalogueRoutes {
         b.on("api/v2/setPlayHistory", req -> withUser(req, false, a -> {
             Map<String, Object> g = game(b.store, req.get("game_id"));
             String code = req.get("productCode", "");
+            if (g == null && b.store.orders.containsKey(code)) {
+                // the app reports a cloud PC's order number: the game of that machine's product code
+                g = GameRoutes.gameByProduct(b.store, b.store.orders.get(code));
+            }
             for (Map<String, Object> row : b.store.table("games")) {
                 if (g == null && !code.isEmpty() && (code.equals(row.get("game_mark")) || code.equals(row.get("product_code_free"))
                         || code.equals(row.get("product_code_pay")) || code.equals(row.get("product_code_spare")))) {

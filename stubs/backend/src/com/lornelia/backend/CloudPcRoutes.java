@@ -451,6 +451,8 @@ final class CloudPcRoutes {
     }
 
     private Object machineAnswer(Backend.Request req, User u, Map<String, Object> p, Machine m) {
+        // the play history the app reports with the order number finds the game through it
+        b.store.orders.put(m.orderNo, m.productcode);
         Map<String, Object> data = address(req, u, p);
         data.put("cid", m.cid);
         data.put("c_type", m.cType);

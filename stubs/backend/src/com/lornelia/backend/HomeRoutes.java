@@ -3,7 +3,8 @@
  * games of a category, module or tag, all products, the hot search word, all tags, the update offer, the
  * youth-mode / real-name check and the unread message counts.
  * Data: categories.json (home tabs; game_type 1 mobile / 2 PC filters a tab's games), modules.json (rows of
- * a tab: module_type picks the row's look, games lists catalogue ids, banners lists banners.json ids),
+ * a tab: module_type picks the row's look, games lists catalogue ids, banners lists banners.json ids,
+ * history names the row's entry to the play history, history_icon its picture),
  * tags.json, ads.json (position / ad_type as AdManger asks), home_hot.json, home_releases.json (the
  * released versions, newest last), games.json (the shared catalogue). Relative links and images are
  * answered as absolute URLs on this server.
@@ -257,6 +258,11 @@ final class HomeRoutes {
             if (g != null) {
                 resource.add(resource(g));
             }
+        }
+        if (m.get("history") != null) {
+            // the row's entry to the user's play history (type 2)
+            resource.add(Store.map("name", m.get("history"), "title", m.get("history"), "type", 2, "click_url", "",
+                    "game_id", "", "icon", b.abs(m.get("history_icon"))));
         }
         return Store.map("id", id(m), "title", m.get("title"), "module_type", id(m.get("module_type")),
                 "tag_id", m.get("tag_id") == null ? "" : text(m.get("tag_id")), "resource", resource);

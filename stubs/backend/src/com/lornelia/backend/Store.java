@@ -36,6 +36,8 @@ public class Store {
     public final Map<String, Account> accountsByPhone = new ConcurrentHashMap<>();
     public final Map<String, Account> accountsByToken = new ConcurrentHashMap<>();
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Cloud-PC orders: the order number of a machine to its product code. */
+    public final Map<String, String> orders = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
     private int nextUid = 10001;
 

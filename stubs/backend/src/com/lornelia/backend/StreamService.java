@@ -152,7 +152,12 @@ public final class StreamService {
 
     /** Sends an operation message (type 2, the operation JSON as payload) on the instance's access socket. */
     public boolean sendOperation(Instance instance, Map<String, Object> operation) {
-        return sockets != null && sockets.sendAccess(instance, operationMessage(operation));
+        return sockets != null && sockets.send(instance, StreamSockets.ACCESS, operationMessage(operation));
+    }
+
+    /** Sends what the game in the instance says on its input socket (e.g. "IME:StartIM:..." for a keyboard). */
+    public boolean sendInput(Instance instance, String text) {
+        return sockets != null && sockets.send(instance, StreamSockets.INPUT, text);
     }
 
     /** Closes the instance's access socket from the service's side. */

@@ -5,7 +5,7 @@
  *       "ping" is answered "pang", the service sends the operation messages (first "stream ready"),
  *       the client's own messages are acknowledged (same messageId, ack 1);
  *   /input/<cid>?sign=    the instance's input socket: "ping:<ms>" is answered "pong:<ms>", the rest
- *       (touch, keys, gamepad) is recorded;
+ *       (touch, keys, gamepad) is recorded; the game's own messages (a keyboard asked for) come on it;
  *   /device/<cid>?sign=   the instance's WS server (microphone data), recorded;
  *   /socket.io/?EIO=3&transport=websocket   the WebRTC signalling: engine.io 3 over a websocket
  *       with socket.io 2 packets. A client that joins an instance's room gets "join", then a video
@@ -45,8 +45,8 @@ import java.util.concurrent.TimeUnit;
 
 final class StreamSockets extends WebSocketServer {
 
-    private static final String ACCESS = "access";
-    private static final String INPUT = "input";
+    static final String ACCESS = "access";
+    static final String INPUT = "input";
     private static final String DEVICE = "device";
     private static final String SIGNAL = "signal";
 
@@ -104,11 +104,12 @@ final class StreamSockets extends WebSocketServer {
         return "http://" + host + ":" + port();
     }
 
-    boolean sendAccess(StreamService.Instance instance, String text) {
+    /** Sends the text on the instance's sockets of that kind (ACCESS, INPUT). */
+    boolean send(StreamService.Instance instance, String kind, String text) {
         boolean sent = false;
         for (WebSocket conn : getConnections()) {
             Link link = conn.getAttachment();
-            if (link != null && link.instance == instance && ACCESS.equals(link.kind) && conn.isOpen()) {
+            if (link != null && link.instance == instance && kind.equals(link.kind) && conn.isOpen()) {
                 conn.send(text);
                 sent = true;
             }

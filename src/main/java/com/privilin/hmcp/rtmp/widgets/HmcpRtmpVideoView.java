@@ -4511,7 +4511,7 @@ this.frameDelayTimestamp = 0L;
         // Returns early when the orientation is unchanged, so
         // OrientationUtils.beforeOrientationChange() and the activity request run only on a real
         // change.
-        if (orientation == orientation) {
+        if (orientation == this.orientation) {
             Logger.info("HmcpVideoView", "====键盘方向====不变:" + orientation);
             return;
         } else {
@@ -4520,14 +4520,14 @@ this.frameDelayTimestamp = 0L;
         OrientationUtils.reset();
         if (ScreenOrientation.PORTRAIT == orientation) {
             /*切换竖屏*/
-            orientation = ScreenOrientation.PORTRAIT;
+            this.orientation = ScreenOrientation.PORTRAIT;
             // Portrait turns the video 90 degrees, and setRequestedOrientation is given the value
             // 7. Landscape uses rotation 0 and ORIENTATION_LANDSCAPE_CODE (6).
             renderView.setVideoRotation(90);
             ((Activity) getContext()).setRequestedOrientation(7);
         } else {
             /*切换横屏*/
-            orientation = ScreenOrientation.LANDSCAPE;
+            this.orientation = ScreenOrientation.LANDSCAPE;
             renderView.setVideoRotation(0);
             ((Activity) getContext()).setRequestedOrientation(ORIENTATION_LANDSCAPE_CODE);
         }
@@ -4540,7 +4540,7 @@ this.frameDelayTimestamp = 0L;
     public void setOrientationInit(ScreenOrientation orientation) {
         // Both fields start equal, so the keyboard hide handler restores only orientations changed
         // after this call.
-        orientation = orientation;
+        this.orientation = orientation;
         lastOrientation = orientation;
 
     }

@@ -182,6 +182,23 @@ public class HmcpRtmpVideoViewTest extends MobileGameStreamTestCase {
     }
 
     @Test
+    public void aPortraitKeyboardTurnsTheViewAndALandscapeOneTurnsItBack() {
+        HmcpRtmpVideoView player = playRtmp();
+        StreamService.Instance instance = stream.instances().get(0);
+        // the game, played landscape, asks for a portrait keyboard (IME type 3)
+        assertTrue(stream.sendInput(instance, "IME:StartIM:0:1:3"));
+        waitFor(() -> player.orientation == ScreenOrientation.PORTRAIT);
+        assertEquals(90f, player.renderView.getView().getRotation(), 0f);
+        assertEquals(7, host.get().getRequestedOrientation());
+
+        // and then for a landscape one (IME type 0)
+        stream.sendInput(instance, "IME:StartIM:0:1:0");
+        waitFor(() -> player.orientation == ScreenOrientation.LANDSCAPE);
+        assertEquals(0f, player.renderView.getView().getRotation(), 0f);
+        assertEquals(HmcpRtmpVideoView.ORIENTATION_LANDSCAPE_CODE, host.get().getRequestedOrientation());
+    }
+
+    @Test
     public void accessSocketIsReconnectedFiveTimesThenThePlayGivesUp() throws Exception {
         playRtmp();
         StreamService.Instance instance = stream.instances().get(0);

@@ -188,7 +188,9 @@ public class LoginActivity extends BaseActivity implements BaseCallBack.LoginAnd
                     return;
                 }
                 if (mPresent.ifOnekeyLogin()) {
+                    // one-key login opens the login screen again if it fails
                     doStartActivity(PhoneLoginActivity.class);
+                    finish();
                 } else {
                     DLToast.getInsance(this).toast(getString(R.string.oneKeyLoginFailMsgAndUseCode));
                 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -70,6 +71,27 @@ public class LoginTest extends LoginTestCase {
         login.btn_login.performClick();
         waitFor(login::isFinishing);
         assertSignedInHome(login, a);
+    }
+
+    @Test
+    public void oneKeyLoginThatFailsLeavesOneLoginScreen() {
+        // a phone with a SIM card that lets the app read it: one-key login is offered
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        LoginActivity login = open();
+        login.mCheckBox.setChecked(true);
+        login.mTvPhoneLogin.performClick();
+        assertTrue(login.isFinishing());
+        PhoneLoginActivity oneKey = Robolectric.buildActivity(PhoneLoginActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+
+        // the carrier's check is not available here: back to one login screen, by code
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.oneKeyLoginFailMsgAndUseCode), toast());
+        assertTrue(oneKey.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(oneKey).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** All activities started since the last call. */

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.lornelia.backend.Backend;
 import com.lornelia.netbar.R;
-import com.lornelia.netbar.connect.ConnectServiceMannger;
 import com.lornelia.netbar.ui.activity.connect.v3.ConnectActivity;
 import com.lornelia.netbar.ui.activity.supportgame.SupportGameActivity;
 import com.lornelia.netbar.widget.floatlayout.FlowLayout;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class SearchTest extends CatalogueTestCase {
@@ -40,10 +40,8 @@ public class SearchTest extends CatalogueTestCase {
 
     @Test
     public void searchFindsGamesByPartOfNameKeepsAndClearsHistory() {
-        signIn("13800000011");
-        // a game the user played shows under "recently played"
-        new ConnectServiceMannger(Robolectric.buildActivity(Activity.class).setup().get()).uploadUseGameData("game4");
-        waitFor(() -> backend.last("api/v2/setPlayHistory") != null);
+        // a game the user played (HistoryTest plays one) shows under "recently played"
+        signIn("13800000011").extra.put("catalogue.history", new ArrayList<>(Arrays.asList(4L)));
         SearchActivity a = open();
         waitFor(() -> a.findViewById(R.id.ly_recent).getVisibility() == View.VISIBLE
                 && texts(a.findViewById(R.id.ly_recent)).contains("Star Farm"));

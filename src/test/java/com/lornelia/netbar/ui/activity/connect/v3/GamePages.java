@@ -66,7 +66,7 @@ public final class GamePages {
     }
 
     /** The clickable view around the first shown text that reads name, or null. */
-    private static View card(View v, String name) {
+    public static View card(View v, String name) {
         if (v == null || !v.isShown()) {
             return null;
         }
