@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static com.lornelia.netbar.ui.activity.connect.v3.GamePages.open;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,13 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lornelia.backend.Store;
-import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseCallBack;
-import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
-import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo;
-import com.lornelia.cloudpcsdk.cloudpc.provider.mannger.DLProviderIntefaceManager;
 import com.lornelia.netbar.AppTestCase;
 import com.lornelia.netbar.R;
-import com.lornelia.netbar.account.AccountManger;
 import com.lornelia.netbar.account.GlobalSettingManager;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamActivity;
 import com.lornelia.netbar.ui.activity.mylove.FavoriteActivity;
@@ -54,9 +48,7 @@ public class GamePageTest extends AppTestCase {
     /** The cloud-PC SDK's process-wide state back as a fresh start of the app has it (tests share one process). */
     @After
     public void resetCloudPc() {
-        DLBaseTag.setIsIdcSelect(false);
-        DLBaseCallBack.ifWaitAlive = false;
-        DLProviderIntefaceManager.getInstance().setServiceConnectListener(null);
+        GamePages.resetCloudPc();
     }
 
     private static void tap(ConnectActivity page, int id) {
@@ -146,13 +138,7 @@ public class GamePageTest extends AppTestCase {
 
     @Test
     public void connectPcGameHandsOverToTheCloudPc() {
-        // the cloud-PC sign-in the login leaves behind
-        Application app = RuntimeEnvironment.getApplication();
-        AccountManger.SDK.init(app);
-        boolean[] signedIn = {false};
-        AccountManger.SDK.login(app, new DLPartnerUserInfo.Builder(user.username).setUserPhoneNum(user.phone).build(),
-                (ok, msg) -> signedIn[0] = ok);
-        waitFor(() -> signedIn[0]);
+        GamePages.signInCloudPc(user);
         ConnectActivity page = open("2");
         tap(page, R.id.enter_service);
         waitFor(() -> backend.last("sdk/connectService") != null);

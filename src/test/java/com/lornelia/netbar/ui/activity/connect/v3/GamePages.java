@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import com.lornelia.backend.Backend;
 import com.lornelia.backend.Store;
+import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseCallBack;
+import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
+import com.lornelia.cloudpcsdk.cloudpc.api.utils.DLPartnerUserInfo;
+import com.lornelia.cloudpcsdk.cloudpc.provider.mannger.DLProviderIntefaceManager;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.netbar.AppTestCase;
 import com.lornelia.netbar.R;
+import com.lornelia.netbar.account.AccountManger;
 import com.lornelia.netbar.base.Constant;
 import com.lornelia.netbar.ui.activity.MenuActivity;
 import com.lornelia.netbar.utils.FastClickUtil;
@@ -41,6 +46,23 @@ public final class GamePages {
         SPUtils.put(app, "user_token", token);
         SPUtils.put(app, app.getString(R.string.auth_token), token);
         return user;
+    }
+
+    /** The cloud-PC sign-in the login leaves behind (AccountManger.SDK) for the user. */
+    public static void signInCloudPc(Store.Account user) {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManger.SDK.init(app);
+        boolean[] signedIn = {false};
+        AccountManger.SDK.login(app, new DLPartnerUserInfo.Builder(user.username).setUserPhoneNum(user.phone).build(),
+                (ok, msg) -> signedIn[0] = ok);
+        AppTestCase.waitFor(() -> signedIn[0]);
+    }
+
+    /** The cloud-PC SDK's process-wide state back as a fresh start of the app has it (tests share one process). */
+    public static void resetCloudPc() {
+        DLBaseTag.setIsIdcSelect(false);
+        DLBaseCallBack.ifWaitAlive = false;
+        DLProviderIntefaceManager.getInstance().setServiceConnectListener(null);
     }
 
     /** Opens a game's page with the intent the home tab's lists build, and waits until it has loaded. */
