@@ -14,7 +14,6 @@ import com.lornelia.netbar.AppTestCase;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.account.AccountManger;
 import com.lornelia.netbar.app.account.ILoginCallBack;
-import com.lornelia.netbar.utils.FastClickUtil;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.cache.UserInfoCache;
 
@@ -33,12 +32,9 @@ public abstract class OlderTestCase extends AppTestCase {
     protected static final String PHONE = "13900003333";
     protected static final String PASSWORD = "secret123";
 
-    /** The double-tap guard keeps its last tap in a static field while the clock starts over each test. */
+    /** The double-tap guard starts over in AppTestCase; the tip bars and ButterKnife's guard here. */
     @Before
     public void forgetLastTap() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -FastClickUtil.MIN_CLICK_DELAY_TIME);
         forgetTipBarsAndTaps();
     }
 

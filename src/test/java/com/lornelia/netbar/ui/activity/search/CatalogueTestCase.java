@@ -9,15 +9,12 @@ import android.widget.TextView;
 
 import com.lornelia.backend.Store;
 import com.lornelia.netbar.AppTestCase;
-import com.lornelia.netbar.utils.FastClickUtil;
 import com.lornelia.netbar.utils.SPUtils;
 
-import org.junit.Before;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -28,17 +25,6 @@ import java.util.List;
 
 /** Base of the catalogue screens' tests: a signed-in user and the texts a screen shows. */
 public abstract class CatalogueTestCase extends AppTestCase {
-
-    /**
-     * Each test is a fresh start of the app, but the double-tap guard's last click stays in a static
-     * field across tests while Robolectric's clock starts over: put it back as a new process has it.
-     */
-    @Before
-    public void freshClickGuard() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -FastClickUtil.MIN_CLICK_DELAY_TIME);
-    }
 
     /** The signed-in user's token (see {@link #signIn}). */
     protected String token() {

@@ -9,17 +9,14 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 
 import com.lornelia.backend.Store;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.ui.activity.MenuActivity;
 import com.lornelia.netbar.ui.activity.MenuActivityTestCase;
-import com.lornelia.netbar.utils.FastClickUtil;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.utils.cache.UserInfoCache;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,17 +29,6 @@ public abstract class UserCentreTestCase extends MenuActivityTestCase {
     protected static final String PASSWORD = "secret123";
 
     protected Store.Account account;
-
-    /**
-     * The fast-click guard keeps its last click in a static field while the looper clock starts over
-     * with each test: start from "no click yet", as a fresh app does.
-     */
-    @Before
-    public void forgetLastClick() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -FastClickUtil.MIN_CLICK_DELAY_TIME);
-    }
 
     /** A signed-in user, as a login leaves the settings. */
     protected void signIn() {
