@@ -192,8 +192,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return super.onTouchEvent(ev);
+        // No child holds the touch: the layout takes the down and starts a pull on a move itself.
+        if (!dragging && !onInterceptTouchEvent(ev)) {
+            return (ev.getActionMasked() == MotionEvent.ACTION_DOWN && !isRefreshing && !isLoadingMore) || super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:

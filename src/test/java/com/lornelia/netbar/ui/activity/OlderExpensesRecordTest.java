@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 
 import com.lornelia.backend.OlderRoutes;
 import com.lornelia.backend.Store;
@@ -22,6 +23,7 @@ import com.lornelia.netbar.utils.cache.UserInfoCache;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -56,9 +58,10 @@ public class OlderExpensesRecordTest extends OlderTestCase {
     public void aPullDownShowsTheMonthBeforeAndJanuaryStepsBackToDecember() {
         Store.Account account = signIn(PHONE);
         LocalDateTime monthStart = LocalDateTime.now().withDayOfMonth(1).withHour(1).withMinute(0);
-        int months = monthStart.getMonthValue(); // back to December of last year
+        int months = Math.max(monthStart.getMonthValue(), 2); // back to December of last year, or past it
         for (int m = 0; m <= months; m++) {
-            OlderRoutes.addRecord(account, "Spent " + m + " months ago", seconds(monthStart.minusMonths(m)), -1 - m);
+            if (m != 1) // last month has no records: the pull after it starts on an empty list
+                OlderRoutes.addRecord(account, "Spent " + m + " months ago", seconds(monthStart.minusMonths(m)), -1 - m);
         }
         // the records are opened from the mine tab of the older home (native recharge chosen)
         UserInfoCache.setIsNativeRecharge(true);
@@ -70,7 +73,7 @@ public class OlderExpensesRecordTest extends OlderTestCase {
         waitForText(page, "Spent 0 months ago");
 
         View pulled = page.findViewById(R.id.refreshLayout_expenses_record);
-        View list = page.findViewById(R.id.rv_expenses_record);
+        RecyclerView list = page.findViewById(R.id.rv_expenses_record);
         for (int m = 1; m <= months; m++) {
             pause(); // pulls closer than 2 s apart are dropped
             // a finger on the list, pulled down
@@ -80,10 +83,18 @@ public class OlderExpensesRecordTest extends OlderTestCase {
             pulled.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, y + 50, 0));
             pulled.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y + 650, 0));
             pulled.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, y + 650, 0));
+            if (m == 1) {
+                long end = System.currentTimeMillis() + 10_000;
+                while (list.getAdapter().getItemCount() > 0 && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
+                assertEquals(0, list.getAdapter().getItemCount());
+                continue;
+            }
             waitForText(page, "Spent " + m + " months ago");
             assertEquals(monthStart.minusMonths(m).format(DateTimeFormatter.ofPattern("yyyy-MM")), text(page, R.id.tv_expenses_record_head_time));
             assertEquals(String.valueOf(1 + m), text(page, R.id.tv_expenses_record_expend_number));
         }
-        assertEquals(12, monthStart.minusMonths(months).getMonthValue());
+        assertTrue(monthStart.minusMonths(months).getYear() < monthStart.getYear());
     }
 }
