@@ -100,6 +100,7 @@ public class ImageMessageHolder extends BaseMessageHolder {
                 // When the real size is unknown, the image is loaded once just to learn it. The
                 // size is then saved on the upload and in the database, so later binds take the
                 // first branch.
+                final IMMessage boundMessage = message;
                 Glide.with(context).asBitmap().load(loadUrl).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -107,7 +108,7 @@ public class ImageMessageHolder extends BaseMessageHolder {
                         int height = resource.getHeight();
                         upload.setWidth(width);
                         upload.setHeight(height);
-                        MessageDbHelper.updateImageSize(context, message.getMessageId(), width, height);
+                        MessageDbHelper.updateImageSize(context, boundMessage.getMessageId(), width, height);
                     }
                 });
             }
