@@ -38,8 +38,9 @@ public class StatusHolder {
 
 
     void updateStatus(IMMessage message, MessageType type, int position) {
-        // On the SENDING and SUCCESS paths the click listener is not removed. A recycled row that
-        // once showed a failed message keeps that message's resend listener.
+        // Any earlier listener is cleared first, so a recycled row that once showed a failed
+        // message does not keep that message's resend listener.
+        statusLayout.setOnClickListener(null);
         switch (message.getStatus()) {
             case SENDING:
                 progressBar.setVisibility(View.VISIBLE);
