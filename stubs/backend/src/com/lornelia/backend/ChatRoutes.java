@@ -130,8 +130,8 @@ public final class ChatRoutes {
                         "setting", Store.map("rate_level_count", settings.get("rate_level_count"),
                                 "enable_robot", settings.get("enable_robot"),
                                 "visitor_queue_notify", settings.get("visitor_queue_notify")),
-                        // the place in the queue counted from 1 (sync and queue answers give the 0-based index)
-                        "queue_index", s.queueIndex(user.id) < 0 ? -1 : s.queueIndex(user.id) + 1));
+                        // the 0-based place in the queue, -1 when not queued
+                        "queue_index", s.queueIndex(user.id)));
             }
         });
 

@@ -137,7 +137,7 @@ public class KF5ChatActivity extends BaseChatActivity {
                                 boolean visitorQueueNotify = JSONUtils.getBoolean(setting, "visitor_queue_notify");
                                 setTitleText(getString(R.string.kf5_queue_waiting));
                                 if (visitorQueueNotify) {
-                                    showQueueMessage(getString(R.string.kf5_update_queue_num, queueIndex));
+                                    showQueueMessage(getString(R.string.kf5_update_queue_num, queueIndex + 1));
                                 } else {
                                     showQueueMessage(getString(R.string.kf5_update_queue));
                                 }
