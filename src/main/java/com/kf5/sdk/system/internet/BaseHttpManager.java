@@ -92,7 +92,14 @@ public class BaseHttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody responseBody = response.body();
-                String text = responseBody != null ? responseBody.string() : "";
+                String text;
+                try {
+                    text = responseBody != null ? responseBody.string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 response.close();
                 if (callback == null) {
                     return;
