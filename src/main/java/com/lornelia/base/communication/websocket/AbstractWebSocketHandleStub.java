@@ -3,6 +3,7 @@ package com.lornelia.base.communication.websocket;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.SparseIntArray;
 
 import com.lornelia.base.communication.websocket.task.ProcessBinaryOrRawTask;
@@ -67,6 +68,7 @@ public abstract class AbstractWebSocketHandleStub {
     }
 
     private ArrayList<Long> lastMsgTime = new ArrayList<>();
+    private long mLastDueTime;
     /**
      * 观察者集合
      */
@@ -221,6 +223,11 @@ public abstract class AbstractWebSocketHandleStub {
         return delayTime;
     }
 
+    private long nextDueTime(long delayTime) {
+        mLastDueTime = Math.max(SystemClock.uptimeMillis() + delayTime, mLastDueTime);
+        return mLastDueTime;
+    }
+
     /**
      * 解析消息前的预处理
      * @param message 服务端的消息
@@ -265,7 +272,7 @@ public abstract class AbstractWebSocketHandleStub {
         Message msg = new Message();
         msg.obj = text;
         msg.what = MSG_TYPE_STRING;
-        mHandler.sendMessageDelayed(msg, getProcessDelayTime());
+        mHandler.sendMessageAtTime(msg, nextDueTime(getProcessDelayTime()));
     }
 
     public void handleMessage(WebSocket webSocket, ByteString byteString) {
@@ -274,7 +281,7 @@ public abstract class AbstractWebSocketHandleStub {
         Message msg = new Message();
         msg.obj = byteString;
         msg.what = MSG_TYPE_BYTE;
-        mHandler.sendMessageDelayed(msg, getProcessDelayTime());
+        mHandler.sendMessageAtTime(msg, nextDueTime(getProcessDelayTime()));
     }
 
     /**
