@@ -208,11 +208,11 @@ public class WebSocketHandle extends AbstractWebSocketHandleStub {
      */
     public boolean needReconnect() {
         // The threshold is 180 000 ms, about six 30 s heartbeat intervals without a successful
-        // send. Math.abs makes the order of the two timestamps irrelevant.
+        // send. A receive time later than the last heartbeat sent never counts as a gap.
         GSLog.info(TAG + " websocket keepAlive diffTime " + (mLastSendKeepAliveTime - mLastReceiveKeepAliveTime));
         //mLastReceiveKeepAliveTime = 0代表刚连接成功，不需要重连
         return mLastReceiveKeepAliveTime != 0 &&
-                Math.abs(mLastSendKeepAliveTime - mLastReceiveKeepAliveTime) > KEEP_ALIVE_TIME_OUT;
+                mLastSendKeepAliveTime - mLastReceiveKeepAliveTime > KEEP_ALIVE_TIME_OUT;
     }
 
     /**
