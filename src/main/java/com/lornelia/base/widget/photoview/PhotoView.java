@@ -24,7 +24,7 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix mSuppMatrix = new Matrix();
     private final Matrix mDrawMatrix = new Matrix();
     private final RectF mRect = new RectF();
-    private ScaleType mBaseScaleType = ScaleType.FIT_CENTER;
+    private ScaleType mBaseScaleType;
     private ScaleGestureDetector mScaleDetector;
     private GestureDetector mGestureDetector;
 
@@ -39,6 +39,9 @@ public class PhotoView extends AppCompatImageView {
     public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         super.setScaleType(ScaleType.MATRIX);
+        if (mBaseScaleType == null) {
+            mBaseScaleType = ScaleType.FIT_CENTER;
+        }
         mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
