@@ -25,6 +25,11 @@ public class DownloadResponseBody extends ResponseBody {
     // 包装完成的BufferedSource
     private BufferedSource bufferedSource;
 
+    public DownloadResponseBody(ResponseBody responseBody, DownloadProgressListener progressListener) {
+        this.responseBody = responseBody;
+        this.progressListener = progressListener;
+    }
+
     /**
      * 重写调用实际的响应体的contentType
      */
