@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
 
+import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -28,6 +29,13 @@ public class DlLoadingUtil {
     }
 
     public static synchronized DlLoadingUtil generate(Context context) {
+        Iterator<Context> it = sInstances.keySet().iterator();
+        while (it.hasNext()) {
+            Context key = it.next();
+            if (key != context && key instanceof Activity && ((Activity) key).isDestroyed()) {
+                it.remove();
+            }
+        }
         DlLoadingUtil util = sInstances.get(context);
         if (util == null) {
             util = new DlLoadingUtil(context);
