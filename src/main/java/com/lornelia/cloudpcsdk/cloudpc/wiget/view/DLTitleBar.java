@@ -103,6 +103,7 @@ public class DLTitleBar extends RelativeLayout implements View.OnClickListener {
         mTvRight.setPadding(pad, 0, pad, 0);
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(LEFT_OF, R.id.dl_title_bar_right_image);
+        rightParams.alignWithParent = true;
         rightParams.addRule(CENTER_VERTICAL);
         addView(mTvRight, rightParams);
 
