@@ -240,8 +240,10 @@ public class BounceLayout extends FrameLayout {
                 float y = ev.getY(iAction);
                 float dx = x - xLast;
                 float dy = y - yLast;
-                xLast = x;
-                yLast = y;
+                if (target != -1 || Math.abs(dy) > touchSlop || Math.abs(dx) > touchSlop) {
+                    xLast = x;
+                    yLast = y;
+                }
 
                 //看看现在是哪个子项在反弹
                 if (target == -1 && Math.abs(dy) > Math.abs(dx) && Math.abs(dy) > touchSlop) {
