@@ -48,10 +48,10 @@ public class PointerCapture extends PointerCaptureBase {
 
     @Override
     public boolean eventHasRelativeMouseAxes(MotionEvent motionEvent) {
-        // Any nonzero absolute X or Y is taken as a mouse motion; an event at exactly (0,0) counts
-        // as having no movement.
-        return motionEvent.getAxisValue(MotionEvent.AXIS_X) != 0
-                || motionEvent.getAxisValue(MotionEvent.AXIS_Y) != 0;
+        // Any nonzero relative X or Y is taken as a mouse motion; an event with zero relative motion
+        // counts as having no movement.
+        return motionEvent.getAxisValue(MotionEvent.AXIS_RELATIVE_X) != 0
+                || motionEvent.getAxisValue(MotionEvent.AXIS_RELATIVE_Y) != 0;
     }
 
     @Override
