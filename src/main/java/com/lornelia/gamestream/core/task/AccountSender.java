@@ -71,11 +71,11 @@ public class AccountSender {
 
         this.host = host;
         this.port = port;
-        // The length counts one extra byte beyond the character count for a non-empty id, but the
-        // real byte count comes from getBytes. These differ for multi-byte text, which is why the
-        // framing code catches overflow.
-        this.payloadLength = commGameId.length() == 0 ? 0 : commGameId.length() + 1;
-        this.payload = ByteBuffer.wrap(commGameId.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        // The length counts one extra byte beyond the encoded byte count for a non-empty id, so
+        // the frame ends with a zero byte.
+        byte[] gameIdBytes = commGameId.getBytes();
+        this.payloadLength = gameIdBytes.length == 0 ? 0 : gameIdBytes.length + 1;
+        this.payload = ByteBuffer.wrap(gameIdBytes).order(ByteOrder.LITTLE_ENDIAN);
         this.handler = handler;
         // This constructor sets up heartbeat mode with command 2561; the command constructor below
         // sets StreamStateHolder.running to false instead.
@@ -98,8 +98,9 @@ public class AccountSender {
 
         this.host = host;
         this.port = port;
-        this.payloadLength = payload.length() == 0 ? 0 : payload.length() + 1;
-        this.payload = ByteBuffer.wrap(payload.getBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        byte[] payloadBytes = payload.getBytes();
+        this.payloadLength = payloadBytes.length == 0 ? 0 : payloadBytes.length + 1;
+        this.payload = ByteBuffer.wrap(payloadBytes).order(ByteOrder.LITTLE_ENDIAN);
         this.handler = handler;
         StreamStateHolder.running = false;
         initCommandBuffer( isNotifySwitch);
@@ -238,6 +239,10 @@ public class AccountSender {
             }
             connectFailures = 0;
             running = true;
+            if (!EventBus.getDefault().isRegistered(AccountSender.this)) {
+                EventBus.getDefault().register(AccountSender.this);
+            }
+            ((Buffer) payload).rewind();
             try {
                 // allocate a buffer large enough to hold data + 6 bytes for header
                 outBuffer = ByteBuffer.allocate(payloadLength + 6).order(ByteOrder.LITTLE_ENDIAN);
@@ -328,10 +333,15 @@ public class AccountSender {
             byte[] head = new byte[6];
             try {
                 while (input != null && running) {
-                    // The return value is ignored, so a short read leaves stale bytes from the
-                    // previous header in head. At end of stream, read returns -1 and the loop
-                    // keeps repeating.
-                    input.read(head);
+                    // The header is read completely; end of stream is treated as a broken stream.
+                    int got = 0;
+                    while (got < head.length) {
+                        int n = input.read(head, got, head.length - got);
+                        if (n < 0) {
+                            throw new IOException("End of stream");
+                        }
+                        got += n;
+                    }
                     ByteBuffer headerBuffer = ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN);
                     headerBuffer.put(head);
                     ((Buffer) headerBuffer).position(0);
@@ -345,8 +355,9 @@ public class AccountSender {
 
                     short responseCode = headerBuffer.getShort();
                     if (responseCode != 2561 && responseCode != 2562) {
-                        // Frames with any other command are skipped without consuming their
-                        // payload, so that payload is then read as the next header.
+                        // Frames with any other command are skipped after consuming their
+                        // payload.
+                        readPayload(length);
                         continue;
                     }
 
