@@ -538,7 +538,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
         }
 
         private void bindGiftMessage(TextView tv, Message message, Message.MessageGameContent.UserInfo user) {
-            String content = String.format(getContext().getString(R.string.dl_social_give_gifts, user.name, message.content.obj1));
+            String content = String.format(getContext().getString(R.string.dl_social_give_gifts), user.name, message.content.obj1);
             SpannableString spannable = new SpannableString(content);
             spannable.setSpan(new ForegroundColorSpan(mFF9914), user.name.length() - 1 + 3, content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(mWhite60), 0, user.name.length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -570,7 +570,7 @@ public class DlLiveChatControlView extends FrameLayout implements View.OnClickLi
 
         private void bindEntryMessage(TextView tv, Message.MessageGameContent.UserInfo user) {
             String content = user.name;
-            content = String.format(getContext().getString(R.string.dl_social_entry_room, content));
+            content = String.format(getContext().getString(R.string.dl_social_entry_room), content);
             SpannableString spannableString = new SpannableString(content);
             // The span assumes the formatted string starts with the user name.
             spannableString.setSpan(new ForegroundColorSpan(mWhite60), 0, user.name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
