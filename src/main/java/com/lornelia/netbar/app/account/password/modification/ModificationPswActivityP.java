@@ -61,8 +61,10 @@ public class ModificationPswActivityP extends BasePresenter<ModificationPswContr
                                 }
                                 // Calling onFinish right after cancel puts the button back to its
                                 // idle, clickable state so the user can retry.
-                                mTimer.cancel();
-                                mTimer.onFinish();
+                                if (mTimer != null) {
+                                    mTimer.cancel();
+                                    mTimer.onFinish();
+                                }
                             }
                         });
     }
