@@ -297,6 +297,7 @@ public class CommonLoginFragment extends BaseFragment<CommonLoginPresenter, Comm
                     @Override
                     public void onFail(ApiException e) {
                         LoadingDialog.cancel();
+                        if (getView() == null) return;
                         oneKeyLoginFail(e.getMessage());
                     }
 
@@ -359,7 +360,7 @@ public class CommonLoginFragment extends BaseFragment<CommonLoginPresenter, Comm
                     , errorMsg, new VerificationCodeSendUtil.SendVerifyCodeListener() {
                         @Override
                         public void onSucess(BaseResponse baseResponse) {//验证码发送成功之后进行操作
-                            if (baseResponse == null) return;
+                            if (baseResponse == null || getView() == null) return;
                             showToast(baseResponse.getMessage());
                             // The send button stays disabled until onFinish, which stops a second
                             // request during the countdown.
