@@ -58,7 +58,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
     public void doVerificationCodeLogin(String phoneNum, String verificationCode) {
         // The loading view is shown only when the host is a QuickLoginActivity. Every exit path
         // calls LoadingDialog.cancel(), which still runs when nothing was shown.
-        if (getView() != null && getView().getActivity() != null) {
+        if (isViewAttached() && getView().getActivity() != null) {
             if (getView().getActivity() instanceof QuickLoginActivity) {
                 QuickLoginActivity quickLoginActivity = (QuickLoginActivity) getView().getActivity();
                 quickLoginActivity.getLoadingView().show();
@@ -74,15 +74,14 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
                     String username = data.getUsername();
                     String token = data.getToken();
                     String auth_token = data.getAuth_token();
-                    // getView() is called here before the null check below, so a detached view at
-                    // this point throws instead of being skipped.
-                    if (auth_token != null && getView().getContext() != null) {
+                    // A detached view at this point is skipped, so the token is not stored.
+                    if (auth_token != null && isViewAttached() && getView().getContext() != null) {
                         // The auth token is URI-encoded before it is stored, so whoever reads it
                         // back must decode it.
                         String encode = Uri.encode(auth_token);
                         SPUtils.put(getView().getContext(), getView().getContext().getString(R.string.auth_token), encode);
                     }
-                    if (getView() != null) {
+                    if (isViewAttached()) {
                         if (getView().getActivity() != null) {
                             // This cast has no instanceof check, unlike the others, so a host
                             // activity of another type throws ClassCastException.
@@ -118,7 +117,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
                 // returning login goes straight to bindLogin with the same data.
                 if (isFirstLogin) {
                     // 第一次登录
-                    if (getView() != null && getView().getActivity() != null) {
+                    if (isViewAttached() && getView().getActivity() != null) {
                         if (getView().getActivity() instanceof QuickLoginActivity) {
                             QuickLoginActivity quickLoginActivity = (QuickLoginActivity) getView().getActivity();
                             quickLoginActivity.toBindPhoneNumberFragment(uid, PlatformQQ, encodePartnerUserInfo);
@@ -126,7 +125,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
                     }
                 } else {
                     // 不是第一次登录
-                    if (getView() != null && getView().getActivity() != null) {
+                    if (isViewAttached() && getView().getActivity() != null) {
                         if (getView().getActivity() instanceof QuickLoginActivity) {
                             QuickLoginActivity quickLoginActivity = (QuickLoginActivity) getView().getActivity();
                             PartnerLoginApi.PartnerLoginInfo partnerLoginInfo = new PartnerLoginApi.PartnerLoginInfo();
@@ -160,7 +159,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
                 LoadingDialog.cancel();
                 if (isFirstLogin) {
                     // 第一次登录
-                    if (getView() != null && getView().getActivity() != null) {
+                    if (isViewAttached() && getView().getActivity() != null) {
                         if (getView().getActivity() instanceof QuickLoginActivity) {
                             QuickLoginActivity quickLoginActivity = (QuickLoginActivity) getView().getActivity();
                             quickLoginActivity.toBindPhoneNumberFragment(uid, PlatformWeChat, encodePartnerUserInfo);
@@ -168,7 +167,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
                     }
                 } else {
                     // 不是第一次登录
-                    if (getView() != null && getView().getActivity() != null) {
+                    if (isViewAttached() && getView().getActivity() != null) {
                         if (getView().getActivity() instanceof QuickLoginActivity) {
                             QuickLoginActivity quickLoginActivity = (QuickLoginActivity) getView().getActivity();
                             PartnerLoginApi.PartnerLoginInfo partnerLoginInfo = new PartnerLoginApi.PartnerLoginInfo();
@@ -214,7 +213,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
                 if (!isViewAttached()) {
                     return;
                 }
-                if (getView() != null && getView().getActivity() != null) {
+                if (isViewAttached() && getView().getActivity() != null) {
                     if (getView().getActivity() instanceof QuickLoginActivity) {
                         QuickLoginActivity quickLoginActivity = (QuickLoginActivity) getView().getActivity();
                         quickLoginActivity.getLoadingView().show();
@@ -226,7 +225,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
                     @Override
                     public void onResult(int type, String msg) {
                         LoadingDialog.cancel();
-                        if (getView() != null && getView().getActivity() != null) {
+                        if (isViewAttached() && getView().getActivity() != null) {
                             if (getView().getActivity() instanceof QuickLoginActivity) {
                                 // Result type 1 means success and 2 means failure. Any other value
                                 // only closes the loading dialog.
@@ -248,7 +247,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
 
     @Override
     public void doOneKeyLogin(String verificationToken, AlicomAuthHelper alicomAuthHelper) {
-        if (getView() != null && getView().getActivity() != null) {
+        if (isViewAttached() && getView().getActivity() != null) {
             // Without a helper nothing happens, not even the permission hint.
             if (alicomAuthHelper == null) return;
             RxPermissions rxPermissions = new RxPermissions(getView().getActivity());
@@ -260,7 +259,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
                 InitResult initResult = alicomAuthHelper.init();
                 if (initResult != null && initResult.isCan4GAuth()) {
                     // 唤起一键登录页面
-                    if (getView() != null && getView().getActivity() != null) {
+                    if (isViewAttached() && getView().getActivity() != null) {
                         if (getView().getActivity() instanceof QuickLoginActivity) {
                             QuickLoginActivity quickLoginActivity = (QuickLoginActivity) getView().getActivity();
                             quickLoginActivity.getLoadingView().show();
@@ -272,7 +271,7 @@ public class CommonLoginPresenter extends BasePresenter<CommonLoginFragment> imp
                 } else {
                     // 不支持一键登录
                     ToastUtils.show("一键登录失败，进入验证码登录");
-                    if (getView() != null) {
+                    if (isViewAttached()) {
                         getView().showVerificationLogin();
                     }
                 }
