@@ -90,10 +90,12 @@ public class VerifyPhoneActivityP extends BasePresenter<VerifyPhoneContract.View
         mLoginRegisterApi.doRegister(map, new DataCallback<BaseResponse<LoginRegister>>() {
             @Override
             public void onSuccess(BaseResponse<LoginRegister> response) {
-                // The success path does not check whether the view is still attached before
+                // The success path checks whether the view is still attached before
                 // doResult uses it.
-                LoginRegister data = response.getData();
-                doResult(data);
+                if (isViewAttached()) {
+                    LoginRegister data = response.getData();
+                    doResult(data);
+                }
             }
 
             @Override
@@ -114,7 +116,9 @@ public class VerifyPhoneActivityP extends BasePresenter<VerifyPhoneContract.View
         AccountManger.getManger().loginGameSdk(getView().getContext(),data, new ILoginCallBack() {
             @Override
             public void onResult(int resultCode, String msg) {
-                getView().hideLoading();
+                if (isViewAttached()) {
+                    getView().hideLoading();
+                }
                 // Only result code 1 counts as success; any other code just hides the loading
                 // indicator.
                 if(resultCode == 1){
