@@ -756,6 +756,9 @@ public class ConnectServiceActivity extends BaseActivity<ConnectServiceActivityP
     @Override
     public void setServiceState(List<MultipleServiceStatus.DataBean> data) {
         if (data == null || data.isEmpty()) {
+            using = false;
+            usingCode = "";
+            mRestarting = false;
             mUsingLayout.setVisibility(View.GONE);
             mEnetrServiceLayout.setVisibility(View.VISIBLE);
             setServerConfigViewState(mServiceDetail);
