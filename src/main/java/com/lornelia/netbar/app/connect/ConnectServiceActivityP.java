@@ -68,12 +68,16 @@ public class ConnectServiceActivityP extends BasePresenter<ConnectServiceContrac
 
 						getView().setServiceData(data);
 					}
+				} else if( isViewAttached() ) {
+					getView().hideLoading();
+					getView().showErrorView();
 				}
 			}
 
 			@Override
 			public void onFail(ApiException e) {
 				if(isViewAttached()) {
+					getView().hideLoading();
 					getView().showToast(e.getMessage());
 				}
 			}
@@ -92,16 +96,16 @@ public class ConnectServiceActivityP extends BasePresenter<ConnectServiceContrac
 						if (getView() != null){
 							getView().setServicePrice(dataBean);
 							// Defaults to config 2; lowered to 1 or 0 below when the higher codes
-							// are null.
+							// are null or empty.
 							getView().configSelect(2);
 							String dalong_code_advanced = serviceDetail.getDalong_code_advanced();
 							String dalong_code_normal = serviceDetail.getDalong_code_normal();
 							String dalong_code_test = serviceDetail.getDalong_code_test();
 							// Fall back to a lower config only when the advanced one is absent
-							if (dalong_code_advanced != null){
+							if (!TextUtils.isEmpty(dalong_code_advanced)){
 
 							}else {
-								if (dalong_code_normal != null){
+								if (!TextUtils.isEmpty(dalong_code_normal)){
 									getView().configSelect(1);
 								}else {
 									if (dalong_code_test != null){
