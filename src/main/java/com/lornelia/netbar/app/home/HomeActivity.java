@@ -158,11 +158,13 @@ public class HomeActivity extends BaseActivity<HomeActivityP> implements
 		// No dialog while the guide is pending or when there are no ads.
 		if (mAdaList.isEmpty() || isNovice) return;
 		final List<String> mBannerData = new ArrayList<>();
+		final List<Ad> mBannerAds = new ArrayList<>();
 		for (Ad ad : mAdaList) {
 			// Null ads and ads without an image are skipped, so banner positions can differ from
 			// ad list positions.
 			if (ad != null && ad.getAd_image() != null) {
 				mBannerData.add(ad.getAd_image());
+				mBannerAds.add(ad);
 			}
 		}
 
@@ -187,9 +189,9 @@ public class HomeActivity extends BaseActivity<HomeActivityP> implements
 						banner.setOnBannerListener(new OnBannerListener() {
 							@Override
 							public void OnBannerClick(int position) {
-								// Position indexes the unfiltered ad list; click type 0 means no
+								// Position indexes the filtered banner ad list; click type 0 means no
 								// action.
-								Ad data = mAdaList.get(position);
+								Ad data = mBannerAds.get(position);
 								if (data.getClick_type() == 0) {
 									return;
 								}
