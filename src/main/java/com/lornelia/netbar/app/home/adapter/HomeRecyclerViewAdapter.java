@@ -55,9 +55,8 @@ public class HomeRecyclerViewAdapter extends RecyclerAdapter<Object> {
                     GlideUtils.loadUrl(mContxet, item.getService_images(), image, (int) mContxet.getResources().getDimension(R.dimen.px20));
                 }
                 String useStatuStr = item.getUseStatu();
-                if (useStatuStr != null && !TextUtils.isEmpty(useStatuStr)) {
-                    // Only "1" marks the service as in use; any other non-empty value leaves the
-                    // badge as the recycled holder had it.
+                if ("1".equals(useStatuStr)) {
+                    // Only "1" marks the service as in use; any other value clears the badge below.
                     if (useStatuStr.equals("1")) {
                         // Skips re-applying the same background and text when the recycled holder
                         // already shows the in-use badge.
@@ -68,7 +67,7 @@ public class HomeRecyclerViewAdapter extends RecyclerAdapter<Object> {
                         useStatu.setText("使用中");
                     }
                 } else {
-                    // An empty or missing status clears the badge, so a recycled holder does not
+                    // Any status other than "1" clears the badge, so a recycled holder does not
                     // keep another item's in-use mark.
                     useStatu.setBackground(new ColorDrawable(Color.TRANSPARENT));
                     useStatu.setText("");
