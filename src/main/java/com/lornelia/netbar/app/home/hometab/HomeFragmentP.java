@@ -140,6 +140,9 @@ public class HomeFragmentP extends BasePresenter<HomeContract.View> implements H
 								macTags.add(codeAdvanced);
 							}
 						}
+						if (!isViewAttached()) {
+							return;
+						}
 						serviceAdapter = new HomeRecyclerViewAdapter(getView().getContext(), serviceZoneItem,
 								HomeRecyclerViewAdapter.SERVICE_ZONE);
 
@@ -246,6 +249,9 @@ public class HomeFragmentP extends BasePresenter<HomeContract.View> implements H
 			mHomeTabApiApi.doGetVideoList(new CacheDataCallback<VideoTutorial>() {
 				@Override
 				public void onSuccess(VideoTutorial tDataBase) {
+					if (!isViewAttached()) {
+						return;
+					}
 					videoZoneAdapter = new HomeRecyclerViewAdapter(getView().getContext(), videoZoneItem, HomeRecyclerViewAdapter.VIDEO_ZONE);
 					videotutorials = (List<VideoTutorial>) tDataBase.getData();
 					videoZoneAdapter.setUseGridLayoutManager(true, 2);
