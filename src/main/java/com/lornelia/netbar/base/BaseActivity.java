@@ -123,8 +123,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        // Each new activity replaces the previous listener, so queue and connect callbacks go to
-        // the most recently created activity.
+        // Each new or resumed activity replaces the previous listener, so queue and connect
+        // callbacks go to the most recently created or resumed activity.
         DLProviderIntefaceManager.getInstance().setServiceConnectListener(this);
         AppInfo.obtainAppInfo(this);
     }
@@ -265,6 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         tagAlive = 0;
         MobclickAgent.onResume(this);
         DLBaseTag.setmContext(this);
+        DLProviderIntefaceManager.getInstance().setServiceConnectListener(this);
     }
 
     @Override
