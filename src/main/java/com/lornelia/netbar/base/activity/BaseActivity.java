@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -65,7 +66,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 View decor = getWindow().getDecorView();
                 int flags = decor.getSystemUiVisibility();
                 // Dark icons on a light bar, light icons on a dark one.
-                if (Color.luminance(color) > 0.5f) {
+                if (ColorUtils.calculateLuminance(color) > 0.5) {
                     flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 } else {
                     flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
