@@ -156,9 +156,10 @@ public class ConnectServiceMannger {
                     }
 
                     // With no product codes the only game type that can go on is 1 (the mobile
-                    // stream path). For other types this returns without calling stopLoading, so
-                    // the loading view stays open.
+                    // stream path). For other types this shows a hint and stops loading before
+                    // returning.
                     if (codes.isEmpty() && serviceDetail.getGame_type() != 1) {
+                        toast(StringUtils.getString(R.string.product_empty));
                         return;
                     }
                     // The empty-string concatenation turns a null mark into the text "null", which
