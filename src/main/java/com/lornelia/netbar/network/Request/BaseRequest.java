@@ -157,7 +157,7 @@ public abstract class BaseRequest<T extends BaseRequest> {
 
                 okhttp3.Request request = chain.request();
                 String param = "";
-                if(request.method().equals("POST") && TextUtils.equals(request.body().contentType().subtype(),"x-www-form-urlencoded")){
+                if(request.method().equals("POST") && request.body().contentType() != null && TextUtils.equals(request.body().contentType().subtype(),"x-www-form-urlencoded")){
                     okhttp3.Request requestForm = request.newBuilder().build();
                     okio.Buffer buffer = new okio.Buffer();
                     requestForm.body().writeTo(buffer);
