@@ -90,8 +90,8 @@ public class RetrofitManger {
                 Request request = chain.request();
                 String strJson = "";
                 // Only form-encoded POST bodies are copied into the log. A POST with a null body
-                // or null content type throws here, before the request is sent.
-                if (request.method().equals("POST") && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                // or null content type is sent without its body logged.
+                if (request.method().equals("POST") && request.body() != null && request.body().contentType() != null && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
                     Request copy = request.newBuilder().build();
                     Buffer buffer = new Buffer();
                     // Writing the body into a separate Buffer leaves the request body available
