@@ -54,6 +54,8 @@ public class ExpensesRecordActivityP extends BasePresenter<ExpensesRecordContrac
     public void refresh(Context context, boolean isRefresh) {
         // Steps back one month before each refresh; months are 1-based, so January steps back to
         // December of the year before.
+        final int prevYear = year;
+        final int prevMonth = month;
         if (month == 1) {
             month = 12;
             year--;
@@ -67,6 +69,10 @@ public class ExpensesRecordActivityP extends BasePresenter<ExpensesRecordContrac
         expensesRecordApi.getExpensesRecord((Context) getView(), time, new OnExpensesRecordListener() {
             @Override
             public void onResult(boolean isSuccess, BaseResponse<ExpensesRecordDetail> expensesRecordDetailBaseResponse) {
+                if (!isSuccess) {
+                    year = prevYear;
+                    month = prevMonth;
+                }
                 if (isViewAttached()) {
                     if (isSuccess) {
                         getView().loadData(expensesRecordDetailBaseResponse.getData());
