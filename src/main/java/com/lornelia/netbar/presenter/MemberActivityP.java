@@ -130,9 +130,11 @@ public class MemberActivityP extends BasePresenter<RechargePageInfoContract.View
                 ToastUtils.show("充值成功！");
                 // 0 means a membership purchase and 5 or 7 means a currency top-up; other values
                 // only show the toast.
+                if (!isViewAttached()) {
+                    return;
+                }
                 if (isCurrency == 0) {//开通会员
-                    // The view is used without checking attachment, so a detached view here would
-                    // be null.
+                    // The view is only used here while it is still attached.
                     getView().showCongratulationsBecomeMember(true);
                 } else if (isCurrency == 5 || isCurrency == 7) {//充值币
                     getView().showCongratulationsBecomeMember(false);
