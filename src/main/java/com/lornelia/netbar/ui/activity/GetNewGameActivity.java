@@ -283,7 +283,7 @@ public class GetNewGameActivity extends BaseActivity<GetNewGameActivityP> implem
             // index comes from ShowImageViewActivity and must match a position in mImages.
             mImages.remove(index);
         }
-        mThumAdapter.addDatas(mImages);
+        mThumAdapter.setDatas(mImages);
         mThumAdapter.notifyDataSetChanged();
 
     }
