@@ -87,9 +87,9 @@ public class RichViewActivity extends BaseActivity {
             getRichTIMES = getIntent().getStringExtra(RICH_TIMES);
             getRichVIEWS = getIntent().getStringExtra(RICH_VIEWS);
             if (!TextUtils.isEmpty(getRichContent) && !TextUtils.isEmpty(getTITLE)) {
-                // The charset is carried in the MIME type and the encoding argument is null. The
+                // The markup is loaded as-is with no base URL and UTF-8 encoding. The
                 // title bar is only set when content is present.
-                mWebView.loadData(getRichUrl + js, "text/html; charset=UTF-8", null);
+                mWebView.loadDataWithBaseURL(null, getRichUrl + js, "text/html", "UTF-8", null);
                 mTitlebar.setTitle(getTITLE);
             }
             // Prefixing "" turns a null time into "null", so this check never blocks on the time
