@@ -61,8 +61,20 @@ public class SearchGameActivity extends BaseActivity<SearchGameActivityP> {
         mActvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < mResults.size()) {
-                    openService(mResults.get(position).getId());
+                Object item = parent.getItemAtPosition(position);
+                // the drop-down keeps the results' order, so the nth row of a name is its nth result
+                int skip = 0;
+                for (int i = 0; i < position; i++) {
+                    if (item != null && item.equals(parent.getItemAtPosition(i))) {
+                        skip++;
+                    }
+                }
+                for (SearchGame game : mResults) {
+                    String name = game.getG_name() == null ? "" : game.getG_name();
+                    if (name.equals(item) && skip-- == 0) {
+                        openService(game.getId());
+                        return;
+                    }
                 }
             }
         });
