@@ -434,7 +434,7 @@ public class AccountAddActivity extends BaseActivity {
 
                     gameAccountInfoExtra = null;
 
-                    if (mFindGameInfo.getData().get(selectGameIndex).getRegion().isEmpty()) {
+                    if (mFindGameInfo.getData().get(selectGameIndex).getRegion() == null || mFindGameInfo.getData().get(selectGameIndex).getRegion().isEmpty()) {
                         mRy_choose_location.setVisibility(View.GONE);
                         mLineView.setVisibility(View.GONE);
                         isHaveChoose = false;
@@ -473,8 +473,10 @@ public class AccountAddActivity extends BaseActivity {
                     return;
                 }
                 AccountAddActivity.this.accountBean = accountBean;
-                if (AccountAddActivity.this.accountBean == null || AccountAddActivity.this.accountBean.getData().isEmpty())
+                if (AccountAddActivity.this.accountBean == null || AccountAddActivity.this.accountBean.getData().isEmpty()) {
+                    LoadingViewUtil.generate(AccountAddActivity.this).dismiss();
                     return;
+                }
 
                 List<String> gameMarkNames = new ArrayList<>();
                 for (int i = 0; i < AccountAddActivity.this.accountBean.getData().size(); i++) {
