@@ -178,9 +178,12 @@ public class AboutActivity extends BaseActivity implements BaseCallBack.AboutInf
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 492, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The subscription is made again on every resume and is never disposed in this class, so
-        // each resume adds another tap counter on the icon.
+        // The subscription is made again on every resume; the previous one is disposed first, so
+        // only one tap counter is active on the icon.
         super.onResume();
+        if (mCountSubscribe != null) {
+            mCountSubscribe.dispose();
+        }
         // Count taps on the icon within 2-second windows
         mCountSubscribe = RxView.clicks(dlIcon).share()
                 .buffer(2000, TimeUnit.MILLISECONDS)
@@ -250,10 +253,13 @@ public class AboutActivity extends BaseActivity implements BaseCallBack.AboutInf
             return;
         }
         super.onDestroy();
-        // Only the loading rotation is cancelled here; the icon animation and the tap subscription
-        // are left alone.
+        // The loading rotation is cancelled and the tap subscription disposed here; the icon
+        // animation is left alone.
         if (rotateAnimation != null) {
             rotateAnimation.cancel();
+        }
+        if (mCountSubscribe != null) {
+            mCountSubscribe.dispose();
         }
     }
 
