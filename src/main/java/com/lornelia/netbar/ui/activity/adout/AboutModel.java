@@ -47,8 +47,7 @@ public class AboutModel {
                         if (isSuccess) {
                             int is_update = data.getIs_update();
                             String apk_url = data.getApk_url();
-                            // With an empty apk_url the callback is never invoked, so the caller's
-                            // loading spinner is never stopped.
+                            // With an empty apk_url the caller receives false with null data.
                             if (!TextUtils.isEmpty(apk_url)) {
                                 // Any non-zero is_update counts as an available update here.
                                 // doUpdate, however, reacts only to the values 1 and 2.
@@ -57,6 +56,8 @@ public class AboutModel {
                                 } else {
                                     callBack.onResult(false, null);
                                 }
+                            } else {
+                                callBack.onResult(false, null);
                             }
                         } else {
                             // On failure the user sees a toast and the caller receives false with
