@@ -448,12 +448,12 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
 
         startLoading();
 
-        // Files are taken from the original pick result, not from imgSelectedList. Images deleted
-        // from the adapter are still uploaded.
+        // Files are taken from imgSelectedList, so images deleted from the adapter are not
+        // uploaded.
         ArrayList<TImage> images = takeResult.getImages();
         List<File> fileList = new ArrayList<>();
-        for (int i = 0; i < images.size(); i++) {
-            String path = images.get(i).getOriginalPath();
+        for (int i = 0; i < imgSelectedList.size(); i++) {
+            String path = imgSelectedList.get(i);
             if (!TextUtils.isEmpty(path)) {
                 fileList.add(new File(path));
             }
