@@ -655,8 +655,9 @@ public class ConnectActivityOld extends BaseActivity implements
         // Counted toward the loading gate even when the state is missing.
         compluteCount++;
 
-        if (serviceState != null && serviceState.getData() != null) {
-            // Only the first entry is read. A non-null but empty list would throw here.
+
+        if (serviceState != null && serviceState.getData() != null && !serviceState.getData().isEmpty()) {
+            // Only the first entry is read.
             UserServiceState.DataBean listbean = serviceState.getData().get(0);
             int  time_slot_status = listbean.getTime_slot_status();
             // The time-slot button is only ever shown here, never hidden. It stays visible once
@@ -791,13 +792,14 @@ public class ConnectActivityOld extends BaseActivity implements
 
         // The tier comes from whichever radio button is checked, in the order Top, Standard,
         // Experience.
+        experience = false;
         if (mTopConfig.isChecked()) {
             productCode = mServiceDetail.getDalong_code_advanced();
         } else if (mStandardConfig.isChecked()) {
             productCode = mServiceDetail.getDalong_code_normal();
         } else if (mExperienceConfig.isChecked()) {
-            // experience is a field and is only ever set to true here. Once Experience has been
-            // chosen, later connects in the same screen still pass true.
+            // experience is a field, cleared above on each connect and set to true only when
+            // Experience is chosen.
             experience = true;
             productCode = mServiceDetail.getDalong_code_test();
         } else {
