@@ -837,8 +837,10 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
         GlobalSettingManager.getManger(ConnectActivity.this).setServiceEnterState(true);
 
         if (isAccountOn()) {
-            SPUtils.put(this, "key_service_is_use_account_help", true);
             mAccountDB = SQLIteManager.getManger(ConnectActivity.this).findGameById(Integer.parseInt(mAccountDB.getGameId()));
+        }
+        if (isAccountOn()) {
+            SPUtils.put(this, "key_service_is_use_account_help", true);
             mMainGameInfo.setSelectGameMode(mAccountDB.getStartMode());
             mMainGameInfo.setGameMark(mAccountDB.getGamemark());
             mMainGameInfo.setGameAccount((mAccountDB.getAccountName()));
@@ -1172,6 +1174,9 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 feedBackBottomLayout.show();
             }
         }, 500);
