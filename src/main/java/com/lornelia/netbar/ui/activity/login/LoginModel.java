@@ -117,8 +117,8 @@ public class LoginModel extends BaseModel {
         DLRequestManger.Api(context).verificationCodeLogin(LoginUtil.getLoginParams(loginAccount, code), new ResponseCallback<CommonLogin>() {
             @Override
             public void onSuccess(CommonLogin commonLogin) {
-                if (commonLogin != null) {
-                    // getData() is not null-checked, so a response without data throws here.
+                if (commonLogin != null && commonLogin.getData() != null) {
+                    // A response without data is reported through the failure branch below.
                     String mobile = commonLogin.getData().getMobile();
                     String token = commonLogin.getData().getToken();
                     String userName = commonLogin.getData().getUsername();
