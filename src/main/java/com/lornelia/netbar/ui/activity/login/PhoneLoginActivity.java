@@ -191,11 +191,10 @@ public class PhoneLoginActivity extends BaseActivity implements BaseCallBack.Log
                 .setLayout(R.layout.view_phone_login, new AbstractPnsViewDelegate() {
                     @Override
                     public void onViewCreated(View view) {
-                        // findViewById is the activity's, not the inflated view's. These ids must
-                        // therefore be reachable from the activity's view hierarchy when this
-                        // callback runs.
-                        findViewById(R.id.tv_login_terms_of_service).setOnClickListener(v -> WebViewActivity.startActivity(getContext(),null,Constant.NERBAR_SERVICE_PROTOCOL,false,false));
-                        findViewById(R.id.tv_login_privacy_statement).setOnClickListener(v -> WebViewActivity.startActivity(getContext(),null,Constant.NETBAR_PRIVACY_DECLARE,false,false));
+                        // findViewById is the inflated view's, so these ids are looked up in the
+                        // custom layout when this callback runs.
+                        view.findViewById(R.id.tv_login_terms_of_service).setOnClickListener(v -> WebViewActivity.startActivity(getContext(),null,Constant.NERBAR_SERVICE_PROTOCOL,false,false));
+                        view.findViewById(R.id.tv_login_privacy_statement).setOnClickListener(v -> WebViewActivity.startActivity(getContext(),null,Constant.NETBAR_PRIVACY_DECLARE,false,false));
                     }
                 })
                 .build());
