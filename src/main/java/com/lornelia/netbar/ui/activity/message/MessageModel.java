@@ -19,6 +19,7 @@ import com.lornelia.netbar.utils.MD5.AuthUtil;
 import com.lornelia.netbar.utils.MD5.EncryptUtil;
 import com.lornelia.netbar.utils.SPUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +51,8 @@ public class MessageModel {
         DLRequestManger.Api(DLApplication.getAppContext()).getMessageData(param, new ResponseCallback<MessageData>() {
             @Override
             public void onSuccess(MessageData data) {
-                // The callback is called only for a non-null response; failures never reach it, so
-                // the caller gets no reply in that case.
+                // The callback is called here only for a non-null response; failures reach it
+                // through onFail with the failure code and message.
                 if (data != null) {
                     List<MessageData.DataBean> data1 = data.getData();
                     callback.onResult(data1, 0, data.getMessage());
@@ -60,7 +61,7 @@ public class MessageModel {
 
             @Override
             public void onFail(String msg, int code) {
-
+                callback.onResult(new ArrayList<MessageData.DataBean>(), code, msg);
             }
         });
     }
