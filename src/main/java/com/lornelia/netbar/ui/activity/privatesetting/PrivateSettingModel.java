@@ -62,8 +62,8 @@ public class PrivateSettingModel {
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
         } else {
-            // Returns the lacksPermissions result as it stands.
-            return PermissionUtils.lacksPermissions(context, primission);
+            // Returns the negated lacksPermissions result.
+            return !PermissionUtils.lacksPermissions(context, primission);
         }
     }
 }
