@@ -129,7 +129,7 @@ public class RichViewActivity extends BaseActivity {
                                                 // The image-resizing script from initWebView is
                                                 // appended after the article body so it runs once
                                                 // the images are in the DOM.
-                                                mWebView.loadData(getRichUrl + js, "text/html; charset=UTF-8", null);
+                                                mWebView.loadDataWithBaseURL(null, getRichUrl + js, "text/html", "UTF-8", null);
                                                 mTitlebar.setTitle(getTITLE);
                                                 DLAnalyUtil.putPageContent(RichViewActivity.this, getTITLE);
                                             }

@@ -39,7 +39,7 @@ public class NewsDetailTest extends AppTestCase {
         assertEquals("Every coin buys twice the time this weekend.", ((TextView) activity.findViewById(R.id.tv_rich_title)).getText().toString());
         assertEquals("浏览量：46", ((TextView) activity.findViewById(R.id.tv_rich_views)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_rich_times)).getText().toString().startsWith("2024"));
-        String body = shadowOf((WebView) activity.findViewById(R.id.rich_webViewx)).getLastLoadData().data;
+        String body = shadowOf((WebView) activity.findViewById(R.id.rich_webViewx)).getLastLoadDataWithBaseURL().data;
         assertTrue(body, body.contains("<p>From Saturday to Sunday every coin buys twice the play time.</p>"));
     }
 
