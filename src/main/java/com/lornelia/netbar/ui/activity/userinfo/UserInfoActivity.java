@@ -417,6 +417,13 @@ public class UserInfoActivity extends BaseActivity implements BaseCallBack.UserI
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Closes any presenter dialog so it does not outlive the window.
