@@ -149,10 +149,10 @@ public class UserModel {
             return;
         }
 
-        // images is dereferenced here, so a null from result.getImage() throws before the null check
-        // below can return.
+        // images may be null, so the path is read only when an image is present; the check below
+        // then returns.
         TImage images = result.getImage();
-        String path = images.getOriginalPath();
+        String path = images == null ? null : images.getOriginalPath();
 
         //数据校验
         if (images == null || TextUtils.isEmpty(path)) {
