@@ -610,7 +610,11 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         if (TextUtils.isEmpty(deviceNetInfo)) {
             return;
         }
-        mWebView.loadUrl("javascript:receiveDeviceInfo('" + deviceNetInfo + "')");
+        runOnUiThread(() -> {
+            if (mWebView != null) {
+                mWebView.loadUrl("javascript:receiveDeviceInfo('" + deviceNetInfo + "')");
+            }
+        });
     }
 
     @JavascriptInterface
@@ -943,7 +947,11 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
             return;
         }
         String version = "61";
-        mWebView.loadUrl("javascript:receiveAppVersion(" + "'" + version + "'" + ")");
+        runOnUiThread(() -> {
+            if (mWebView != null) {
+                mWebView.loadUrl("javascript:receiveAppVersion(" + "'" + version + "'" + ")");
+            }
+        });
     }
 
     private void setWxAuthorBind(Map<String, String> data) {
