@@ -49,8 +49,15 @@ public class FeedBackGridAdapter extends RecyclerView.Adapter<FeedBackGridAdapte
         final String issue = list.get(position).getIssue();
         final Issue.DataBean.IssueBean issueBean = list.get(position);
         holder.mTvContent.setText(issue);
-        // Bind does not restore the background or text colour from issueBean.isSelect(), so a
-        // recycled row keeps the look of whatever row it showed before.
+        // Bind restores the background and text colour from issueBean.isSelect(), so a recycled
+        // row shows the state of its current item.
+        if (issueBean.isSelect()) {
+            holder.mBg.setBackgroundResource(R.drawable.bg_fd_select);
+            holder.mTvContent.setTextColor(Color.WHITE);
+        } else {
+            holder.mBg.setBackgroundResource(R.drawable.shape_fd_problems);
+            holder.mTvContent.setTextColor(Color.BLACK);
+        }
         holder.mBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
