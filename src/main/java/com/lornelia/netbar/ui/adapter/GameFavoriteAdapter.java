@@ -35,6 +35,8 @@ public class GameFavoriteAdapter extends RecyclerView.Adapter<GameFavoriteAdapte
 
     private Context context;
     private TagsGame list;
+    // is_del value last confirmed for each game id, kept across row rebinds
+    private HashMap<String, String> favoriteStates = new HashMap<>();
 
     public GameFavoriteAdapter(TagsGame list, Context context) {
         this.list = list;
@@ -62,7 +64,8 @@ public class GameFavoriteAdapter extends RecyclerView.Adapter<GameFavoriteAdapte
         final TagsGame.DataBean resourceBean = list.getData().get(position);
         if (resourceBean != null) {
             // is_del value sent on the next toggle; "1" while the game is favorited
-            final String[] state = {"1"};
+            final String gameId = resourceBean.getGame_id() + "";
+            final String[] state = {favoriteStates.containsKey(gameId) ? favoriteStates.get(gameId) : "1"};
             GlideUtils.loadRadiosBg(context, resourceBean.getImage_list(), holder.iv_icon, Utils.dip2px(context, 16), R.drawable.shape_games_default_placeholder);
             holder.game_name.setText(resourceBean.getName());
             holder.game_content.setText(resourceBean.getDesc());
@@ -75,9 +78,8 @@ public class GameFavoriteAdapter extends RecyclerView.Adapter<GameFavoriteAdapte
                 holder.iv_mian.setVisibility(View.GONE);
             }
 
-            // Always set to the selected icon to match state[0] = "1", whatever the server last
-            // recorded.
-            holder.iv_favorite_start.setBackgroundResource(R.mipmap.ic_favor_start_selected);
+            // Drawn to match state[0], which stays "1" until the game is unfavorited here.
+            holder.iv_favorite_start.setBackgroundResource("0".equals(state[0]) ? R.mipmap.ic_favo_start_normal : R.mipmap.ic_favor_start_selected);
 
             holder.ly_games_main.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -126,6 +128,7 @@ public class GameFavoriteAdapter extends RecyclerView.Adapter<GameFavoriteAdapte
                             // The local state flips only after the server confirms; on failure the
                             // icon and state stay as they were.
                             state[0] = state[0].equals("1") ? "0" : "1";
+                            favoriteStates.put(gameId, state[0]);
 
                             // A state of "0" means the next request would re-add the game, so the
                             // star is drawn as not favorited.
