@@ -144,6 +144,7 @@ public class GameSubscribeAdapter extends RecyclerView.Adapter<GameSubscribeAdap
                             // Only status 200 counts as success; any other status restores the
                             // unsubscribed look like a network failure does.
                             if (mainBean.getStatus() == 200) {
+                                resourceBean.setIsSub(1);
                                 DLToast.getInsance(context).toast("已为您预约成功");
                                 viewHolder.ry_subscribe.setVisibility(View.VISIBLE);
                                 viewHolder.iv_subscribe_loading.clearAnimation();
