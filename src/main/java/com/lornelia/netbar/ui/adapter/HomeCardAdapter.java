@@ -64,9 +64,8 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardSV
         if (list==null){
             return;
         }
-        // Positions 4 and up are left unbound. With 7 resources, getItemCount gives 6, but only
-        // positions 0 to 3 are filled; rows 4 and 5 keep their layout defaults or recycled
-        // content.
+        // Positions 4 and up are left unbound. getItemCount caps the count at four, so only
+        // positions 0 to 3 are laid out.
         if (i >= 4) {
             return;
         }
@@ -105,10 +104,10 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardSV
 
     @Override
     public int getItemCount() {
-        // One less than the list size, to match the skipped first entry. With one resource the
+        // One less than the list size, to match the skipped first entry, and at most four. With one resource the
         // count is 0, and an empty list also gives 0. A null list fails here even though
         // onBindViewHolder checks for it.
-        return!list.isEmpty() ? list.size()-1 : 0;
+        return!list.isEmpty() ? Math.min(list.size()-1, 4) : 0;
     }
 
 
