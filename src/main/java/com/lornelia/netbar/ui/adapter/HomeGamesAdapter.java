@@ -51,8 +51,8 @@ public class HomeGamesAdapter extends RecyclerView.Adapter<HomeGamesAdapter.Game
         if (list==null){
             return;
         }
-        // Only positions 0 to 3 are bound. getItemCount still returns the full size, so with 6
-        // resources, rows 4 and 5 are laid out but never filled and get no click listener.
+        // Only positions 0 to 3 are bound. getItemCount caps the rows at four to match, so
+        // extra resources get no row.
         if (i > 3) {
           return;
         }
@@ -94,7 +94,7 @@ public class HomeGamesAdapter extends RecyclerView.Adapter<HomeGamesAdapter.Game
     @Override
     public int getItemCount() {
         // The list must be non-null; an empty list gives 0 rows.
-        return!list.isEmpty() ? list.size() : 0;
+        return!list.isEmpty() ? Math.min(list.size(), 4) : 0;
     }
 
     public class GameSViewHodel  extends RecyclerView.ViewHolder{
