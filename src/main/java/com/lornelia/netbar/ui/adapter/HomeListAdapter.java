@@ -249,9 +249,6 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 };
                 GamesViewHodel hodel = (GamesViewHodel) holder;
                 hodel.recyclerView.setLayoutManager(layoutManager);
-                // Spacing passed to the decoration is 1dp converted to pixels, and the last
-                // argument is 4. For example, on a 3.0 density screen the spacing is 3px.
-                hodel.recyclerView.addItemDecoration(new RecyclerItemDecoration(0, Utils.dip2px(context, 1.0f), 4));
                 hodel.recyclerView.setAdapter(new HomeGamesAdapter(resource, bean.getTitle(), tabId + "", context));
                 hodel.recyclerView.setNestedScrollingEnabled(true);
             }
@@ -312,9 +309,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (list.getData().getModule().get(positionY).getModule_type() == FIVE_GAME_TYPE) {
             final List<HomeData.DataBean.ModuleBean.ResourceBean> resource = list.getData().getModule().get(positionY).getResource();
             final HomeData.DataBean.ModuleBean bean = list.getData().getModule().get(positionY);
-            // The first resource is read before the null check below. It fills the large top card,
+            // The first resource, when present, is checked below. It fills the large top card,
             // and card_top opens the game at index 0.
-            final HomeData.DataBean.ModuleBean.ResourceBean bannerBean = bean.getResource().get(0);
+            final HomeData.DataBean.ModuleBean.ResourceBean bannerBean = resource == null || resource.isEmpty() ? null : resource.get(0);
 
             // An empty return here leaves the holder showing the previous row's content.
             if (bannerBean == null || resource == null) return;
@@ -584,6 +581,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public GamesViewHodel(View view) {
             super(view);
             recyclerView = (RecyclerView) view.findViewById(R.id.ry_home_line_games);
+            // Spacing passed to the decoration is 1dp converted to pixels, and the last
+            // argument is 4. For example, on a 3.0 density screen the spacing is 3px.
+            recyclerView.addItemDecoration(new RecyclerItemDecoration(0, Utils.dip2px(context, 1.0f), 4));
         }
     }
 
