@@ -138,7 +138,7 @@ public class FraDiscover extends BaseFragment implements BaseCallBack.OnDiscover
                 }
                 if (!NetUtil.isNetAvailable(getContext())) {
                     DLToast.getInsance(getContext()).toast(getContext().getString(R.string.no_net));
-                    smartRefreshLayout.finishRefresh(false);
+                    smartRefreshLayout.finishLoadMore(false);
                     return;
                 }
                 //回弹加载进度
