@@ -142,11 +142,13 @@ public class HomePresent {
         }
 
         final List<String> mBannerData = new ArrayList<>();
+        final List<AD.DataBean> mShownAdList = new ArrayList<>();
         for (AD.DataBean dataBean : mAdaList) {
-            // Entries with no image are skipped. Banner positions can then drift from mAdaList
-            // indices, and the click handler looks items up in mAdaList by position.
+            // Entries with no image are skipped. mShownAdList keeps the shown entries in banner
+            // order, and the click handler looks items up there by position.
             if (dataBean == null || dataBean.getAd_image() == null) continue;
             mBannerData.add(dataBean.getAd_image());
+            mShownAdList.add(dataBean);
         }
         // Set before the dialog request is queued, so it is already set even if the dialog is
         // never shown.
@@ -172,9 +174,8 @@ public class HomePresent {
                                 mBanner.setOnBannerListener(new OnBannerListener() {
                                     @Override
                                     public void OnBannerClick(int position) {
-                                        // The position indexes the original mAdaList, not the
-                                        // filtered image list.
-                                        AD.DataBean dataBean = mAdaList.get(position);
+                                        // The position indexes the filtered list of shown ads.
+                                        AD.DataBean dataBean = mShownAdList.get(position);
                                         // A click_type of 0 means the ad is not clickable. It
                                         // neither dismisses the dialog nor logs a click.
                                         if (dataBean.getClick_type() == 0) return; //不可点击
