@@ -154,9 +154,10 @@ public class FraGamesContent extends BaseFragment implements BaseCallBack.OnHome
                 if (PatchProxy.proxy(new Object[]{refreshLayout}, this, changeQuickRedirect, false, 1722, new Class[]{RefreshLayout.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Unlike refresh, this branch does not close the load-more indicator.
+                // With no network the load-more indicator is closed at once, like refresh.
                 if (!NetUtil.isNetAvailable(getContext())) {
                     DLToast.getInsance(getContext()).toast(getContext().getString(R.string.no_net));
+                    smartRefreshLayout.finishLoadMore(false);
                     return;
                 }
                 // Once all data is loaded, no request is sent and the footer is just told that
@@ -249,8 +250,12 @@ public class FraGamesContent extends BaseFragment implements BaseCallBack.OnHome
                     }
                 } else {
                     mPresent.toast(getString(R.string.load_err_please_reload));
+                    smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore(false);
                 }
+            } else {
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore(false);
             }
 
         } else {
