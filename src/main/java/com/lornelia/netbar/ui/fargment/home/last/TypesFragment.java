@@ -294,7 +294,7 @@ public class TypesFragment extends BaseFragment {
 
             @Override
             public void onFail(String err, int errCode) {
-
+                mRefresh.finishRefresh(false);
             }
 
         });
