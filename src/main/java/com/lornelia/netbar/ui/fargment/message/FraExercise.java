@@ -154,6 +154,7 @@ public class FraExercise extends BaseFragment implements BaseCallBack.OnMessageR
                 super.onLoadMore(refreshLayout);
                 if (!NetUtil.isNetAvailable(getContext())) {
                     DLToast.getInsance(getContext()).toast(getContext().getString(R.string.no_net));
+                    swipeRefreshLayout.finishLoadmore();
                     return;
                 }
                 // After the last page only the load-more indicator is ended, and nothing is
