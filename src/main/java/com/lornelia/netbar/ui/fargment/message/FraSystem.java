@@ -174,6 +174,7 @@ public class FraSystem extends BaseFragment implements BaseCallBack.OnMessageRec
                 // With no network only a toast is shown, and the page counter stays as it is.
                 if (!NetUtil.isNetAvailable(getContext())) {
                     DLToast.getInsance(getContext()).toast(getContext().getString(R.string.no_net));
+                    swipeRefreshLayout.finishLoadmore();
                     return;
                 }
                 if (ifCanRefresh) {
