@@ -83,9 +83,8 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params =
                     (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom()+params.bottomMargin;
-            // The index here is the child's index on screen, not its adapter position, while
-            // getItemOffsets checks the adapter position.
-            if (i==2){
+            // The adapter position is checked here, matching getItemOffsets.
+            if (parent.getChildAdapterPosition(child)==2){
                 final int bottom =top+mDrawable.getIntrinsicHeight();
                 mDrawable.setBounds(left,top,right,bottom);
                 mDrawable.draw(c);
