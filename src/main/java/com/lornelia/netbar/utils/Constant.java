@@ -32,8 +32,8 @@ public class Constant {
     public static final String REGISTRATION_ID = "registrationId";
     public static final String KEY_CONNECT_GUIDE="key_connect_guide";
 
-    public static final String DALONG_PRIVACY_DECLARE="file:///android_asset/serviceClause.htm";
-    public static final String DALONG_SERVICE_PROTOCOL="file:///android_asset/privacyPolicy.htm";
+    public static final String DALONG_PRIVACY_DECLARE="file:///android_asset/privacyPolicy.htm";
+    public static final String DALONG_SERVICE_PROTOCOL="file:///android_asset/serviceClause.htm";
     public static class Account {
         public static final String User_Name = "username";
         public static final String User_token = "user_token";
