@@ -287,7 +287,9 @@ public class DateEx implements Cloneable {
         dx.mCalendar.set(Calendar.MILLISECOND, mCalendar.get(Calendar.MILLISECOND));
         // Time of day is copied from this date first, so only the day difference counts. Integer
         // division truncates toward zero, and the result is positive when datestr is later.
-        return -(getTimeMillis() - dx.getTimeMillis()) / (24 * 3600 * 1000);
+        long local = getTimeMillis() + mCalendar.get(Calendar.ZONE_OFFSET) + mCalendar.get(Calendar.DST_OFFSET);
+        long dxLocal = dx.getTimeMillis() + dx.mCalendar.get(Calendar.ZONE_OFFSET) + dx.mCalendar.get(Calendar.DST_OFFSET);
+        return -(local - dxLocal) / (24 * 3600 * 1000);
     }
 
     /**
