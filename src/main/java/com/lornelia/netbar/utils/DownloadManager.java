@@ -221,8 +221,9 @@ public class DownloadManager extends FileDownloadListener {
     @Override
     protected void completed(BaseDownloadTask task) {
         if (this.mListener != null) {
-            // Reports the last stored progress value, not a fresh 100.
-            mListener.downloadState((AppInfo) task.getTag(), mProgress, (byte) -3);
+            // Reports this task's own progress value, not a fresh 100.
+            int progress = (int) (((float) task.getSoFarBytes() / task.getTotalBytes()) * 100);
+            mListener.downloadState((AppInfo) task.getTag(), progress, (byte) -3);
         }
         // the cache is keyed by app id, so drop the entry holding this download id
         mDownloadIdCache.values().remove(Integer.valueOf(task.getId()));
@@ -231,7 +232,8 @@ public class DownloadManager extends FileDownloadListener {
     @Override
     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (this.mListener != null) {
-            mListener.downloadState((AppInfo) task.getTag(), mProgress, (byte) -2);
+            int progress = (int) (((float) soFarBytes / totalBytes) * 100);
+            mListener.downloadState((AppInfo) task.getTag(), progress, (byte) -2);
         }
     }
 
