@@ -76,7 +76,7 @@ public class FileDownload {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                if (response == null) {
+                if (response == null || !response.isSuccessful()) {
                     if (listener != null)
                         listener.downloadState(0, 0, DownloadListener.State_Error);
                     return;
