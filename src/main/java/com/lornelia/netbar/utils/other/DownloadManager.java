@@ -39,6 +39,7 @@ public class DownloadManager extends FileDownloadListener {
     private DownloadListener mListener;
     private int mProgress;
     private Map<String, Integer> mDownloadIdCache = new HashMap<>();
+    private Map<Integer, DownloadListener> mTaskListeners = new HashMap<>();
     private String TAG = "DownloadManager";
 
     public interface DownloadListener {
@@ -69,6 +70,11 @@ public class DownloadManager extends FileDownloadListener {
         this.mListener = listener;
     }
 
+    private DownloadListener listenerFor(BaseDownloadTask task) {
+        DownloadListener listener = this.mTaskListeners.get(Integer.valueOf(task.getId()));
+        return listener != null ? listener : this.mListener;
+    }
+
     public int download(AppInfo info) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 2472, new Class[]{AppInfo.class}, Integer.TYPE);
         if (result.isSupported) {
@@ -91,7 +97,9 @@ public class DownloadManager extends FileDownloadListener {
             if (!this.mDownloadIdCache.containsKey(info.getId())) {
                 this.mDownloadIdCache.put(info.getId(), Integer.valueOf(downloadId));
             }
-            this.mListener = listener;
+            if (listener != null) {
+                this.mTaskListeners.put(Integer.valueOf(downloadId), listener);
+            }
             return downloadId;
         }
         return -1;
@@ -211,8 +219,9 @@ public class DownloadManager extends FileDownloadListener {
     public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2482, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             this.mProgress = (int) ((((float) soFarBytes) / ((float) totalBytes)) * 100.0f);
-            if (this.mListener != null) {
-                this.mListener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) 1);
+            DownloadListener listener = listenerFor(task);
+            if (listener != null) {
+                listener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) 1);
             }
         }
     }
@@ -220,33 +229,38 @@ public class DownloadManager extends FileDownloadListener {
     public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2483, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             this.mProgress = (int) ((((float) soFarBytes) / ((float) totalBytes)) * 100.0f);
-            if (this.mListener != null) {
-                this.mListener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) 3);
+            DownloadListener listener = listenerFor(task);
+            if (listener != null) {
+                listener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) 3);
             }
         }
     }
 
     public void completed(BaseDownloadTask task) {
         if (!PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2484, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
-            if (this.mListener != null) {
-                this.mListener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -3);
+            DownloadListener listener = listenerFor(task);
+            if (listener != null) {
+                listener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -3);
             }
             this.mDownloadIdCache.values().remove(Integer.valueOf(task.getId()));
+            this.mTaskListeners.remove(Integer.valueOf(task.getId()));
         }
     }
 
     public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2485, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported && this.mListener != null) {
-            this.mListener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -2);
+        if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2485, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported && listenerFor(task) != null) {
+            listenerFor(task).downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -2);
         }
     }
 
     public void error(BaseDownloadTask task, Throwable e) {
         if (!PatchProxy.proxy(new Object[]{task, e}, this, changeQuickRedirect, false, 2486, new Class[]{BaseDownloadTask.class, Throwable.class}, Void.TYPE).isSupported) {
-            if (this.mListener != null) {
-                this.mListener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -1);
+            DownloadListener listener = listenerFor(task);
+            if (listener != null) {
+                listener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -1);
             }
             this.mDownloadIdCache.values().remove(Integer.valueOf(task.getId()));
+            this.mTaskListeners.remove(Integer.valueOf(task.getId()));
             Log.i("ming", "downloadErr:" + e.getMessage());
         }
     }
@@ -331,6 +345,11 @@ public class DownloadManager extends FileDownloadListener {
 
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 2495, new Class[]{Call.class, Response.class}, Void.TYPE).isSupported) {
+                        if (!response.isSuccessful()) {
+                            DLog.i(DownloadManager.this.TAG, "download failed");
+                            response.close();
+                            return;
+                        }
                         InputStream is = null;
                         byte[] buf = new byte[2048];
                         FileOutputStream fos = null;
