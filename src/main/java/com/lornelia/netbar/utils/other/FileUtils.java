@@ -62,8 +62,9 @@ public class FileUtils {
         int value = 0;
         //遍历删除
         for (File mFile : mFiles) {
-            // Only direct children are deleted; a non-empty subdirectory fails to delete, so it is
-            // counted as remaining and blocks removal of the parent.
+            // Subdirectories are emptied recursively before being deleted; anything that still
+            // fails to delete is counted as remaining and blocks removal of the parent.
+            if (mFile.isDirectory()) deleteDirAndFile(mFile.getPath(), true);
             mFile.delete();
             if (!mFile.exists()) {
                 ++value;
