@@ -209,7 +209,7 @@ public class UpdateManger {
                 //权限通过
                 Log.e("quanxian","ww");
                 DownloadManager.deleteDir(getDownloadDir());
-                if (mUpdateDlg == null) {
+                if (mUpdateDlg == null || mUpdateDlg.getOwnerActivity() != mContext) {
                     mUpdateDlg = new UpdateDialog(mContext);
                 }
                 mUpdateDlg.setUpdateContent(msg);
