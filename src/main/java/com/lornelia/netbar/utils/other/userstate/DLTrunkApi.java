@@ -100,6 +100,8 @@ public class DLTrunkApi {
                                 } else {
                                     callBack.onFail("response is null");
                                 }
+                            } else {
+                                callBack.onFail(response.message());
                             }
                         }
 
@@ -194,6 +196,8 @@ public class DLTrunkApi {
                 }
                 if (200 == response.code() && null != response.body()) {
                     callBack.onResult(response.body());
+                } else {
+                    callBack.onFail(response.message());
                 }
             }
 
@@ -289,7 +293,7 @@ public class DLTrunkApi {
                 if (PatchProxy.proxy(new Object[]{call, t}, this, changeQuickRedirect, false, 2616, new Class[]{retrofit2.Call.class, Throwable.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (t.getCause() != null) {
+                if (t instanceof IOException || t.getCause() != null) {
                     // 请求出错时在主域名和备用域名之间切换后重试
                     String str = (String) SPUtils.get(context, "key_main_request_url", BaseURL.getBaseUrl());
                     DLog.d("domainswitch", GsonUtil.ToJsonString(t));
@@ -340,8 +344,10 @@ public class DLTrunkApi {
                         if (PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 2617, new Class[]{retrofit2.Call.class, Response.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        if (null != response) {
+                        if (null != response && response.isSuccessful()) {
                             callback.onSuccess(response.body());
+                        } else if (null != response) {
+                            callback.onFail(response.message());
                         }
                     }
 
@@ -373,9 +379,11 @@ public class DLTrunkApi {
                         if (PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 2619, new Class[]{retrofit2.Call.class, Response.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        if (null != response) {
+                        if (null != response && response.isSuccessful()) {
 
                             callback.onResult(true, response.body());
+                        } else {
+                            callback.onResult(false, new GetVipStatusRes());
                         }
                     }
 
@@ -421,7 +429,7 @@ public class DLTrunkApi {
                 }
                 Request request = chain.request();
                 String str = "";
-                if (request.method().equals("POST") && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                if (request.method().equals("POST") && request.body().contentType() != null && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
                     Request copy = request.newBuilder().build();
                     Buffer buffer = new Buffer();
                     copy.body().writeTo(buffer);
