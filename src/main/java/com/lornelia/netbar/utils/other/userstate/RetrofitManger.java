@@ -104,9 +104,10 @@ public class RetrofitManger {
                     return (Response) result.result;
                 }
                 Request original = chain.request();
-                // Only form-encoded POST bodies take this branch. contentType() is dereferenced
-                // without a check, so a POST with a body but no content type would throw here.
+                // Only form-encoded POST bodies take this branch. A POST with no body or no content
+                // type skips it.
                 if (original.method().equals("POST")
+                        && original.body() != null && original.body().contentType() != null
                         && TextUtils.equals(original.body().contentType().subtype(), "x-www-form-urlencoded")) {
                     Request newOriginal = original
                             .newBuilder().build();
@@ -121,11 +122,13 @@ public class RetrofitManger {
                 Response response = chain.proceed(original);
 
 
+                MediaType contentType = null;
+                byte[] bodyString = null;
                 try {
-                    MediaType contentType = response.body().contentType();
+                    contentType = response.body().contentType();
                     // bytes() consumes the one-shot response body, so the response must be rebuilt
                     // with a fresh body before it is returned.
-                    byte[] bodyString = response.body().bytes();
+                    bodyString = response.body().bytes();
                     long endTime = SystemClock.currentThreadTimeMillis();
                     if (contentType != null && (TextUtils.equals(contentType.subtype(), "json") || TextUtils.equals(contentType.subtype(), "html"))) {
                         String url = original.url()
@@ -142,9 +145,14 @@ public class RetrofitManger {
                             .body(ResponseBody.create(contentType, bodyString))
                             .build();
                 } catch (Exception e) {
+                    if (bodyString != null) {
+                        return response.newBuilder()
+                                .body(ResponseBody.create(contentType, bodyString))
+                                .build();
+                    }
                 }
-                // Reached only when reading or rebuilding the body threw. If bytes() had already
-                // consumed the body, this response may have an unreadable body.
+                // Reached only when reading the body threw, so bytes() did not complete and the
+                // response is returned as received.
                 return response;
             }
         };
