@@ -38,13 +38,13 @@ import io.reactivex.functions.Consumer;
 import java.lang.reflect.Method;
 
 /**
- * Permission helpers built on RxPermissions. The RxPermissions instance is static and shared, so
- * the last actRequest or fragmentRequest call decides which host every instance method uses.
+ * Permission helpers built on RxPermissions. Each PermissionUtils object holds its own
+ * RxPermissions instance, bound to the host passed to actRequest or fragmentRequest.
  */
 public class PermissionUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static RxPermissions mRxPermissions;
+    private RxPermissions mRxPermissions;
     //必需的权限集合
     public static final String[] PERMISSIONGROUP = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -58,10 +58,9 @@ public class PermissionUtils {
             return (PermissionUtils) result.result;
         }
         PermissionUtils permissionUtils = new PermissionUtils();
-        // Replacing the static field here also redirects earlier PermissionUtils objects to this
-        // activity.
-        mRxPermissions = new RxPermissions(activity);
-        mRxPermissions.setLogging(false);
+        // Each PermissionUtils object keeps its own RxPermissions bound to this activity.
+        permissionUtils.mRxPermissions = new RxPermissions(activity);
+        permissionUtils.mRxPermissions.setLogging(false);
         return permissionUtils;
     }
 
@@ -71,8 +70,8 @@ public class PermissionUtils {
             return (PermissionUtils) result.result;
         }
         PermissionUtils permissionUtils = new PermissionUtils();
-        mRxPermissions = new RxPermissions(fragment);
-        mRxPermissions.setLogging(false);
+        permissionUtils.mRxPermissions = new RxPermissions(fragment);
+        permissionUtils.mRxPermissions.setLogging(false);
         return permissionUtils;
     }
 
