@@ -56,9 +56,11 @@ public class CountDown {
                 .observeOn(AndroidSchedulers.mainThread())//生产在新线程，消费在主线程
                 .subscribeOn(AndroidSchedulers.mainThread())//订阅在主线程
                 .subscribe(new Observer<Long>() {
+                    private Disposable mDisposable;
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                         // Registering here lets cancel() stop the countdown; a cancelled countdown
                         // never calls onFinish.
                         mCompositeDisposable.add(d);
@@ -77,6 +79,7 @@ public class CountDown {
                         // Errors still end in onFinish so the caller can restore its state either
                         // way.
                         MLog.e(" " + e);
+                        mCompositeDisposable.delete(mDisposable);
                         if (null != mCountDownListener) {
                             mCountDownListener.onFinish();
                         }
@@ -84,6 +87,7 @@ public class CountDown {
 
                     @Override
                     public void onComplete() {
+                        mCompositeDisposable.delete(mDisposable);
                         if (null != mCountDownListener) {
                             mCountDownListener.onFinish();
                         }
@@ -114,8 +118,11 @@ public class CountDown {
                 .subscribeOn(Schedulers.io())//生产在io线程
                 .observeOn(AndroidSchedulers.mainThread())//消费在主线程
                 .subscribe(new Observer<Long>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                         mCompositeDisposable.add(d);
                     }
 
@@ -129,6 +136,7 @@ public class CountDown {
                     @Override
                     public void onError(Throwable e) {
                         MLog.e("CountDown Eooro " + e);
+                        mCompositeDisposable.delete(mDisposable);
                         if (null != mCountDownListner) {
                             mCountDownListner.onFinish();
                         }
@@ -136,6 +144,7 @@ public class CountDown {
 
                     @Override
                     public void onComplete() {
+                        mCompositeDisposable.delete(mDisposable);
                         if (null != mCountDownListner) {
                             mCountDownListner.onFinish();
                         }
