@@ -40,6 +40,7 @@ public class PwdToggle extends LinearLayout implements TextWatcher, View.OnClick
         togglePsw.setOnCheckedChangeListener(this);
         tvText.setOnClickListener(this);
         edtPsw.addTextChangedListener(this);
+        edtPsw.setOnFocusChangeListener(this);
         // Passwords are limited to 15 characters by default.
         setEditMaxLength(15);
     }
