@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -108,9 +109,16 @@ public class BlurActionBar extends RelativeLayout implements View.OnClickListene
 
     public void setActionHeight(int aaa) {
         if (contentView != null) {
-            // Width -1 is MATCH_PARENT; the height is in pixels and replaces the bar's own layout
+            // Width -1 is MATCH_PARENT; the height is in pixels and is set on the bar's own layout
             // params.
-            contentView.setLayoutParams(new LayoutParams(-1, aaa));
+            ViewGroup.LayoutParams lp = contentView.getLayoutParams();
+            if (lp == null) {
+                contentView.setLayoutParams(new LayoutParams(-1, aaa));
+            } else {
+                lp.width = -1;
+                lp.height = aaa;
+                contentView.setLayoutParams(lp);
+            }
         }
     }
 
