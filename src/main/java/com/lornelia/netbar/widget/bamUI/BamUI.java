@@ -72,11 +72,11 @@ public final class BamUI {
     public static void startAnimUp(View view, int pivot) {
         view.animate().cancel();
         if (pivot == PIVOT_CENTER) {
-            view.animate().scaleX(1f).scaleY(1f).setDuration(DURATION).start();
+            view.animate().scaleX(1f).scaleY(1f).rotationX(0f).rotationY(0f).setDuration(DURATION).start();
         } else if (pivot == PIVOT_LEFT || pivot == PIVOT_RIGHT) {
-            view.animate().rotationY(0f).setDuration(DURATION).start();
+            view.animate().rotationY(0f).rotationX(0f).scaleX(1f).scaleY(1f).setDuration(DURATION).start();
         } else {
-            view.animate().rotationX(0f).setDuration(DURATION).start();
+            view.animate().rotationX(0f).rotationY(0f).scaleX(1f).scaleY(1f).setDuration(DURATION).start();
         }
     }
 }
