@@ -16,6 +16,8 @@ public class BlurRelativeLayout extends RelativeLayout{
     private View rootView = null;
     private BlurView blurView;
     private LayoutParams params;
+    private int pendingRadios = 11;
+    private int pendingOverLayRadios = 11;
     public BlurRelativeLayout(Context context) {
         super(context);
         intView(context);
@@ -39,7 +41,7 @@ public class BlurRelativeLayout extends RelativeLayout{
         rootView = this;
 
         // The blur view is built and inserted after the first layout pass, so setRadios called
-        // before that runnable has run finds blurView still null.
+        // before that runnable has run only records the radii, which are applied here.
         post(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +52,7 @@ public class BlurRelativeLayout extends RelativeLayout{
                     blurView = new BlurView(context, null);
                     blurView.setOverlayColor(context.getResources().getColor(R.color.white_E8));
                     params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                    blurView.setRadius(context, 11, 11);
+                    blurView.setRadius(context, pendingRadios, pendingOverLayRadios);
                     // Index 0 puts the blur behind every child added from XML or code, and
                     // MATCH_PARENT makes it cover the whole layout.
                     addView(blurView, 0, params);
@@ -67,6 +69,10 @@ public class BlurRelativeLayout extends RelativeLayout{
         if (PatchProxy.proxy(new Object[]{new Integer(radios), new Integer(overLayRadios)}, this, changeQuickRedirect, false, 2952, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        blurView.setRadius(context , radios , overLayRadios);
+        pendingRadios = radios;
+        pendingOverLayRadios = overLayRadios;
+        if (blurView != null) {
+            blurView.setRadius(context , radios , overLayRadios);
+        }
     }
 }
