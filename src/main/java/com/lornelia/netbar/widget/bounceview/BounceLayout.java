@@ -58,6 +58,12 @@ public class BounceLayout extends FrameLayout {
     float yLast;
 
     /**
+     * 手势起点。用来判断累计位移是否超过touchSlop
+     */
+    float xDown;
+    float yDown;
+
+    /**
      * 弹性动画。控制条目还原时的速度
      */
     ValueAnimator anim;
@@ -268,6 +274,8 @@ public class BounceLayout extends FrameLayout {
                 iAction = ev.getActionIndex();
                 xLast = ev.getX(iAction);
                 yLast = ev.getY(iAction);
+                xDown = xLast;
+                yDown = yLast;
 
                 // A new touch stops the return animation so the child stays where the finger
                 // caught it.
@@ -289,6 +297,8 @@ public class BounceLayout extends FrameLayout {
                     iAction = ev.getActionIndex();
                     xLast = ev.getX(iAction);
                     yLast = ev.getY(iAction);
+                    xDown = xLast;
+                    yDown = yLast;
                 }
 
                 float x = ev.getX(iAction);
@@ -299,7 +309,7 @@ public class BounceLayout extends FrameLayout {
                 yLast = y;
 
                 //看看现在是哪个子项在反弹
-                if (target == -1 && Math.abs(dy) > Math.abs(dx) && Math.abs(dy) > touchSlop) {
+                if (target == -1 && Math.abs(y - yDown) > Math.abs(x - xDown) && Math.abs(y - yDown) > touchSlop) {
                     if (topEnabledForAppBar && dy > 0 && !canHostScrollVertically(-1)) {
                         target = 1;//顶部
                     }
@@ -378,6 +388,8 @@ public class BounceLayout extends FrameLayout {
                         ((View) child).offsetTopAndBottom(topBak - ((View) child).getTop());
                         topBak = -1;
                         bottomBak = -1;
+                        xDown = x;
+                        yDown = y;
 
                         int iAction = ev.getAction();
                         ev.setAction(MotionEvent.ACTION_DOWN);
@@ -395,6 +407,8 @@ public class BounceLayout extends FrameLayout {
                 iAction = ev.getActionIndex();
                 xLast = ev.getX(iAction);
                 yLast = ev.getY(iAction);
+                xDown = xLast;
+                yDown = yLast;
                 break;
             }
         }
