@@ -35,12 +35,14 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener,
 
     private Object mTag;
 
-    private boolean mIsCountTime = false;
+    private volatile boolean mIsCountTime = false;
+    private final Object mCountLock = new Object();
+    private volatile Thread mCountThread;
     /**
      * Counts down in seconds from TIMEOUT_LEN unless setCountTime overrides it; it is reset to
      * TIMEOUT_LEN on every dismiss.
      */
-    private int mTimeCount = TIMEOUT_LEN;
+    private volatile int mTimeCount = TIMEOUT_LEN;
     private int mOldTimeCount = 0;
     private String mTimeCountStr;
 
@@ -155,14 +157,19 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener,
         if (mIsCountTime) {
             // Each show with counting on starts a new worker thread; the loop stops when dismiss
             // clears mIsCountTime.
-            new Thread(this).start();
+            synchronized (mCountLock) {
+                mCountThread = new Thread(this);
+                mCountThread.start();
+            }
         }
     }
 
     @Override
     public void dismiss() {
-        mIsCountTime = false;
-        mTimeCount = TIMEOUT_LEN;
+        synchronized (mCountLock) {
+            mIsCountTime = false;
+            mTimeCount = TIMEOUT_LEN;
+        }
         // Restores the button text without the countdown suffix.
         mRightBtn.setText(mRightBtnStr);
         super.dismiss();
@@ -209,7 +216,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener,
     public void run() {
         // With a count of 60 the button shows 60 down to 0, one second apart, and the timeout
         // fires on the following pass once the count reaches -1.
-        while (mIsCountTime) {
+        while (mIsCountTime && Thread.currentThread() == mCountThread) {
             if (mTimeCount < 0) {
                 // UI updates are dispatched by method name, so renaming timeoutUI or
                 // changeTimeCountTextUI breaks these calls.
@@ -219,7 +226,10 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener,
             LooperUtil.call(this, "changeTimeCountTextUI");
             SystemClock.sleep(1000);
 
-            --mTimeCount;
+            synchronized (mCountLock) {
+                if (!mIsCountTime || Thread.currentThread() != mCountThread) break;
+                --mTimeCount;
+            }
         }
     }
 }
