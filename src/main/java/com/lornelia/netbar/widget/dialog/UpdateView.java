@@ -118,6 +118,7 @@ public class UpdateView extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.close_update://关闭按钮
             case R.id.dialog_leftBtn://取消按钮
                 dismiss();
                 break;
