@@ -83,10 +83,10 @@ public class MonthlyNotEnoughDialog extends Dialog {
         if (!TextUtils.isEmpty(monthlyJson)) {
             // A malformed cache string makes Gson throw here, which aborts onCreate.
             Monthly o = new Gson().fromJson(monthlyJson, Monthly.class);
-            if (null!=o&&null!=o.getData()){
+            if (null!=o&&null!=o.getData()&&null!=o.getData().getPopupConfig()){
 
-                // Only the object and its data section are checked; a missing popup config is not
-                // checked before the calls below use it.
+                // The object, its data section and its popup config are all checked before the
+                // calls below use them.
                 Monthly.DataDataBean.PopupConfigDataBean config = o.getData().getPopupConfig();
 
                 tvOk.setText(config.getButton());
