@@ -85,10 +85,10 @@ public class WangbiNotEnoughDialog extends Dialog {
         if (!TextUtils.isEmpty(monthlyJson)) {
             // A malformed cache string makes Gson throw here, which aborts onCreate.
             Monthly o = new Gson().fromJson(monthlyJson, Monthly.class);
-            if (null!=o&&null!=o.getData()){
+            if (null!=o&&null!=o.getData()&&null!=o.getData().getPopupConfig()){
 
-                // Only the object and its data section are checked; a missing popup config is not
-                // checked before its fields are used.
+                // The object, its data section and its popup config are checked before the
+                // fields are used.
                 Monthly.DataDataBean.PopupConfigDataBean config = o.getData().getPopupConfig();
 
                 tvOk.setText(config.getButton());
