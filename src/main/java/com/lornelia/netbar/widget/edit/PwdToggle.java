@@ -50,6 +50,7 @@ public class PwdToggle extends LinearLayout implements TextWatcher, View.OnClick
         togglePsw.setOnCheckedChangeListener(this);
         tvText.setOnClickListener(this);
         edtPsw.addTextChangedListener(this);
+        edtPsw.setOnFocusChangeListener(this);
         // Default limit of 15 characters; a later setEditMaxLength call replaces this filter
         // rather than adding to it.
         setEditMaxLength(15);
