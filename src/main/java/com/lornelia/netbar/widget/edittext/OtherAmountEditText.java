@@ -73,7 +73,7 @@ public class OtherAmountEditText extends EditText {
             return;
         }
         String digits = digitsOf(s);
-        String wanted = s.length() == 0 ? "" : digits + suffix;
+        String wanted = digits.length() == 0 ? "" : digits + suffix;
         if (!wanted.contentEquals(s)) {
             formatting = true;
             s.replace(0, s.length(), wanted);
