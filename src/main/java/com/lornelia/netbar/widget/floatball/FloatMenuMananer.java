@@ -183,13 +183,15 @@ public class FloatMenuMananer extends RelativeLayout implements View.OnClickList
         // The flag is set before the view is removed.
         isDestory = true;
         close();
-        // Removes the static instance, not necessarily this object. Afterwards getInstance()
-        // returns null until getInstance(Context) runs again.
+        // Removes this object. If it is the static instance, getInstance() afterwards returns
+        // null until getInstance(Context) runs again.
         WindowManager wm = context.getWindowManager();
-        if (wm != null && instance != null) {
-            wm.removeView(instance);
+        if (wm != null && getParent() != null) {
+            wm.removeView(this);
         }
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
