@@ -176,12 +176,12 @@ public class FloatQueueMananer extends RelativeLayout implements View.OnClickLis
             return;
         }
         close();
-        // Removes the static instance; getInstance() then returns null.
+        // Removes this ball's window; getInstance() then returns null if this ball was the static instance.
         WindowManager wm = context.getWindowManager();
-        if (wm != null && instance != null) {
-            wm.removeView(instance);
+        if (wm != null && getParent() != null) {
+            wm.removeView(this);
         }
-        instance = null;
+        if (instance == this) instance = null;
     }
 
     @Override
