@@ -90,8 +90,8 @@ public class FloatViewmob extends FrameLayout implements View.OnClickListener {
 
         xInScreen = event.getRawX();
         // Subtracting the status bar height puts the first touch in the same frame as the window
-        // position. Only ACTION_DOWN keeps this value; ACTION_MOVE reads the raw Y again without
-        // the subtraction.
+        // position. ACTION_MOVE reads the raw Y again with the same
+        // subtraction.
         yInScreen = event.getRawY()-statusBar;
         Log.i("onTouchEvent", "x: " + xInScreen + ", y: " + yInScreen);
         switch (event.getAction()) {
@@ -115,7 +115,7 @@ public class FloatViewmob extends FrameLayout implements View.OnClickListener {
                     setOnClickListener(null);
                 }
                 xInScreen = event.getRawX();
-                yInScreen = event.getRawY();
+                yInScreen = event.getRawY() - statusBar;
                 Log.i("onTouchEvent", "isScroll is" + isScroll + " xInScreen: " + xInScreen + ", yInScreen: " + yInScreen + ", xInView: " + xInView + ", yInView: " + yInView);
                 updateViewLayout();
                 isScroll = true;
