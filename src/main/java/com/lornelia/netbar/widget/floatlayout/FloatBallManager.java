@@ -36,12 +36,13 @@ public class FloatBallManager {
     }
 
     /**
-     * Only the first call creates the instance, so its context stays in place; later calls ignore
-     * their context argument.
+     * Only the first call creates the instance; every call replaces its context with the given one.
      */
     public static FloatBallManager getManger(Context context) {
         if (floatBallManager == null) {
             floatBallManager = new FloatBallManager(context);
+        } else {
+            floatBallManager.context = context;
         }
         return floatBallManager;
     }
