@@ -265,6 +265,8 @@ public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnCl
 
             @Override
             public void onFail(String reason, int code) {
+                closeLoadingAni(mIvloading);
+                DLToast.getInsance(context).toast(reason);
             }
         });
     }
@@ -335,8 +337,8 @@ public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnCl
             DLToast.getInsance(context).toast(context.getString(R.string.text_len_over));
             return;
         }
-        // The commit button is hidden while the request runs, so it cannot be pressed twice. Both
-        // outcomes dismiss the sheet.
+        // The commit button is hidden while the request runs, so it cannot be pressed twice. Success
+        // dismisses the sheet; failure shows the button again.
         setLoadAnimation(mIvCommitLoading);
         mBtnCommit.setVisibility(View.GONE);
         DLAnalyUtil.put(context, "tab_bill", "trigger_number", "91");
@@ -367,7 +369,7 @@ public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnCl
                 if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 3568, new Class[]{BaseResponse.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // On success the sheet closes after 600 ms; on failure it closes at once with no
+                // On success the sheet closes after 600 ms; on failure it stays open with a
                 // message.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -382,7 +384,9 @@ public class FeedBackBottomLayout extends BottomSheetDialog implements View.OnCl
             @Override
             public void onFail(String reason, int code) {
                 if (!PatchProxy.proxy(new Object[]{reason, new Integer(code)}, this, changeQuickRedirect, false, 3569, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
-                    dismiss();
+                    closeLoadingAni(mIvCommitLoading);
+                    mBtnCommit.setVisibility(View.VISIBLE);
+                    DLToast.getInsance(context).toast(reason);
                 }
             }
         });
