@@ -63,7 +63,8 @@ public class MoreTextView extends LinearLayout {
 
     public void setText(CharSequence text) {
         contentView.setText(text);
-        setExpanded(false);
+        expanded = false;
+        setMoreLayout(moreView.getVisibility());
     }
 
     private void setExpanded(boolean expanded) {
