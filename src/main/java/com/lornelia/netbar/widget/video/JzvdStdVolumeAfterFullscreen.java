@@ -75,7 +75,9 @@ public class JzvdStdVolumeAfterFullscreen extends JzvdStd {
         // the change takes effect for the window it creates.
         super.gotoFullscreen();
         BaseData.isVideoFullScreen = true;
-        mediaInterface.setVolume(1, 1);
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(1, 1);
+        }
     }
 
     @Override
