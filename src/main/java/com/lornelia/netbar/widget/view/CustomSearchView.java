@@ -112,14 +112,18 @@ public class CustomSearchView extends LinearLayout implements TextWatcher, View.
         mSearchDataList.add("地下城");
 
         // The listener is set only once the field first gains focus; text changes before that
-        // would hit a null listener.
-        mOnTextChangedListener.onChangeResult(mSearchDataList,count);
+        // are not reported.
+        if (mOnTextChangedListener != null) {
+            mOnTextChangedListener.onChangeResult(mSearchDataList,count);
+        }
 
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        mOnTextChangedListener.inputFinish(s.toString());
+        if (mOnTextChangedListener != null) {
+            mOnTextChangedListener.inputFinish(s.toString());
+        }
     }
 
 
