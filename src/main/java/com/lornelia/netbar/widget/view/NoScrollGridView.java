@@ -61,6 +61,7 @@ public class NoScrollGridView extends GridView {
 
     public void setOnTouchInvalidPositionListener(NoScrollGridView.OnTouchInvalidPositionListener listener) {
         this.listener = listener;
+        setEnabled(listener != null);
     }
 
     public interface OnTouchInvalidPositionListener{
