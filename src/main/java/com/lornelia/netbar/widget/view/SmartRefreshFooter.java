@@ -131,6 +131,7 @@ public class SmartRefreshFooter extends LinearLayout implements RefreshFooter {
             return;
         }
 
+        loadingView.setVisibility(View.VISIBLE);
         GlideUtils.loadGif(context,R.mipmap.gif_load_more,loadingView);
     }
 
