@@ -245,17 +245,20 @@ public class BounceLayout extends FrameLayout {
                         // child can never be moved further than its own height.
                         rawY = 0;
                     }
+                    // the listener takes its part of the pull; the child moves by the rest
+                    int dy = (int) rawY;
                     if (target == ACTION_VALUE_PULL_TOP) {
                         if (topListener != null) {
-                            topListener.onPull((int) rawY);
+                            dy -= topListener.onPull(dy);
                         }
                     } else {
                         if (bottomListener != null) {
                             // Bottom pulls are sent as positive values, the same sign as top
                             // pulls.
-                            bottomListener.onPull(-(int) rawY);
+                            dy += bottomListener.onPull(-dy);
                         }
                     }
+                    child.offsetTopAndBottom(dy);
                     // Pushing back past the resting edge ends the drag: the child snaps back and
                     // gets a synthetic DOWN, so its own scrolling resumes within the same gesture.
                     if (target == ACTION_VALUE_PULL_TOP && child.getTop() < this.topBak) {
