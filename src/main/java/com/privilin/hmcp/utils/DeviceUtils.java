@@ -113,10 +113,15 @@ public final class DeviceUtils {
         if (old != null && layoutListener != null) {
             old.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
+        final WeakReference<View> rootRef = new WeakReference<>(root);
         try {
             layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    View root = rootRef.get();
+                    if (root == null) {
+                        return;
+                    }
                     Rect visible = new Rect();
                     root.getWindowVisibleDisplayFrame(visible);
                     int hidden = root.getHeight() - visible.height();

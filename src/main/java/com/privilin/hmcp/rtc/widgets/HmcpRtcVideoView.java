@@ -816,6 +816,8 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
         }
         callback = null;
         eventListener = null;
+        // the static keyboard listener holds this view and its screen
+        DeviceUtils.setKeyboardListener(null);
         releaseRtc(true);
     }
 

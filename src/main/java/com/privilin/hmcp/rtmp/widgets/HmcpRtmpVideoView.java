@@ -984,6 +984,8 @@ this.frameDelayTimestamp = 0L;
             this.hmcpManager.destroy();
         }
         eventListener = null;
+        // the static keyboard listener holds this view and its screen
+        DeviceUtils.setKeyboardListener(null);
         callbackListener = null;
     }
 
