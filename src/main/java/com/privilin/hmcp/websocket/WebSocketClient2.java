@@ -210,7 +210,7 @@ public class WebSocketClient2 {
                     @Override
                     public void run() {
                         closeSocket(CLOSE_NORMAL, reason);
-                        deliverClose(CLOSE_NORMAL, "remote closed " + code + " " + reason);
+                        deliverClose(CLOSE_CONNECTION_LOST, "remote closed " + code + " " + reason);
                     }
                 });
             }
