@@ -73,6 +73,9 @@ public class PeerConnection {
 
         default void onConnectionChange(PeerConnectionState newState) {
         }
+
+        default void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams) {
+        }
     }
 
     private final Executor signalingThread;
@@ -153,6 +156,12 @@ public class PeerConnection {
                 observer.onSignalingChange(sdp.type == SessionDescription.Type.OFFER
                         ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE);
                 sdpObserver.onSetSuccess();
+                // one remote video track per video section of the remote description
+                for (String line : sdp.description.split("\r?\n")) {
+                    if (line.startsWith("m=video")) {
+                        observer.onAddTrack(new RtpReceiver(new VideoTrack("video")), new MediaStream[0]);
+                    }
+                }
                 connectIfNegotiated();
             }
         });

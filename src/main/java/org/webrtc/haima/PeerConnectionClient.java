@@ -6,15 +6,19 @@ import android.util.Log;
 import org.hmwebrtc.EglBase;
 import org.hmwebrtc.IceCandidate;
 import org.hmwebrtc.MediaConstraints;
+import org.hmwebrtc.MediaStream;
+import org.hmwebrtc.MediaStreamTrack;
 import org.hmwebrtc.PeerConnection;
 import org.hmwebrtc.PeerConnectionFactory;
 import org.hmwebrtc.RTCStatsCollectorCallback;
 import org.hmwebrtc.RTCStatsReport;
+import org.hmwebrtc.RtpReceiver;
 import org.hmwebrtc.SdpObserver;
 import org.hmwebrtc.SessionDescription;
 import org.hmwebrtc.StatsObserver;
 import org.hmwebrtc.StatsReport;
 import org.hmwebrtc.VideoSink;
+import org.hmwebrtc.VideoTrack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -422,6 +426,24 @@ public class PeerConnectionClient {
 
         @Override
         public void onRenegotiationNeeded() {
+        }
+
+        @Override
+        public void onAddTrack(final RtpReceiver receiver, final MediaStream[] mediaStreams) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (peerConnection == null || isError) {
+                        return;
+                    }
+                    MediaStreamTrack track = receiver.track();
+                    if (track instanceof VideoTrack) {
+                        for (VideoSink sink : remoteSinks) {
+                            ((VideoTrack) track).addSink(sink);
+                        }
+                    }
+                }
+            });
         }
     }
 
