@@ -52,6 +52,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
     private AdapterCallback callback;
     private StatsCallback statsCallback;
     private long connectStartTime;
+    private EglBase eglBase;
     private boolean connected = false;
     private long frameWidth;
     private long frameHeight;
@@ -159,6 +160,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
             frameWidth = 0;
             resolutionNotified = false;
             final EglBase rootEglBase = EglBase.create();
+            eglBase = rootEglBase;
             final VideoSink renderer = attachRenderer(rootEglBase);
             // Reached when init got neither renderer type, or disconnect has already released the
             // views.
@@ -252,6 +254,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
      */
     public void disconnect() {
         Log.e(LOG_TAG, "call disconnect");
+        connected = false;
 
         rendererProxy.setTarget(null);
         renderers.clear();
@@ -280,6 +283,10 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
         // Views are released only after the peer connection has stopped, so no frame reaches a
         // released view.
         releaseRenderers();
+        if (eglBase != null) {
+            eglBase.release();
+            eglBase = null;
+        }
 
         if (activityRef != null) {
             activityRef.clear();
@@ -668,6 +675,7 @@ public class RtcAdapter implements SignalingChannel.SignalingEvents, PeerConnect
 
     @Override
     public void onDisconnected() {
+        connected = false;
         Activity activity = (activityRef == null ? null : activityRef.get());
         if (activity == null) {
             Log.i(LOG_TAG, "Fatal error: context is null when onDisconnected.");
