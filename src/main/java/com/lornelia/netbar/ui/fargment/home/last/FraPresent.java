@@ -98,9 +98,11 @@ public class FraPresent {
         }
         mBannerData = new ArrayList<>();
         mbannerList = new ArrayList<>();
+        final List<AD.DataBean> mShownAdList = new ArrayList<>();
         for (AD.DataBean dataBean : mBannerList) {
             if (dataBean != null && dataBean.getAd_image() != null) {
                 mBannerData.add(dataBean.getAd_image());
+                mShownAdList.add(dataBean);
                 mbannerList.add(new Banner(dataBean.getAd_image()));
             }
         }
@@ -129,10 +131,8 @@ public class FraPresent {
                         banner.setOnBannerListener(new OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {
-                                // position indexes mBannerList, but slides come only from entries
-                                // with a non-null image, so a skipped null entry shifts clicked
-                                // positions onto the wrong item.
-                                AD.DataBean dataBean = mBannerList.get(position);
+                                // position indexes the shown ads (entries with a non-null image).
+                                AD.DataBean dataBean = mShownAdList.get(position);
                                 // A click type of 0 means the slide is not clickable: the dialog
                                 // stays open and nothing is tracked.
                                 if (dataBean.getClick_type() == 0) return;
