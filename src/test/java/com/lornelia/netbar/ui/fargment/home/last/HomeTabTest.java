@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,16 +15,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lornelia.backend.Backend;
+import com.lornelia.backend.Store;
 import com.lornelia.netbar.R;
+import com.lornelia.netbar.base.BaseTag;
+import com.lornelia.netbar.base.Constant;
 import com.lornelia.netbar.ui.activity.MenuActivity;
 import com.lornelia.netbar.ui.activity.MenuActivityTestCase;
 import com.lornelia.netbar.ui.activity.connect.v3.ConnectActivity;
+import com.lornelia.netbar.ui.activity.webactivity.WebViewActivity;
+import com.lornelia.netbar.utils.SPUtils;
+import com.lornelia.netbar.widget.dialog.single.SingleDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The home tab: the home categories from the backend, each with its own modules, refresh, and the error view. */
 public class HomeTabTest extends MenuActivityTestCase {
@@ -143,4 +153,26 @@ public class HomeTabTest extends MenuActivityTestCase {
         waitFor(() -> shows(menu, "1", "League Arena"));
         assertFalse(error.isShown());
     }
+
+    @Test
+    public void theAdDialogsSlideOpensTheAdItShows() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), Constant.FIRST_PRIVACY_KEY, true); // the dialog ad shows on a first start
+        BaseTag.showAdDialogTag = 0;
+        BaseTag.ifShowingFloatDialog = false;
+        backend.on("api/fetchAdvertise", req -> Backend.ok("3".equals(req.get("ad_type")) ? Arrays.asList(
+                Store.map("id", 6, "title", "No picture", "click_type", 1, "click_url", backend.url() + "web/none.html", "is_share", 0),
+                Store.map("id", 3, "title", "Welcome gift", "ad_image", backend.url() + "static/ads/dialog.png", "click_type", 1,
+                        "click_url", backend.url() + "web/gift.html", "is_share", 0)) : new ArrayList<>()));
+        MenuActivity menu = openMenu();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SingleDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.ad_banner)).getChildAt(0);
+        pager.getChildAt(0).performClick(); // the one slide shown
+
+        Intent web = shadowOf(menu).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("Welcome gift", web.getStringExtra(WebViewActivity.TITLE_KEY));
+        assertEquals(backend.url() + "web/gift.html", web.getStringExtra(WebViewActivity.URL_KEY));
+    }
+
 }
