@@ -175,4 +175,14 @@ public class HomeTabTest extends MenuActivityTestCase {
         assertEquals(backend.url() + "web/gift.html", web.getStringExtra(WebViewActivity.URL_KEY));
     }
 
+    @Test
+    public void aCardRowWithoutGamesLeavesTheOtherRowsShown() {
+        backend.on("api/v3/getIndex", req -> Backend.ok(Store.map("count", "2", "module", Arrays.asList(
+                Store.map("id", 14, "title", "Strategy corner", "module_type", 2, "tag_id", "2", "resource", new ArrayList<>()),
+                Store.map("id", 12, "title", "Popular now", "module_type", 1, "tag_id", "", "resource", Arrays.asList(
+                        Store.map("game_id", "2", "name", "League Arena", "title", "League Arena", "type", 0, "click_url", "2",
+                                "icon", backend.url() + "static/games/2/icon.png")))))));
+        MenuActivity menu = openMenu();
+        waitFor(() -> shows(menu, "1", "League Arena"));
+    }
 }
