@@ -215,6 +215,7 @@ public class SearchGameAdapter extends RecyclerView.Adapter<SearchGameAdapter.Ne
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response.getStatus() == 200) {
+                    resourceBean.setUser_sub(1);
                     DLToast.getInsance(context).toast("已为您预约成功");
                     holder.ly_play.setBackgroundResource(R.drawable.shape_has_subscribe);
                     holder.tv_play.setText("已预约");
