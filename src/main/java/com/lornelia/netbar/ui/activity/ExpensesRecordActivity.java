@@ -146,7 +146,7 @@ public class ExpensesRecordActivity extends BaseActivity<ExpensesRecordActivityP
         rv_expenses_record.setLayoutManager(llm);
         rv_expenses_record.setAdapter(expensesRecordAdapter);
         // 1: 垂直方向的分割线
-        rv_expenses_record.addItemDecoration(new DividerItemDecoration(this, 1));
+        if (rv_expenses_record.getItemDecorationCount() == 0) rv_expenses_record.addItemDecoration(new DividerItemDecoration(this, 1));
     }
 
     @Override
