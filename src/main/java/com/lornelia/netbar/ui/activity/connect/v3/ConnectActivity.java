@@ -1316,11 +1316,13 @@ setmTabRecycleView(game);
         } else {//启动
             GlobalSettingManager.getManger(this).setServiceEnterState(true);
             if (isAccountOn()) {
-                SPUtils.put(this, "key_service_is_use_account_help", true);
                 // The account is read again from the database by game id. getGameId() must parse
                 // as an int, and the row must still exist, or the next line fails.
-                AccountDB accountDB = mAccountDB = SQLIteManager.getManger(this).findGameById(Integer.parseInt(mAccountDB.getGameId()));
-                mMainGameInfo.setSelectGameMode(accountDB.getStartMode());
+                mAccountDB = SQLIteManager.getManger(this).findGameById(Integer.parseInt(mAccountDB.getGameId()));
+            }
+            if (isAccountOn()) {
+                SPUtils.put(this, "key_service_is_use_account_help", true);
+                mMainGameInfo.setSelectGameMode(mAccountDB.getStartMode());
                 mMainGameInfo.setGameMark(mAccountDB.getGamemark());
                 mMainGameInfo.setGameAccount(mAccountDB.getAccountName());
                 mMainGameInfo.setGamePwd(mAccountDB.getPassword());
@@ -1546,8 +1548,10 @@ setmTabRecycleView(game);
 
             // The saved account is reloaded by game id; the id must parse as an int and the row
             // must exist.
-            AccountDB accountDB = mAccountDB = SQLIteManager.getManger(this).findGameById(Integer.parseInt(mAccountDB.getGameId()));
-            mMainGameInfo.setSelectGameMode(accountDB.getStartMode());
+            mAccountDB = SQLIteManager.getManger(this).findGameById(Integer.parseInt(mAccountDB.getGameId()));
+        }
+        if (isAccountOn()) {
+            mMainGameInfo.setSelectGameMode(mAccountDB.getStartMode());
             mMainGameInfo.setGameMark(mAccountDB.getGamemark());
             mMainGameInfo.setGameAccount(mAccountDB.getAccountName());
             mMainGameInfo.setGamePwd(mAccountDB.getPassword());
@@ -2008,6 +2012,8 @@ setmTabRecycleView(game);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing())
+                    return;
                 feedBackBottomLayout.show();
             }
         },500);
