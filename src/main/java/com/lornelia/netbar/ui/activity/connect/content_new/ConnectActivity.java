@@ -366,7 +366,7 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
                         return super.shouldOverrideUrlLoading(view, url);
                     }
                 });
-                mWebView.loadData(body, "text/html; charset=UTF-8", null);
+                mWebView.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
             }
 
 
@@ -971,6 +971,8 @@ public class ConnectActivity extends BaseActivity implements BaseCallBack.Connec
         }
         if(isAccountOn()){
             mAccountDB = SQLIteManager.getManger(ConnectActivity.this).findGameById(Integer.parseInt(mAccountDB.getGameId()));
+        }
+        if(isAccountOn()){
             mMainGameInfo.setSelectGameMode(mAccountDB.getStartMode());
             mMainGameInfo.setGameMark(mAccountDB.getGamemark());
             mMainGameInfo.setGameAccount((mAccountDB.getAccountName()));
