@@ -148,6 +148,13 @@ public class ConnectModel {
                                 }
 
                             }
+                        }else{
+                            stopLoading();
+                            if (!TextUtils.isEmpty(res.getMessage())){
+                                toast(res.getMessage());
+                            }else{
+                                toast(context.getString(R.string.server_err));
+                            }
                         }
                     }
                 });
