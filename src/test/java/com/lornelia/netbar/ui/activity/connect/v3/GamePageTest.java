@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lornelia.backend.Store;
+import com.lornelia.gamestream.core.bean.GameAccountInfo;
 import com.lornelia.netbar.AppTestCase;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.account.GlobalSettingManager;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamActivity;
 import com.lornelia.netbar.ui.activity.mylove.FavoriteActivity;
 import com.lornelia.netbar.utils.SPUtils;
+import com.lornelia.netbar.utils.datebase.SQLIteManager;
 import com.lornelia.netbar.widget.dialog.MessageDialog;
 import com.lornelia.netbar.widget.dialog.userAuth.UserAuthDialog;
 import com.lornelia.netbar.widget.dialog.userAuth.UserNotAuthDialog;
@@ -159,5 +161,21 @@ public class GamePageTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UserNotAuthDialog);
         assertEquals(2, backend.requests("api/checkUnderAge").size());
         assertTrue(backend.requests("api/v2/haima/checkUserIsPlay").isEmpty());
+    }
+
+    @Test
+    public void connectAfterTheSavedGameAccountIsDeletedGoesAheadWithoutIt() {
+        backend.store.table("games").get(1).put("is_auto_login", 1); // League Arena (game 2) offers the account helper
+        GamePages.signInCloudPc(user);
+        SQLIteManager accounts = SQLIteManager.getManger(RuntimeEnvironment.getApplication());
+        accounts.insertAccount("player1", "pw1", "League Arena", "", "2", "", "game2", "1", new GameAccountInfo.Extra());
+        SPUtils.put(RuntimeEnvironment.getApplication(), "key_account_state2", true);
+        ConnectActivity page = open("2");
+        assertEquals(page.getString(R.string.account_help_on), text(page, R.id.tv_account_help));
+
+        accounts.deleteAccount(accounts.findGameById(2).getId()); // as the account-help screen's delete does
+        tap(page, R.id.enter_service);
+        waitFor(() -> backend.last("sdk/connectService") != null);
+        assertEquals("pc_standard", backend.last("sdk/connectService").get("productcode"));
     }
 }
