@@ -43,10 +43,13 @@ public class CountDown {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                         // Each subscription is collected here so cancel() can dispose it;
-                        // subscriptions are never removed after completing.
+                        // a finished one is removed in onError/onComplete.
                         mCompositeDisposable.add(d);
                     }
 
@@ -62,6 +65,7 @@ public class CountDown {
                         // onFinish is also called on error, so listeners cannot tell a failed
                         // countdown from a completed one.
                         MLog.e(" "+e);
+                        mCompositeDisposable.delete(mDisposable);
                         if(mCountDownListener!=null){
                             mCountDownListener.onFinish();
                         }
@@ -69,6 +73,7 @@ public class CountDown {
 
                     @Override
                     public void onComplete() {
+                        mCompositeDisposable.delete(mDisposable);
                         if(mCountDownListener!=null){
                             mCountDownListener.onFinish();
                         }
@@ -92,8 +97,11 @@ public class CountDown {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                         mCompositeDisposable.add(d);
                     }
 
@@ -107,6 +115,7 @@ public class CountDown {
                     @Override
                     public void onError(Throwable e) {
                         MLog.e("CountDown Eooro "+e);
+                        mCompositeDisposable.delete(mDisposable);
                         if(mCountDownListener!=null){
                             mCountDownListener.onFinish();
                         }
@@ -114,6 +123,7 @@ public class CountDown {
 
                     @Override
                     public void onComplete() {
+                        mCompositeDisposable.delete(mDisposable);
                         if(mCountDownListener!=null){
                             mCountDownListener.onFinish();
                         }
