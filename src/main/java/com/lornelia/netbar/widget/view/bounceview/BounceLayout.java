@@ -192,8 +192,10 @@ public class BounceLayout extends FrameLayout {
                 float y = ev.getY(iAction);
                 float rawX = x - xLast;
                 float rawY = y - yLast;
-                xLast = x;
-                yLast = y;
+                if (target != ACTION_VALUE_UNKNOWN || Math.abs(rawY) > this.touchSlop || Math.abs(rawX) > this.touchSlop) {
+                    xLast = x;
+                    yLast = y;
+                }
 
                 // The direction is chosen only once per drag, only for mostly vertical movement
                 // larger than the slop, and only when the host is already at that edge.
