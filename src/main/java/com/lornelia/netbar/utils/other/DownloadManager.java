@@ -240,7 +240,7 @@ public class DownloadManager extends FileDownloadListener {
         if (!PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 2484, new Class[]{BaseDownloadTask.class}, Void.TYPE).isSupported) {
             DownloadListener listener = listenerFor(task);
             if (listener != null) {
-                listener.downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -3);
+                listener.downloadState((AppInfo) task.getTag(), (int) ((((float) task.getSoFarBytes()) / ((float) task.getTotalBytes())) * 100.0f), (byte) -3);
             }
             this.mDownloadIdCache.values().remove(Integer.valueOf(task.getId()));
             this.mTaskListeners.remove(Integer.valueOf(task.getId()));
@@ -249,7 +249,7 @@ public class DownloadManager extends FileDownloadListener {
 
     public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (!PatchProxy.proxy(new Object[]{task, new Integer(soFarBytes), new Integer(totalBytes)}, this, changeQuickRedirect, false, 2485, new Class[]{BaseDownloadTask.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported && listenerFor(task) != null) {
-            listenerFor(task).downloadState((AppInfo) task.getTag(), this.mProgress, (byte) -2);
+            listenerFor(task).downloadState((AppInfo) task.getTag(), (int) ((((float) soFarBytes) / ((float) totalBytes)) * 100.0f), (byte) -2);
         }
     }
 
