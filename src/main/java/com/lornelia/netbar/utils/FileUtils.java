@@ -55,6 +55,7 @@ public class FileUtils {
         List<File> fileSize = FileUtils.getFiles(dirPath, "");
         int count = 0;
         for (File f : fileSize) {
+            if (f.isDirectory()) deleteDirAndFile(f.getPath(), true);
             f.delete();
             if (!f.exists()) {
                 count++;
