@@ -82,7 +82,12 @@ public class UpdateManger {
         DLRequestManger.Api(mContext).update(parmas, new ResponseCallback<Update>() {
             @Override
             public void onSuccess(Update update) {
-                if(update == null) return;
+                if(update == null || update.getData() == null){
+                    if (updateCallback != null) {
+                        updateCallback.onResult(false, null);
+                    }
+                    return;
+                }
                 Update.DataBean dataBean= update.getData();
                 if(dataBean != null){
                     if (updateCallback != null) {
