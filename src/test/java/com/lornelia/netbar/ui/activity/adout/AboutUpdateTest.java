@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.lornelia.backend.Backend;
 import com.lornelia.backend.Store;
 import com.lornelia.netbar.AppTestCase;
 import com.lornelia.netbar.R;
@@ -77,5 +79,15 @@ public class AboutUpdateTest extends AppTestCase {
         assertTrue(uri, uri.startsWith("content://com.lornelia.netbar.fileprovider/") && uri.endsWith("/netBar/download/netbar-update.apk"));
         assertTrue(new File(UpdateManger.getDownloadDir(), "netbar-update.apk").length() > 0);
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void theSpinnerStopsWhenTheUpdateAnswerCarriesNoData() {
+        backend.on("api/update", req -> Backend.ok(null));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        View spinner = about.findViewById(R.id.iv_loading);
+        waitWhileTimePasses(() -> backend.last("api/update") != null);
+        waitWhileTimePasses(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, about.findViewById(R.id.hint_update).getVisibility());
     }
 }
