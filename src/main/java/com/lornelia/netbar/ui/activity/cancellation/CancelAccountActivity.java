@@ -656,6 +656,13 @@ public class CancelAccountActivity extends BaseActivity implements View.OnLongCl
 
     private InvokeParam invokeParam;
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
+    }
+
     /**
      * Resets the form only while the activity is still alive. A callback arriving after finish is
      * therefore skipped.
