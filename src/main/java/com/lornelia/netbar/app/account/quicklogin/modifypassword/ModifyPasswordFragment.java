@@ -195,7 +195,7 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordPresenter
                     @Override
                     public void onSucess(BaseResponse loginApi) {
                         // A null response gives no feedback, and the send button stays clickable.
-                        if (loginApi == null) return;
+                        if (loginApi == null || getView() == null) return;
                         showToast(loginApi.getMessage());
                         // 获取显示的倒计时View
                         VerificationodeCodeLogin.getCountDownView().setClickable(false);
