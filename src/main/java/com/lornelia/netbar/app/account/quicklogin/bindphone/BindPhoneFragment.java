@@ -129,7 +129,7 @@ public class BindPhoneFragment extends BaseFragment<BindPhonePresenter, BindPhon
                 @Override
                 public void onSucess(BaseResponse baseResponse) {
                     // A null response leaves the send button enabled and starts no countdown.
-                    if (baseResponse == null) {
+                    if (baseResponse == null || getView() == null) {
                         return;
                     }
                     showToast(baseResponse.getMessage());
