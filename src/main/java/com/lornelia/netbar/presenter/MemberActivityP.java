@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 import com.lornelia.netbar.Contract.RechargePageInfoContract;
+import com.lornelia.netbar.DLApplication;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.base.presenter.BasePresenter;
 import com.lornelia.netbar.data.recharge.RechargePageInfoApi;
@@ -35,7 +36,7 @@ public class MemberActivityP extends BasePresenter<RechargePageInfoContract.View
                 case SDK_PAY_FLAG: {
                     // The pay code is stored in the message bundle under a key taken from a string
                     // resource; msg.obj, the Alipay result, is not read.
-                    String payCode = msg.getData().getString(((Context) getView()).getResources().getString(R.string.pay_code));
+                    String payCode = msg.getData().getString(DLApplication.getAppContext().getResources().getString(R.string.pay_code));
                     getRechargeRes(payCode);
                     break;
                 }
@@ -82,7 +83,7 @@ public class MemberActivityP extends BasePresenter<RechargePageInfoContract.View
                         msg.what = SDK_PAY_FLAG;
                         msg.obj = result;
                         Bundle bundle = new Bundle();
-                        bundle.putString(((Activity) getView()).getResources().getString(R.string.pay_code), getRechargeResPrice.getPaycode());
+                        bundle.putString(DLApplication.getAppContext().getResources().getString(R.string.pay_code), getRechargeResPrice.getPaycode());
                         msg.setData(bundle);
                         mHandler.sendMessage(msg);
                     };
