@@ -1,9 +1,11 @@
 package com.lornelia.netbar.app.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CompoundButton;
 
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.OlderTestCase;
@@ -49,5 +51,23 @@ public class OlderConnectServiceTest extends OlderTestCase {
         page.findViewById(R.id.enter_service).performClick();
         waitFor(() -> backend.last("sdk/connectService") != null);
         assertEquals("pc_standard", backend.last("sdk/connectService").get("productcode"));
+    }
+
+    @Test
+    public void aServiceWithAnEmptyTopCodeSelectsItsStandardConfig() {
+        logIn(PHONE);
+        Intent intent = new Intent(app(), ConnectServiceActivity.class).putExtra(ConnectServiceActivity.SID, 1);
+        ConnectServiceActivity page = open(ConnectServiceActivity.class, intent);
+        waitForText(page, "Office PC");
+        waitFor(() -> backend.last("sdk/getServicePrice") != null);
+        // until the prices are in, entering answers that the service is under maintenance
+        waitFor(() -> {
+            pause();
+            page.findViewById(R.id.enter_service).performClick();
+            return !"维护中,请联系客服".equals(toast());
+        });
+        assertTrue(((CompoundButton) page.findViewById(R.id.standard_config)).isChecked());
+        assertFalse(((CompoundButton) page.findViewById(R.id.top_config)).isChecked());
+        waitFor(() -> "Standard and top configs are for members: please become a member".equals(toast()));
     }
 }
