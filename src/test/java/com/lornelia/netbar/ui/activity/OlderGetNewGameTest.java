@@ -64,4 +64,27 @@ public class OlderGetNewGameTest extends OlderTestCase {
         assertEquals("PC_version,please", asked.get(0).get("remark"));
         assertEquals(2, ((List<?>) asked.get(0).get("images")).size());
     }
+
+    @Test
+    public void deletingOneOfTwoPicturesLeavesOneThumbnail() throws Exception {
+        signIn(PHONE);
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GetNewGameActivity page = open(GetNewGameActivity.class);
+        for (int i = 0; i < 2; i++) {
+            pause();
+            page.findViewById(R.id.get_game_image).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+            shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture("shot" + i + ".png"))));
+        }
+        RecyclerView thumbs = page.findViewById(R.id.thumbnail);
+        waitFor(() -> thumbs.getChildCount() == 2);
+
+        pause();
+        thumbs.getChildAt(0).performClick();
+        ShowImageViewActivity shown = follow(page, ShowImageViewActivity.class);
+        shown.findViewById(R.id.tv_show_image_delete).performClick();
+        assertEquals(1, thumbs.getAdapter().getItemCount());
+        waitFor(() -> thumbs.getChildCount() == 1);
+    }
 }
