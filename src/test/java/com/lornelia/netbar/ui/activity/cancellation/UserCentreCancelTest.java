@@ -91,4 +91,36 @@ public class UserCentreCancelTest extends UserCentreTestCase {
         assertFalse(account.extra.containsKey("user.write_off"));
         assertEquals("revocation", backend.last("api/writeOff").get("type"));
     }
+
+    @Test
+    public void aScreenshotDeletedFromTheSelectionIsNotUploaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn();
+        account.extra.put("game_balance", 30);
+        ActivityController<UserInfoActivity> page = openUserPage();
+        page.get().findViewById(R.id.mine_user_cancel).performClick();
+        CancelAccountActivity cancel = follow(page.get(), CancelAccountActivity.class).get();
+        waitFor(() -> cancel.findViewById(R.id.ly_logout_page).getVisibility() == View.VISIBLE);
+        ((EditText) cancel.findViewById(R.id.ed_logout_phone)).setText(PHONE);
+        cancel.findViewById(R.id.tv_send_code).performClick();
+        waitFor(() -> backend.store.lastCode(PHONE, "yzmWriteOff") != null);
+        cancel.findViewById(R.id.iv_add_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(cancel).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("shots", screenshot(1));
+        clip.addItem(new ClipData.Item(screenshot(2)));
+        picked.setClipData(clip);
+        shadowOf(cancel).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        RecyclerView selected = cancel.findViewById(R.id.ry_img_selected);
+        waitFor(() -> selected.getChildCount() == 2);
+
+        selected.getChildAt(0).findViewById(R.id.iv_cha).performClick(); // the user changes their mind
+        waitFor(() -> selected.getChildCount() == 1);
+        apply(cancel, PHONE, backend.store.lastCode(PHONE, "yzmWriteOff"));
+        waitFor(() -> cancel.findViewById(R.id.ly_has_logout).getVisibility() == View.VISIBLE);
+        assertEquals(1, backend.requests("api/uploadFile").size());
+        Map<?, ?> request = (Map<?, ?>) account.extra.get("user.write_off");
+        assertEquals(1, ((java.util.List<?>) request.get("images")).size());
+    }
 }
