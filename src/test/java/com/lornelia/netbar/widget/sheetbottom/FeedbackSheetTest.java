@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lornelia.backend.Backend;
 import com.lornelia.backend.Store;
 import com.lornelia.base.components.AppInfo;
 import com.lornelia.cloudpcsdk.cloudpc.api.callback.DLBaseTag;
@@ -112,6 +113,23 @@ public class FeedbackSheetTest extends AppTestCase {
         assertNull(backend.last("api/setComment"));
         assertTrue(sheet.isShowing());
         assertFalse(DLBaseTag.getIsLogout());
+    }
+
+    @Test
+    public void refusedFeedbackKeepsTheSheetAndTheText() {
+        backend.on("api/setComment", req -> Backend.fail(500, "Feedback is closed for now"));
+        FeedBackBottomLayout sheet = sheetAfterLogout();
+        ((EditText) sheet.findViewById(R.id.ed_fd_feedback)).setText("The picture froze twice");
+        sheet.findViewById(R.id.btn_fd_commit).performClick();
+
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowToast.getLatestToast() != null || !sheet.isShowing();
+        });
+        assertTrue(sheet.isShowing());
+        assertEquals("The picture froze twice", ((EditText) sheet.findViewById(R.id.ed_fd_feedback)).getText().toString());
+        assertEquals("  Feedback is closed for now  ", toast());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.btn_fd_commit).getVisibility()); // to try again
     }
 
     private static String toast() {
