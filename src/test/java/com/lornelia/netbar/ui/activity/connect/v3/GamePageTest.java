@@ -20,6 +20,7 @@ import com.lornelia.netbar.account.GlobalSettingManager;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamActivity;
 import com.lornelia.netbar.ui.activity.mylove.FavoriteActivity;
 import com.lornelia.netbar.utils.SPUtils;
+import com.lornelia.netbar.utils.cache.ACache;
 import com.lornelia.netbar.utils.datebase.SQLIteManager;
 import com.lornelia.netbar.widget.dialog.MessageDialog;
 import com.lornelia.netbar.widget.dialog.userAuth.UserAuthDialog;
@@ -119,6 +120,17 @@ public class GamePageTest extends AppTestCase {
         assertEquals("Recharge now", ((TextView) dialog.findViewById(R.id.tv_join_vip_now)).getText().toString());
         assertEquals("1", backend.last("api/checkUserAsset").get("game_id"));
         assertTrue(backend.requests("api/v2/haima/checkUserIsPlay").isEmpty());
+    }
+
+    @Test
+    public void aCachedChannelConfigWithoutPopupConfigShowsTheBalanceDialogWithItsDefaults() {
+        ACache.getInstance().put("app_channel_monthly", "{\"data\":{\"isMonthlyCard\":0}}");
+        ConnectActivity page = open("1");
+        tap(page, R.id.enter_service);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WangbiNotEnoughDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(page.getString(R.string.to_recharge), ((TextView) dialog.findViewById(R.id.tv_join_vip_now)).getText().toString());
     }
 
     @Test
