@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.lornelia.cloudpcsdk.R;
 import com.lornelia.cloudpcsdk.cloudpc.CloudPcTestCase;
 import com.lornelia.cloudpcsdk.cloudpc.api.DLPcApi;
+import com.lornelia.cloudpcsdk.cloudpc.wiget.view.DLTitleBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,5 +81,27 @@ public class CloudPcNetSettingTest extends CloudPcTestCase {
         waitFor(() -> rows(lines).startsWith("East line 2 42 ms *"));
         assertEquals("East line 2 42 ms *, East line 1 18 ms, South line 1 35 ms, South line 2 77 ms, East line 3 130 ms, ", rows(lines));
         assertEquals("idc-east-2", backend.last("sdk/changeServer").get("server_id"));
+    }
+
+    @Test
+    public void theRetestTextSitsAtTheTitleBarsRightEndAndTheBackArrowClosesTheDelayTest() {
+        signIn();
+        TestServerListActivity page = Robolectric.buildActivity(TestServerListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DLTitleBar bar = page.findViewById(R.id.title_bar);
+        TextView retest = bar.getmTvRight();
+        View back = bar.findViewById(R.id.dl_title_bar_back);
+        assertEquals(page.getString(R.string.dl_retest_netDelay), retest.getText().toString());
+        assertEquals(bar.getWidth(), retest.getRight());
+        assertTrue(retest.getLeft() >= back.getRight());
+
+        // a finger on the back arrow
+        float x = back.getLeft() + back.getWidth() / 2f;
+        float y = back.getTop() + back.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 }
