@@ -13,12 +13,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.ui.activity.agreement.AgreementPrivicyActivity;
+import com.jph.takephoto.permission.PermissionManager;
 import com.lornelia.netbar.ui.activity.headview.HeadViewActivity;
 
 import org.junit.Test;
@@ -80,5 +82,22 @@ public class UserCentreAvatarTest extends UserCentreTestCase {
         Intent full = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(HeadViewActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(account.avatar, full.getStringExtra("headview"));
+    }
+
+    @Test
+    public void grantingThePhotosPermissionOpensThePickerWithoutAnotherTap() {
+        signIn();
+        ActivityController<UserInfoActivity> page = openUserPage();
+        page.get().findViewById(R.id.mine_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_privicy_agree).performClick();
+        String[] asked = shadowOf(page.get()).getLastRequestedPermission().requestedPermissions;
+        assertNotEquals(Intent.ACTION_PICK, shadowOf(page.get()).getNextStartedActivityForResult().intent.getAction());
+
+        // the user allows it in the system's dialog, which answers the page
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        page.get().onRequestPermissionsResult(PermissionManager.PERMISSION_REQUEST_TAKE_PHOTO, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult pick = shadowOf(page.get()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick == null ? null : pick.intent.getAction());
     }
 }
