@@ -20,12 +20,14 @@ public class HintDialog extends BaseDialog implements View.OnClickListener, Runn
     private Button mRightBtn;
     private OnHintBtnClickedListener mListener;
     private Object mTag;
-    private boolean mIsCountTime;
+    private volatile boolean mIsCountTime;
+    private final Object mCountLock = new Object();
+    private volatile Thread mCountThread;
     /**
      * Remaining seconds; the countdown shows values down to 0 and times out once this goes below
      * 0, so 60 gives about 61 ticks.
      */
-    private int mTimeCount = TIMEOUT_LEN;
+    private volatile int mTimeCount = TIMEOUT_LEN;
     private String mRightBtnStr;//保存右按键的文字内容
     private String mTimeCountStr;//计时显示的内容
     private int mOldTimeCount;
@@ -143,7 +145,10 @@ public class HintDialog extends BaseDialog implements View.OnClickListener, Runn
         if (mIsCountTime) {
             // The countdown runs on a background thread; UI changes are posted back through
             // LooperUtil by method name, so those method names must not be renamed.
-            new Thread(this).start();
+            synchronized (mCountLock) {
+                mCountThread = new Thread(this);
+                mCountThread.start();
+            }
         }
     }
 
@@ -151,8 +156,10 @@ public class HintDialog extends BaseDialog implements View.OnClickListener, Runn
     public void dismiss() {
         // Clearing the flag stops the countdown loop at its next check, and the count is reset for
         // the next show.
-        mIsCountTime = false;
-        mTimeCount = TIMEOUT_LEN;
+        synchronized (mCountLock) {
+            mIsCountTime = false;
+            mTimeCount = TIMEOUT_LEN;
+        }
         mRightBtn.setText(mRightBtnStr);// 退出的时候要恢复原来的值
         super.dismiss();
     }
@@ -198,7 +205,7 @@ public class HintDialog extends BaseDialog implements View.OnClickListener, Runn
 
     @Override
     public void run() {
-        while (mIsCountTime) {
+        while (mIsCountTime && Thread.currentThread() == mCountThread) {
             // A count below 0 fires the timeout once and ends the thread.
             if (mTimeCount < 0) {
                 LooperUtil.call(this, "timeoutUI");
@@ -206,7 +213,10 @@ public class HintDialog extends BaseDialog implements View.OnClickListener, Runn
             }
             LooperUtil.call(this, "changeTimeCountTextUI");
             SystemClock.sleep(1000);
-            mTimeCount--;
+            synchronized (mCountLock) {
+                if (!mIsCountTime || Thread.currentThread() != mCountThread) break;
+                mTimeCount--;
+            }
         }
     }
 
