@@ -95,7 +95,7 @@ public class DLRetrofitUtils {
                         .build();
                 String param = "";
                 String post = "POST";
-                if (request.method().equals(post) && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                if (request.method().equals(post) && request.body().contentType() != null && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
                     final Request copy = request.newBuilder().build();
                     final Buffer buffer = new Buffer();
                     copy.body().writeTo(buffer);
