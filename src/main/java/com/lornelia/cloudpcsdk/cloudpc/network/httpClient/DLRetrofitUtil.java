@@ -83,7 +83,7 @@ public class DLRetrofitUtil {
                 request = request.newBuilder().removeHeader("User-Agent").header("User-Agent", AuthEncryptUtil.encrypt(new PartnerData().getAppKey())).build();
                 String parmar = "";
                 if (request.method().equals("POST")) {
-                    if (TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                    if (request.body().contentType() != null && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
                         Request httpUrl1 = request.newBuilder().build();
                         Buffer buffer = new Buffer();
                         httpUrl1.body().writeTo(buffer);
