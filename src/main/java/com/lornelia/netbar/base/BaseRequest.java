@@ -83,7 +83,7 @@ public abstract class BaseRequest<T extends BaseRequest> {
                 // This is posted request body
                 Request request = chain.request();
                 String postBodyString = "";
-                if (request.method().equals("POST") && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
+                if (request.method().equals("POST") && request.body().contentType() != null && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded")) {
                     RequestBody requestBody = request.newBuilder().build().body();
                     Buffer buffer = new Buffer();
                     requestBody.writeTo(buffer);
