@@ -8,8 +8,7 @@ import android.content.Context;
 import android.view.View;
 
 public abstract class AbstractPnsViewDelegate {
-    // added for ui-activity: the delegate of login.PhoneLoginActivity opens pages with
-    // getContext(), the context of the inflated custom layout.
+    // getContext() answers the context of the inflated custom layout.
     private View rootView;
 
     public void setRootView(View rootView) {

@@ -42,8 +42,7 @@ public class FindGameInfo extends BaseResponse {
         public static class RegionBean implements INoProGuard {
             private int idx;
             private String name;
-            // added for ui-activity: AccountAddActivity reads each region's name, position and
-            // its large areas.
+            // AccountAddActivity reads each region's name, position and its large areas.
             private String region_name;
             private String region_position;
             private List<LargeAreaBean> large_area;
@@ -73,7 +72,7 @@ public class FindGameInfo extends BaseResponse {
             private int idx;
             private String name;
             private List<SmallAreaBean> small_area;
-            // added for ui-activity: AccountAddActivity reads each area's name and position.
+            // AccountAddActivity reads each area's name and position.
             private String region_name;
             private String region_position;
 
@@ -100,7 +99,7 @@ public class FindGameInfo extends BaseResponse {
             public static class SmallAreaBean implements INoProGuard {
                 private int idx;
                 private String name;
-                // added for ui-activity: AccountAddActivity reads each area's name and position.
+                // AccountAddActivity reads each area's name and position.
                 private String region_name;
                 private String region_position;
 

@@ -300,7 +300,7 @@ public class SingleDialog extends BaseDialog implements IDialog, IDialog.loadDat
             return new SingleDialog(this);
         }
 
-        // added for core: app MineFragment (and ui MineModel) create and show in one call
+        /** Creates the dialog and shows it. */
         public SingleDialog show() {
             SingleDialog dialog = create();
             dialog.show();
