@@ -85,7 +85,7 @@ public class BounceLayout extends FrameLayout {
         }
 
         public void onAnimationUpdate(ValueAnimator animation) {
-            int iNew = (int) (((ValueAnimator) animation).getAnimatedValue());
+            int iNew = (int) animation.getAnimatedValue();
             // The animator yields absolute top positions, so the child is moved by the difference
             // from where it is now.
             int iDy = iNew - child.getTop();
@@ -198,7 +198,7 @@ public class BounceLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL: {
                 // Snaps back only if a bounce actually moved the child, i.e. an edge was saved.
                 if (target != -1 && topBak != -1) {
-                    anim.setIntValues(((View) child).getTop(), topBak);
+                    anim.setIntValues(child.getTop(), topBak);
                     anim.start();
                 }
                 if (topListener != null) {
@@ -258,27 +258,27 @@ public class BounceLayout extends FrameLayout {
                         // pending gesture.
                         int iAction = ev.getAction();
                         ev.setAction(MotionEvent.ACTION_CANCEL);
-                        ((View) child).dispatchTouchEvent(ev);
+                        child.dispatchTouchEvent(ev);
                         ev.setAction(iAction);
                     }
                 }
                 if (target != -1) {
                     // Original edges are saved once per bounce and restored when it ends.
                     if (topBak == -1) {
-                        topBak = ((View) child).getTop();
-                        bottomBak = ((View) child).getBottom();
+                        topBak = child.getTop();
+                        bottomBak = child.getBottom();
                     }
 
                     int iPos = 0;
                     int iDy = 0;
                     if (target == 1) {
-                        iPos = ((View) child).getTop();
+                        iPos = child.getTop();
                         iDy = iPos - topBak;
                     } else {
-                        iPos = ((View) child).getBottom();
+                        iPos = child.getBottom();
                         iDy = bottomBak - iPos;
                     }
-                    int h = ((View) child).getHeight();
+                    int h = child.getHeight();
 
                     //带着衰减阻尼效果的位移
                     int newDy;
@@ -310,25 +310,25 @@ public class BounceLayout extends FrameLayout {
                         }
                     }
 
-                    ((View) child).offsetTopAndBottom(newDy);
+                    child.offsetTopAndBottom(newDy);
                     // Dragging back past the original edge ends the bounce.
-                    if (target == 1 && ((View) child).getTop() < topBak) {
+                    if (target == 1 && child.getTop() < topBak) {
                         target = -1;
                     }
-                    if (target == 2 && ((View) child).getBottom() > bottomBak) {
+                    if (target == 2 && child.getBottom() > bottomBak) {
                         target = -1;
                     }
 
                     // The child is snapped to its original top and fed a synthetic down so it can
                     // resume normal scrolling from this point.
                     if (target == -1) {
-                        ((View) child).offsetTopAndBottom(topBak - ((View) child).getTop());
+                        child.offsetTopAndBottom(topBak - child.getTop());
                         topBak = -1;
                         bottomBak = -1;
 
                         int iAction = ev.getAction();
                         ev.setAction(MotionEvent.ACTION_DOWN);
-                        ((View) child).dispatchTouchEvent(ev);
+                        child.dispatchTouchEvent(ev);
                         ev.setAction(iAction);
                     }
                 }
@@ -366,7 +366,7 @@ public class BounceLayout extends FrameLayout {
         // During a bounce the child is relaid at its current offset position so a layout pass does
         // not snap it back.
         if (target != -1) {
-            ((View) child).layout(((View) child).getLeft(), ((View) child).getTop(), ((View) child).getRight(), ((View) child).getBottom());
+            child.layout(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
         } else {
             super.onLayout(changed, left, top, right, bottom);
         }
