@@ -17,7 +17,6 @@ import com.lornelia.netbar.entities.LoginRegister;
 import com.lornelia.netbar.entities.UserInfo;
 import com.lornelia.netbar.network.BaseResponse;
 import com.lornelia.netbar.network.DLHttpUtils;
-import com.lornelia.netbar.network.Request.ApiRequest;
 import com.lornelia.netbar.network.exception.ApiException;
 import com.lornelia.netbar.network.subsciber.DataCallback;
 import com.lornelia.netbar.utils.ActivityManger;
@@ -107,7 +106,7 @@ public class AccountManger {
         params.put("access_user_token", (String) SPUtils.get(context, "user_token", ""));
         params.put("nonce", RandomUtils.getRandomOfLetterAndNumber(40));
         params.put("auth", EncryptUtil.MD5(AuthUtil.getAuth(params)));
-        ((ApiRequest) DLHttpUtils.Api().showLoading(showLoading))
+        DLHttpUtils.Api().showLoading(showLoading)
                 .getUserInfo(params, new DataCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo response) {
