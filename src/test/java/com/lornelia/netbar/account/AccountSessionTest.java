@@ -13,7 +13,6 @@ import com.lornelia.backend.Store;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.entities.UserInfo;
 import com.lornelia.netbar.network.DLHttpUtils;
-import com.lornelia.netbar.network.Request.ApiRequest;
 import com.lornelia.netbar.network.exception.ApiException;
 import com.lornelia.netbar.network.exception.ExceptionHandle;
 import com.lornelia.netbar.network.subsciber.DataCallback;
@@ -96,7 +95,7 @@ public class AccountSessionTest extends LoginTestCase {
         params.put("access_user_token", "token-the-server-forgot");
         params.put("auth", EncryptUtil.MD5(AuthUtil.getAuth(params)));
         List<ApiException> failed = new ArrayList<>();
-        ((ApiRequest) DLHttpUtils.Api().showLoading(false)).getUserInfo(params, new DataCallback<UserInfo>() {
+        DLHttpUtils.Api().showLoading(false).getUserInfo(params, new DataCallback<UserInfo>() {
             @Override
             public void onFail(ApiException e) {
                 failed.add(e);
