@@ -31,8 +31,7 @@ public final class SPUtils {
      * "@" and the app's package name unless a suffix has been set.
      */
     public static String getEmailSuffix() {
-        Context context = DLApplication.getAppContext();
-        return prefs().getString(KEY_EMAIL_SUFFIX, "@" + context.getPackageName());
+        return prefs().getString(KEY_EMAIL_SUFFIX, "@" + DLApplication.getAppContext().getPackageName());
     }
 
     public static void saveUserToken(String userToken) {
