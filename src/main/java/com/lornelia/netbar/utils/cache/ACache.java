@@ -174,8 +174,7 @@ public class ACache {
      * registration id the push receiver stored ("registrationId"; empty until JPush has registered).
      */
     public static PushBean getPushBean() {
-        Context context = DLApplication.getAppContext();
-        String registrationId = (String) SPUtils.get(context, "registrationId", "");
+        String registrationId = (String) SPUtils.get(DLApplication.getAppContext(), "registrationId", "");
         return new PushBean(AuthUtil.getDeviceID(), registrationId);
     }
 
