@@ -48,8 +48,7 @@ public class ServerListPresenter extends BasePresenter<ServerListContract.Contra
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (mView == null) return;
-                        TestDelayServerData data = (TestDelayServerData) response;
-                        mView.showServerData(data);
+                        mView.showServerData((TestDelayServerData) response);
                         testDelay(mView.getServerList());
                     }
 
