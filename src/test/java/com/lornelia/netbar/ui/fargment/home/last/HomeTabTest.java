@@ -124,8 +124,8 @@ public class HomeTabTest extends MenuActivityTestCase {
     public void anotherHomeTabLoadsItsOwnGames() {
         MenuActivity menu = openMenu();
         waitFor(() -> shows(menu, "1", "League Arena"));
-        View strip = menu.findViewById(R.id.recycle_fra_home);
-        ((ViewGroup) strip).getChildAt(2).performClick();
+        ViewGroup strip = menu.findViewById(R.id.recycle_fra_home);
+        strip.getChildAt(2).performClick();
         waitFor(() -> shows(menu, "3", "Dungeon Fighter"));
         String pc = shownTexts(page(menu, "3"));
         assertTrue(pc, pc.contains("PC picks") && pc.contains("Shadow Legends"));
