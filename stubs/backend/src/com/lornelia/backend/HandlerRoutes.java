@@ -56,7 +56,7 @@ public final class HandlerRoutes {
         b.on("api/registration", req -> {
             Store.Account account = b.store.byToken(req.get("access_user_token"));
             if (account == null) {
-                return Backend.fail(101, "token invalid");
+                return Backend.fail(Store.TOKEN_INVALID, "token invalid");
             }
             String registrationId = req.get("registrationId", "");
             if (registrationId.isEmpty() || req.get("device", "").isEmpty()) {
