@@ -44,15 +44,7 @@ public class OlderGetNewGameTest extends OlderTestCase {
         ((EditText) page.findViewById(R.id.game_name)).setText("MoonBase");
         ((EditText) page.findViewById(R.id.game_synopsis)).setText("Build_a_base_on_the_moon");
         ((EditText) page.findViewById(R.id.game_remarks)).setText("PC_version,please");
-        for (int i = 0; i < 2; i++) {
-            pause();
-            page.findViewById(R.id.get_game_image).performClick();
-            ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-            shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(picture("shot" + i + ".png"))));
-        }
-        RecyclerView thumbs = page.findViewById(R.id.thumbnail);
-        waitFor(() -> thumbs.getChildCount() == 2);
+        RecyclerView thumbs = pickTwoPictures(page);
 
         pause();
         page.findViewById(R.id.get_new_game_submit).performClick();
@@ -70,6 +62,18 @@ public class OlderGetNewGameTest extends OlderTestCase {
         signIn(PHONE);
         shadowOf((Application) app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GetNewGameActivity page = open(GetNewGameActivity.class);
+        RecyclerView thumbs = pickTwoPictures(page);
+
+        pause();
+        thumbs.getChildAt(0).performClick();
+        ShowImageViewActivity shown = follow(page, ShowImageViewActivity.class);
+        shown.findViewById(R.id.tv_show_image_delete).performClick();
+        assertEquals(1, thumbs.getAdapter().getItemCount());
+        waitFor(() -> thumbs.getChildCount() == 1);
+    }
+
+    /** Picks two pictures from the gallery, one tap each, and waits for their thumbnails. */
+    private static RecyclerView pickTwoPictures(GetNewGameActivity page) throws Exception {
         for (int i = 0; i < 2; i++) {
             pause();
             page.findViewById(R.id.get_game_image).performClick();
@@ -79,12 +83,6 @@ public class OlderGetNewGameTest extends OlderTestCase {
         }
         RecyclerView thumbs = page.findViewById(R.id.thumbnail);
         waitFor(() -> thumbs.getChildCount() == 2);
-
-        pause();
-        thumbs.getChildAt(0).performClick();
-        ShowImageViewActivity shown = follow(page, ShowImageViewActivity.class);
-        shown.findViewById(R.id.tv_show_image_delete).performClick();
-        assertEquals(1, thumbs.getAdapter().getItemCount());
-        waitFor(() -> thumbs.getChildCount() == 1);
+        return thumbs;
     }
 }

@@ -66,13 +66,7 @@ public class UserCentreCancelTest extends UserCentreTestCase {
         ((EditText) cancel.findViewById(R.id.ed_logout_phone)).setText(PHONE);
         cancel.findViewById(R.id.tv_send_code).performClick();
         waitFor(() -> backend.store.lastCode(PHONE, "yzmWriteOff") != null);
-        cancel.findViewById(R.id.iv_add_pic).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(cancel).getNextStartedActivityForResult();
-        Intent picked = new Intent();
-        ClipData clip = ClipData.newRawUri("shots", screenshot(1));
-        clip.addItem(new ClipData.Item(screenshot(2)));
-        picked.setClipData(clip);
-        shadowOf(cancel).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        pickTwoScreenshots(cancel);
         assertEquals(2, ((RecyclerView) cancel.findViewById(R.id.ry_img_selected)).getAdapter().getItemCount());
 
         apply(cancel, PHONE, backend.store.lastCode(PHONE, "yzmWriteOff"));
@@ -105,13 +99,7 @@ public class UserCentreCancelTest extends UserCentreTestCase {
         ((EditText) cancel.findViewById(R.id.ed_logout_phone)).setText(PHONE);
         cancel.findViewById(R.id.tv_send_code).performClick();
         waitFor(() -> backend.store.lastCode(PHONE, "yzmWriteOff") != null);
-        cancel.findViewById(R.id.iv_add_pic).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(cancel).getNextStartedActivityForResult();
-        Intent picked = new Intent();
-        ClipData clip = ClipData.newRawUri("shots", screenshot(1));
-        clip.addItem(new ClipData.Item(screenshot(2)));
-        picked.setClipData(clip);
-        shadowOf(cancel).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        pickTwoScreenshots(cancel);
         RecyclerView selected = cancel.findViewById(R.id.ry_img_selected);
         waitFor(() -> selected.getChildCount() == 2);
 
@@ -122,5 +110,16 @@ public class UserCentreCancelTest extends UserCentreTestCase {
         assertEquals(1, backend.requests("api/uploadFile").size());
         Map<?, ?> request = (Map<?, ?>) account.extra.get("user.write_off");
         assertEquals(1, ((java.util.List<?>) request.get("images")).size());
+    }
+
+    /** Picks two screenshots in the gallery as proof. */
+    private void pickTwoScreenshots(CancelAccountActivity cancel) {
+        cancel.findViewById(R.id.iv_add_pic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(cancel).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("shots", screenshot(1));
+        clip.addItem(new ClipData.Item(screenshot(2)));
+        picked.setClipData(clip);
+        shadowOf(cancel).receiveResult(pick.intent, Activity.RESULT_OK, picked);
     }
 }
