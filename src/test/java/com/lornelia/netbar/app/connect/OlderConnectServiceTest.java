@@ -12,6 +12,7 @@ import com.lornelia.netbar.app.OlderTestCase;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A phone-sized screen tall enough for the whole page. */
 @Config(qualifiers = "w360dp-h1400dp")
@@ -38,7 +39,8 @@ public class OlderConnectServiceTest extends OlderTestCase {
         Intent intent = new Intent(app(), ConnectServiceActivity.class).putExtra(ConnectServiceActivity.SID, 2);
         ConnectServiceActivity page = open(ConnectServiceActivity.class, intent);
         waitForText(page, "Gaming PC");
-        waitFor(() -> backend.last("sdk/getServicePrice") != null);
+        // the prices' answer has reached the screen (entering answers "under maintenance" until then)
+        waitFor(() -> ReflectionHelpers.getField(page, "mServicePrice") != null);
 
         pause();
         page.findViewById(R.id.standard_config).performClick();
