@@ -61,13 +61,10 @@ public class OlderConnectServiceTest extends OlderTestCase {
         Intent intent = new Intent(app(), ConnectServiceActivity.class).putExtra(ConnectServiceActivity.SID, 1);
         ConnectServiceActivity page = open(ConnectServiceActivity.class, intent);
         waitForText(page, "Office PC");
-        waitFor(() -> backend.last("sdk/getServicePrice") != null);
-        // until the prices are in, entering answers that the service is under maintenance
-        waitFor(() -> {
-            pause();
-            page.findViewById(R.id.enter_service).performClick();
-            return !"维护中,请联系客服".equals(toast());
-        });
+        waitFor(() -> ReflectionHelpers.getField(page, "mServicePrice") != null);
+
+        pause();
+        page.findViewById(R.id.enter_service).performClick();
         assertTrue(((CompoundButton) page.findViewById(R.id.standard_config)).isChecked());
         assertFalse(((CompoundButton) page.findViewById(R.id.top_config)).isChecked());
         waitFor(() -> "Standard and top configs are for members: please become a member".equals(toast()));
