@@ -40,11 +40,13 @@ import com.lornelia.netbar.account.AccountManger;
 import com.lornelia.netbar.base.BaseActivity;
 import com.lornelia.netbar.base.BaseCallBack;
 import com.lornelia.netbar.base.BaseResponse;
+import com.lornelia.netbar.base.BaseURL;
 import com.lornelia.netbar.base.Constant;
 import com.lornelia.netbar.base.ResponseCallback;
 import com.lornelia.netbar.bean.PartnerLoginInfo;
 import com.lornelia.netbar.bean.UserInfo;
 import com.lornelia.netbar.connect.ConnectServiceMannger;
+import com.lornelia.netbar.network.DLMainRequest;
 import com.lornelia.netbar.network.DLRequestManger;
 import com.lornelia.netbar.network.exception.ExceptionHandle;
 import com.lornelia.netbar.ui.activity.MenuActivity;
@@ -135,6 +137,9 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
     private boolean isFirstEnter = true;
 
+    // the page shown, set on the main thread for the bridge methods, which JS calls on another thread
+    private volatile String mPageUrl;
+
     @Override
     public int initLayout() {
         return R.layout.activity_webview;
@@ -197,6 +202,9 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
     @JavascriptInterface
     public void backHome() {        //授权成功时 跳转到首页
+        if (!isAppPage()) {
+            return;
+        }
         DLToast.getInsance(this).toast(getString(R.string.user_auth_success));
         startActivity(new Intent(this, MenuActivity.class));
         SPUtils.put(this, "user_auth_state", "0");
@@ -288,6 +296,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
             }
         });
         DLog.d("lmmweb", "url is " + url);
+        mPageUrl = url;
         mWebView.loadUrl(url);
     }
 
@@ -363,6 +372,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    mPageUrl = url;
                     mProgressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -591,8 +601,29 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
         return false;
     }
 
+    /**
+     * Whether the page shown is one of the app's own (on the host of its H5, static or API
+     * address); the bridge answers only those.
+     */
+    private boolean isAppPage() {
+        String host = mPageUrl == null ? null : Uri.parse(mPageUrl).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        for (String appUrl : new String[]{DLMainRequest.getH5StaticHost(), DLMainRequest.getHost(),
+                (String) SPUtils.get(DLApplication.getAppContext(), "request_url", BaseURL.getBaseUrl())}) {
+            if (host.equalsIgnoreCase(Uri.parse(appUrl).getHost())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @JavascriptInterface
     public void newPage(String title, String url) {        //新页面打开网页
+        if (!isAppPage()) {
+            return;
+        }
         Intent intent1 = new Intent(this, WebViewActivity.class);
         intent1.putExtra(URL_KEY, url);
         intent1.putExtra(TITLE_KEY, title);
@@ -601,6 +632,9 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
     @JavascriptInterface
     public void getDeviceInfo() {     //WebView调用Android方法，Android返回数据到WebView
+        if (!isAppPage()) {
+            return;
+        }
         tag_system_info = 1;
         if (mWebView == null) {
             return;
@@ -624,6 +658,9 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
     @JavascriptInterface
     public void startVideoPlayer(String videoUrl) {
+        if (!isAppPage()) {
+            return;
+        }
         if (!TextUtils.isEmpty(videoUrl)) {
             startVideo(videoUrl);
         }
@@ -631,6 +668,9 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
     @JavascriptInterface
     public void share(String title, String descript, String url) {
+        if (!isAppPage()) {
+            return;
+        }
         MLog.i("ming", "webview share");
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(descript) || TextUtils.isEmpty(url)) {
             return;
@@ -694,6 +734,9 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
     @JavascriptInterface
     public void newShare(String title, String descript, String url, String type) {
+        if (!isAppPage()) {
+            return;
+        }
         MLog.i("ming", "webview share");
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(descript) || TextUtils.isEmpty(url) || TextUtils.isEmpty(type)) {
             return;
@@ -754,11 +797,17 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
     @JavascriptInterface
     public void back() {
+        if (!isAppPage()) {
+            return;
+        }
         finish();
     }
 
     @JavascriptInterface
     public void setCustomTitle(String str) {
+        if (!isAppPage()) {
+            return;
+        }
         if (!TextUtils.isEmpty(str)) {
             runOnUiThread(() -> {
                             mTitlebar.setTitle("  " + str + "  ");
@@ -769,6 +818,9 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
     @JavascriptInterface
     public void startGamePage(String gameId, int mode) {        //游戏启动的三种方式
+        if (!isAppPage()) {
+            return;
+        }
 
         if (mode == 1) {
             final HintDialog hintDialog = new HintDialog(this);
@@ -876,6 +928,9 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
     @JavascriptInterface
     public void launchWxAuthorize() {
+        if (!isAppPage()) {
+            return;
+        }
         mUmShareAPI = UMShareAPI.get(this);
         UMShareConfig config = new UMShareConfig();
         config.isNeedAuthOnGetUserInfo(true);
@@ -943,6 +998,9 @@ public class WebViewActivity extends BaseActivity implements DownloadListener, C
 
     @JavascriptInterface
     public void getAppVersion() {
+        if (!isAppPage()) {
+            return;
+        }
         if (mWebView == null) {
             return;
         }

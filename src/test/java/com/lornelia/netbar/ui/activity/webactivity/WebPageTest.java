@@ -179,4 +179,15 @@ public class WebPageTest extends AppTestCase {
         assertTrue(activity.isFinishing());
         assertFalse(player.isFinishing());
     }
+
+    @Test
+    public void theBridgeAnswersOnlyTheAppsOwnPages() {
+        WebViewActivity activity = open("Events", backend.url() + "web/spring.html", false);
+        WebViewActivity zstech = (WebViewActivity) shadowOf(page(activity)).getJavascriptInterface("zstech");
+
+        // a link on the event page leads to another site: the browser stays open
+        shadowOf(page(activity)).getWebViewClient().onPageStarted(page(activity), "https://news.example/story.html", null);
+        zstech.back();
+        assertFalse(activity.isFinishing());
+    }
 }
