@@ -7,36 +7,36 @@ public class BaseURL {
     /**
      * 正式环境URL
      */
-    public static final String HostReleaseURl = "http://wap.gameportal.example";
+    public static final String HostReleaseURl = "https://wap.gameportal.example";
 
     public static final String HostStaticReleaseURl = "https://g.gameportal.example";
 
-    public static final String HostStaticReleaseMURl = "http://m.gameportal.example";
+    public static final String HostStaticReleaseMURl = "https://m.gameportal.example";
 
     /**
      * 整套外网备用环境Url
      */
-    public static final String HostSpareUrl = "http://wapss.gameportal.example";
+    public static final String HostSpareUrl = "https://wapss.gameportal.example";
 
     /**
      * 测试环境URL
      */
-    public static final String HostTestUrl = "http://waptest.gameportal.example";
+    public static final String HostTestUrl = "https://waptest.gameportal.example";
 
     public static final String HostStaticTestUrl = "https://gtest.gameportal.example";
 
-    public static final String HostStaticTestMUrl = "http://waptest.gameportal.example";
+    public static final String HostStaticTestMUrl = "https://waptest.gameportal.example";
 
     /**
      * 预发布环境URL
      */
-    public static final String HostPreUrl = "http://wappre.gameportal.example";
+    public static final String HostPreUrl = "https://wappre.gameportal.example";
 
     public static final String HostStaticPreUrl = "https://gpre.gameportal.example";
 
-    public static final String HostStaticPreMUrl = "http://wappre.gameportal.example";
+    public static final String HostStaticPreMUrl = "https://wappre.gameportal.example";
 
-    public static final String HostDevUrl = "http://wapdev.gameportal.example";
+    public static final String HostDevUrl = "https://wapdev.gameportal.example";
 
     public static final String test = "test";
     public static final String dev = "dev";

@@ -43,8 +43,8 @@ public class ApiRequest extends BaseRequest<ApiRequest>{
 
     private final Api mApi = build().getApi(Api.class);
 
-    public static final String HostTest = "http://test.host.example"; //测试环境
-    public static final String HostRelease = "http://release.host.example"; //正式环境
+    public static final String HostTest = "https://test.host.example"; //测试环境
+    public static final String HostRelease = "https://release.host.example"; //正式环境
     private String TAG = "ApiRequest";
 
     public void execute(Observable observable, DataCallback callback){

@@ -31,19 +31,19 @@ public class DLRetrofitUtil {
 
     private static DLRetrofitUtil instance;
 
-    public static final String API_RELEASE = "http://zkwap.service.example/";
-    public static final String API_PRE = "http://zkpre.service.example/";
-    public static final String API_TEST = "http://zktest.service.example/";
+    public static final String API_RELEASE = "https://zkwap.service.example/";
+    public static final String API_PRE = "https://zkpre.service.example/";
+    public static final String API_TEST = "https://zktest.service.example/";
 
 
-    public static final String OPENAPI_RELEASE = "http://open.service.example/";
-    public static final String OPENAPI_PRE = "http://open.pre.service.example/";
-    public static final String OPENAPI_TEST = "http://open.test.service.example/";
+    public static final String OPENAPI_RELEASE = "https://open.service.example/";
+    public static final String OPENAPI_PRE = "https://open.pre.service.example/";
+    public static final String OPENAPI_TEST = "https://open.test.service.example/";
 
 
-    public static final String YUNAPI_RELEASE = "http://gw.service.example/";
-    public static final String YUNAPI_PRE = "http://gw.pre.service.example/";
-    public static final String YUNAPI_TEST = "http://gw.test.service.example/";
+    public static final String YUNAPI_RELEASE = "https://gw.service.example/";
+    public static final String YUNAPI_PRE = "https://gw.pre.service.example/";
+    public static final String YUNAPI_TEST = "https://gw.test.service.example/";
 
     public static final String LOGAPI_RELEASE = "http://stat.service.example:1024/";
 

@@ -78,7 +78,7 @@ public class DLTrunkApi {
             return;
         }
         try {
-            String baseAmdinUrl = "http://admin.example";
+            String baseAmdinUrl = "https://admin.example";
             new RetrofitManger(baseAmdinUrl)
                     .getRequestManger()
                     .create(ServiceApi.class)
@@ -122,7 +122,7 @@ public class DLTrunkApi {
         if (PatchProxy.proxy(new Object[]{context, cid, callBack}, this, changeQuickRedirect, false, 2599, new Class[]{Context.class, String.class, DLCallBack.GetChangeServiceCallBack.class}, Void.TYPE).isSupported) {
             return;
         }
-        String baseAmdinUrl = "http://admin.example/";
+        String baseAmdinUrl = "https://admin.example/";
         ServiceApi api = new RetrofitManger(baseAmdinUrl)
                 .getRequestManger()
                 .create(ServiceApi.class);
@@ -179,7 +179,7 @@ public class DLTrunkApi {
         if (PatchProxy.proxy(new Object[]{cid, callBack}, this, changeQuickRedirect, false, 2600, new Class[]{String.class, DLCallBack.GetChangeServiceCallBack.class}, Void.TYPE).isSupported) {
             return;
         }
-        String baseAmdinUrl = "http://admin.example/";
+        String baseAmdinUrl = "https://admin.example/";
         ServiceApi api = new RetrofitManger(baseAmdinUrl)
                 .getRequestManger()
                 .create(ServiceApi.class);
@@ -298,10 +298,10 @@ public class DLTrunkApi {
                     String str = (String) SPUtils.get(context, "key_main_request_url", BaseURL.getBaseUrl());
                     DLog.d("domainswitch", GsonUtil.ToJsonString(t));
                     DLog.d("domainswitch", "发生请求错误开始更换域名：当前域名is " + url);
-                    if (str.equals("http://backup.example")) {
+                    if (str.equals("https://backup.example")) {
                         SPUtils.put(context, "key_main_request_url", BaseURL.getBaseUrl());
                     } else {
-                        SPUtils.put(context, "key_main_request_url", "http://backup.example");
+                        SPUtils.put(context, "key_main_request_url", "https://backup.example");
                     }
                     DLog.d("domainswitch", "更换成功 当前域名 is " + ((String) SPUtils.get(context, "key_main_request_url", BaseURL.getBaseUrl())));
                     requestCount++;
@@ -330,7 +330,7 @@ public class DLTrunkApi {
         if (PatchProxy.proxy(new Object[]{mMap, callback}, this, changeQuickRedirect, false, 2603, new Class[]{HashMap.class, DLCallBack.UpLogLoginCallBack.class}, Void.TYPE).isSupported) {
             return;
         }
-        String url = "http://stat.example/";
+        String url = "https://stat.example/";
 
         new RetrofitManger(url).
                 getRequestManger().
