@@ -18,6 +18,7 @@ import com.lornelia.netbar.R;
 import com.lornelia.netbar.utils.cache.ACache;
 import com.lornelia.netbar.utils.time.GetTimeAgo;
 import com.lornelia.netbar.widget.HintDialog;
+import com.lornelia.netbar.widget.LoadingView.LoadingViewUtil;
 import com.lornelia.netbar.widget.TitleBar.MyTitleBar;
 import com.lornelia.netbar.widget.TitleBar.OnTitleBarListener;
 import com.lornelia.netbar.widget.bottombar.DLBottomBar;
@@ -150,6 +151,21 @@ public class ToolkitTest {
         assertTrue(next.isShowing());
         assertEquals("two", ((TextView) next.findViewById(R.id.toolkit_dialog_content)).getText().toString());
         next.dismiss();
+    }
+
+    @Test
+    public void theLoadingDialogGoesWhenDismissedFromAWorkerThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingViewUtil loading = LoadingViewUtil.generate(activity);
+        loading.dismiss(); // the helper's one dialog may be left from an earlier screen
+        loading.show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        Thread worker = new Thread(loading::dismiss);
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown.isShowing());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.lornelia.netbar.widget.LoadingView;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.lornelia.netbar.utils.Utils;
@@ -87,10 +89,12 @@ public class LoadingViewUtil {
         }
         Log.d(TAG, "dismiss");
         if (loadingView != null) {
-            // Off the main thread the reference is still dropped without dismissing, so the dialog
-            // may stay on screen.
+            // Off the main thread the dismiss is posted to the main thread, where the dialog lives.
             if (Utils.isMainThread()) {
                 loadingView.dismiss();
+            } else {
+                final LoadingView view = loadingView;
+                new Handler(Looper.getMainLooper()).post(view::dismiss);
             }
             // Clearing the reference makes the next show build a new dialog.
             loadingView = null;
