@@ -29,8 +29,9 @@ public class ChatListView extends ListView {
 
 	private void initFooterView(Context context) {
 		inflater = LayoutInflater.from(context);
-		// Inflated without a parent, so it has no layout params until it is added to a list.
+		// Inflated without a parent, so it has no layout params until it is added to the list here.
 		footerView = inflater.inflate(R.layout.kf5_list_view_footer_or_head_view, null);
+		addFooterView(footerView, null, false);
 	}
 	
 	/**

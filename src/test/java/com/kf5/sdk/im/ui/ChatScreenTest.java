@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.kf5.sdk.R;
+import com.kf5.sdk.im.widget.ChatListView;
 import com.kf5.sdk.system.init.UserInfoAPI;
 import com.kf5.sdk.system.internet.HttpRequestCallback;
 import com.kf5.sdk.system.utils.JSONUtils;
@@ -161,6 +162,19 @@ public class ChatScreenTest extends MenuActivityTestCase {
         waitFor(() -> progressOf(chat, "Are you there?") == View.GONE && !backend.requests("kf5/chat/send").isEmpty());
         assertEquals(1, backend.requests("kf5/chat/send").size());
         assertFalse(row(chat, "Are you there?").findViewById(R.id.kf5_progress_layout).hasOnClickListeners());
+    }
+
+    @Test
+    public void theListFooterHidesAndShowsAgain() {
+        KF5ChatActivity chat = openChat().get();
+        ChatListView list = chat.findViewById(R.id.kf5_chat_list_view);
+        assertEquals(1, list.getFooterViewsCount());
+        ListAdapter adapter = list.getAdapter();
+
+        list.hideFooter();
+        assertEquals(View.GONE, adapter.getView(adapter.getCount() - 1, null, list).getVisibility());
+        list.showFooter();
+        assertEquals(View.VISIBLE, adapter.getView(adapter.getCount() - 1, null, list).getVisibility());
     }
 
     // ---- helpers ----
