@@ -254,7 +254,7 @@ public class MoreOptionLayout extends PopupWindow implements View.OnClickListene
             @Override
             public void onHintBtnClicked(int btn) {
                 if (btn == 2) {
-                    setRentAccountSelected(true);
+                    setRentAccountSelected(false);
                     mCloseRentHintDialog.dismiss();
                     // The analytics values 3 and 4 record the two buttons of the close dialog.
                     DLAnalyUtil.put(context,"rentaccount_action","rentaccount_action","3");
@@ -262,7 +262,7 @@ public class MoreOptionLayout extends PopupWindow implements View.OnClickListene
                 } else {
                     DLAnalyUtil.put(context,"rentaccount_action","rentaccount_action","4");
                     mCloseRentHintDialog.dismiss();
-                    setRentAccountSelected(false);
+                    setRentAccountSelected(true);
                 }
             }
         });
