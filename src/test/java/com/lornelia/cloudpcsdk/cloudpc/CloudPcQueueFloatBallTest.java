@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.lornelia.netbar.R;
 import com.lornelia.netbar.ui.activity.connect.v3.ConnectActivity;
 import com.lornelia.netbar.ui.activity.connect.v3.GamePages;
 import com.lornelia.netbar.widget.floatball.FloatQueueMananer;
+import com.lornelia.netbar.widget.floatball.mobliefloat.FloatMoblieLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,5 +75,23 @@ public class CloudPcQueueFloatBallTest extends CloudPcTestCase {
         assertNotNull(again);
         assertEquals(NewWaitActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("pc_gaming", again.getStringExtra("ServiceCode"));
+    }
+
+    @Test
+    public void aTapOnTheMobileFloatBallImageReachesItsListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] tapped = {-1};
+        FloatMoblieLayout ball = new FloatMoblieLayout(activity, "", viewId -> tapped[0] = viewId);
+        View image = ball.findViewById(R.id.float_img);
+        image.getLayoutParams().width = 40;
+        image.getLayoutParams().height = 40;
+        ball.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 20, 0));
+
+        assertEquals(0, tapped[0]);
+        ball.close();
     }
 }

@@ -2,6 +2,7 @@ package com.lornelia.netbar.widget.floatball.mobliefloat;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -109,7 +110,7 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Every touch is intercepted here, so child views never get touch events directly and this
-        // layout's onTouchEvent handles all of them.
+        // layout's onTouchEvent handles all of them; it passes a tap on as a click of the child.
         return true;
     }
 
@@ -120,6 +121,7 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
                 // 记录按下时的屏幕坐标，减去View宽高的一半
                 mTouchStartX = (int) event.getRawX() - getMeasuredWidth() / 2;
                 mTouchStartY = (int) event.getRawY() - getMeasuredHeight() / 2;
+                isScroll = false;
                 return true;
             case MotionEvent.ACTION_MOVE: // 捕获手指触摸移动动作
                 // The new window position is the raw finger position minus the anchor, in screen
@@ -131,9 +133,20 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
                 // both axes, so small jitters do not move the window.
                 if (Math.abs(wmParams.y - mTouchStartY) > 10 || Math.abs(wmParams.x - mTouchStartX) > 10) { // 移动超过阈值才更新位置
                     wm.updateViewLayout(this, wmParams);
+                    isScroll = true;
                 }
                 return true;
             case MotionEvent.ACTION_UP: // 捕获手指触摸离开动作
+                // A touch that did not move the window is a tap on the ball image or the delete
+                // button under the finger.
+                if (!isScroll) {
+                    Rect hit = new Rect();
+                    if (image_delete.getGlobalVisibleRect(hit) && hit.contains((int) event.getX(), (int) event.getY())) {
+                        image_delete.performClick();
+                    } else if (img_float.getGlobalVisibleRect(hit) && hit.contains((int) event.getX(), (int) event.getY())) {
+                        img_float.performClick();
+                    }
+                }
                 return true;
         }
         return false;
