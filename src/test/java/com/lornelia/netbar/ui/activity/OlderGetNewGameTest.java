@@ -9,19 +9,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lornelia.backend.OlderRoutes;
 import com.lornelia.backend.Store;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.app.OlderTestCase;
+import com.lornelia.netbar.presenter.Adapter.ThumbnailAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +38,26 @@ public class OlderGetNewGameTest extends OlderTestCase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    @Test
+    public void aGridWithADividerDropsItsPlaceholderFooterWhenAFooterIsAdded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list);
+        ThumbnailAdapter adapter = new ThumbnailAdapter(list);
+        adapter.setUseGridLayoutManager(true, 2);
+        adapter.setDivider(4);
+        adapter.setDatas(Arrays.asList("a.png", "b.png", "c.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getFooterViewsCount());
+
+        adapter.addFooterView(new TextView(activity));
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, adapter.getFooterViewsCount());
+        assertEquals(4, list.getChildCount());
     }
 
     @Test

@@ -698,6 +698,25 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
         View footer;
         Paint paint;
         int space;
+        // The placeholder footer changes the adapter, which must not happen while the list computes
+        // its layout, so it is added or taken out after that, and the list is told.
+        final Runnable addFooter = new Runnable() {
+            @Override
+            public void run() {
+                if(footers.size() == 0){
+                    addFooterView(footer);
+                    notifyItemInserted(outFooterPosition(0));
+                }
+            }
+        };
+        final Runnable removeFooter = new Runnable() {
+            @Override
+            public void run() {
+                if(footers.size()>1 && footers.contains(footer)){
+                    removeFooterView(footer);
+                }
+            }
+        };
         public Divider(int space) {
             this.space = space;
         }
@@ -748,9 +767,9 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
                         footer = new View(getContext());
                         footer.setLayoutParams(new RecyclerView.LayoutParams(0,0));
                     }
-                    addFooterView(footer);
+                    parent.post(addFooter);
                 }else if(footers.size()>1 && footers.contains(footer)){
-                    removeFooterView(footer);
+                    parent.post(removeFooter);
                 }
                 if(isVertical){
                     // Each cell is offset left and top by space, and the right or bottom padding
