@@ -226,7 +226,7 @@ public class WebSocketManager extends BaseConnectionManager implements Connectio
                                     listener.onClockDiffAndDelay(0, (int) pingpongTime);
                                     Logger.i("", ">:clockDiffTime " + clockDiff);
                                 } else if (pingpongTime > 0 && pingpongTime < 10 * ONE_SECOND_MS && sendPongTime > 0) {
-                                    long clockDiffTime = receiveAtClientPings - sendPongTime - ((pingTime + pongTime) / 2);
+                                    long clockDiffTime = (receiveAtClientPings + sendPongTime) / 2 - ((pingTime + pongTime) / 2);
                                     if (!clockDiffInitialized) {//首次需要设置延时
                                         Logger.w(TAG, "==clockDiffTime first time");
                                         clockDiff = clockDiffTime;

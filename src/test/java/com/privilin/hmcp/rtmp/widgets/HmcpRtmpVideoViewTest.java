@@ -26,6 +26,7 @@ import com.privilin.hmcp.enums.NetworkChangeType;
 import com.privilin.hmcp.enums.ScreenOrientation;
 import com.privilin.hmcp.listeners.HmcpPlayerListener;
 import com.privilin.hmcp.listeners.InitListener;
+import com.privilin.hmcp.rtmp.widgets.beans.RtmpLatencyInfo;
 import com.privilin.hmcp.utils.CryptoUtils;
 import com.privilin.hmcp.utils.MessageBuilder;
 import com.privilin.hmcp.widgets.HmcpVideoView;
@@ -196,6 +197,15 @@ public class HmcpRtmpVideoViewTest extends MobileGameStreamTestCase {
         waitFor(() -> player.orientation == ScreenOrientation.LANDSCAPE);
         assertEquals(0f, player.renderView.getView().getRotation(), 0f);
         assertEquals(HmcpRtmpVideoView.ORIENTATION_LANDSCAPE_CODE, host.get().getRequestedOrientation());
+    }
+
+    @Test
+    public void aPong2GivesTheClockDifferenceBetweenTheMidpointsOfBothSides() {
+        HmcpRtmpVideoView player = playRtmp();
+        // pinged at 1000 and answered at 1100; the service had the ping at 5050 and sent the pong at 5060
+        stream.sendInput(stream.instances().get(0), "pong2:1000,5050,5060,1100");
+        waitFor(() -> player.getClockDiffVideoLatencyInfo() != null);
+        assertEquals(4005, ((RtmpLatencyInfo) player.getClockDiffVideoLatencyInfo()).getClockDiffTimestamp());
     }
 
     @Test
