@@ -162,7 +162,7 @@ public class RecordHelper {
 
                 while (state == RecordState.RECORDING) {
                     audioRecord.read(audioData, 0, bufferSize);
-                    dispatchAudioData(audioData);
+                    dispatchAudioData(audioData.clone());
                 }
 
                 audioRecord.stop();

@@ -2,6 +2,7 @@ package com.privilin.hmcp.rtc.widgets;
 
 import static org.junit.Assert.assertEquals;
 
+import android.media.AudioFormat;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -12,10 +13,14 @@ import com.lornelia.backend.StreamService;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamActivity;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamTestCase;
+import com.privilin.hmcp.business.RecordHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** The RTC player's rules (the player the app's cloud mobile games use), against the streaming service stand-in. */
@@ -82,6 +87,35 @@ public class HmcpRtcVideoViewTest extends MobileGameStreamTestCase {
         stream.sendOperation(instance(), over);
         waitFor(() -> messageDialog() != null);
         assertEquals(activity.getString(R.string.game_over) + " :(15)", messageText());
+    }
+
+    @Test
+    public void eachRecordedBufferReachesTheListenerWithItsOwnSamples() {
+        // the microphone gives buffers 1, 2, 3, 4, 5 and the service then stops the recording
+        int[] reads = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) ++reads[0]);
+                if (reads[0] == 5) {
+                    RecordHelper.getInstance().stop();
+                }
+                return sizeInBytes;
+            }
+        });
+        List<byte[]> heard = new ArrayList<>();
+        RecordHelper.getInstance().setEnabled(true);
+        RecordHelper.getInstance().setListener(heard::add);
+        RecordHelper.getInstance().start3(Arrays.asList(16000, AudioFormat.CHANNEL_IN_MONO, 0, 0));
+
+        waitFor(() -> heard.size() == 5);
+        List<Byte> first = new ArrayList<>();
+        for (byte[] data : heard) {
+            first.add(data[0]);
+        }
+        assertEquals(Arrays.asList((byte) 1, (byte) 2, (byte) 3, (byte) 4, (byte) 5), first);
+        RecordHelper.getInstance().setListener(null);
+        ShadowAudioRecord.clearSource();
     }
 
 }
