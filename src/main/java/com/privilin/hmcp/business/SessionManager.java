@@ -97,9 +97,9 @@ public class SessionManager  extends BaseConnectionManager implements Connection
             {
                 task = new SendTask();
             }
-            task.future = scheduleRetry(msg, callback);
-            if (pendingTasks.size() < 100)
+            if (pendingTasks.size() < 100 || pendingTasks.containsKey(msg.messageId))
             {
+                task.future = scheduleRetry(msg, callback);
                 pendingTasks.put(msg.messageId, task);
                 if (null != sendListeners && null != callback)
                 {
