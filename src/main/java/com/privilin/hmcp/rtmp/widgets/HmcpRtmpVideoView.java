@@ -3931,6 +3931,12 @@ this.frameDelayTimestamp = 0L;
                 } else if (mAxisStatusL != 1) {
                     //按下
                     Logger.i("ButtonMapp", "mAxisStatus == ACTION_DOWN_TYPE: " + format);
+                    // A push while the reset timer runs (state 2) goes on with the touch still down.
+                    if (mAxisStatusL == 0) {
+                        sendMappedEvent(1, trackBallLeft);
+                        cacheMouseEvent(1, 0, 0, trackBallLeft);
+                    }
+                    mAxisStatusL = 1;
                     float axis_x_result = axisL_X;
                     float axis_y_result = axisL_Y;
                     if (!AxisUtils.isNormalized(axisL_X, axisL_Y)) {
