@@ -3887,6 +3887,12 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
 
                     if (directionState != 1) {
                         Logger.verbose("ButtonMapp", "mAxisStatus == ACTION_DOWN_TYPE: " + mAxisStatus);
+                        // A push while the reset timer runs (state 2) goes on with the touch still down.
+                        if (directionState == 0) {
+                            dispatchMappedEvent(1, gestureInfo);
+                            updateMorePointEvent(1, 0, 0, gestureInfo);
+                        }
+                        directionState = 1;
                         if (!AxisUtils.isNormalized(touchX, touchY)) {
                             String[] moveEventXY = AxisUtils.normalize(touchX, touchY);
                             touchX = Float.parseFloat(moveEventXY[0]);
