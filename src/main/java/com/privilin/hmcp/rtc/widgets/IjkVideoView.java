@@ -1052,7 +1052,7 @@ public class IjkVideoView extends FrameLayout implements CcallJava.FrameDelayCal
             Logger.d(TAG, "==ConnectTimeOutTimer is time out and out of reconnect times");
             String errorCode = sTimeStats.isSuccess() ? "" : "";
 
-            if (!TextUtils.isEmpty(eventRecorder.getCloudId())) {
+            if (eventRecorder != null && !TextUtils.isEmpty(eventRecorder.getCloudId())) {
                 errorCode = errorCode + "-" + eventRecorder.getCloudId();
             }
 
