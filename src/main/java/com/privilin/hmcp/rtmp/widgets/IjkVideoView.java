@@ -451,13 +451,13 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             Logger.info(TAG, "===onSurfaceDestroyed==");
             surfaceCallback = null;
             if (closeStreamFlag || CloudSession.getInstance().closeStreamMode == 1) {
-
-                new Thread(new Runnable() {
+                // Released on the main thread, which also starts, queries and seeks the players.
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         release(true, false);
                     }
-                }).start();
+                });
             }
         }
     };
