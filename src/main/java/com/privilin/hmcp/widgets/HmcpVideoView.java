@@ -464,6 +464,13 @@ public class HmcpVideoView extends FrameLayout {
             bundle.remove(STREAM_TYPE_KEY);
             bundle.putString(STREAM_TYPE_KEY, streamType);
 
+            // A player this view already holds is released and its view taken out before the
+            // new one replaces it.
+            if (player instanceof View) {
+                player.release();
+                removeView((View) player);
+            }
+
             // Stored info and listeners must be applied to the new player before it is added and
             // played. Otherwise that player would run without them.
             HmcpVideoView.player = PlayerFactory.create(getContext(), streamType);

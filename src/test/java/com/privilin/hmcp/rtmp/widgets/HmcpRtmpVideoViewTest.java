@@ -61,6 +61,8 @@ public class HmcpRtmpVideoViewTest extends MobileGameStreamTestCase {
     /** The data of the last status and the extra info of the last scene of each kind. */
     private final Map<Integer, String> statusData = new ConcurrentHashMap<>();
     private final Map<String, String> sceneData = new ConcurrentHashMap<>();
+    /** The bundle the player was last played with. */
+    private Bundle bundle;
 
     @After
     public void leaveThePlayer() {
@@ -84,7 +86,7 @@ public class HmcpRtmpVideoViewTest extends MobileGameStreamTestCase {
         userInfo.userToken = (String) SPUtils.get(activity, "user_name", "");
         view.setUserInfo(userInfo);
         view.setConfigInfo("");
-        final Bundle bundle = new Bundle();
+        bundle = new Bundle();
         bundle.putSerializable("orientation", ScreenOrientation.LANDSCAPE);
         bundle.putInt("playTime", 3600000);
         bundle.putInt("priority", 0);
@@ -124,6 +126,21 @@ public class HmcpRtmpVideoViewTest extends MobileGameStreamTestCase {
         assertEquals("22", instance.resolutionId);
         assertTrue(player.getStreamUrl(), player.getStreamUrl().endsWith("/stream/" + instance.roomId() + "/video"));
         assertTrue(player.audioUrl, player.audioUrl.endsWith("/stream/" + instance.roomId() + "/audio"));
+    }
+
+    @Test
+    public void playingAgainReleasesThePlayerTheViewHeld() {
+        HmcpRtmpVideoView first = playRtmp();
+        StreamService.Instance instance = stream.instances().get(0);
+        reports.clear();
+        bundle.putInt("streamType", 0);
+        view.play(bundle);
+
+        waitFor(() -> reports.contains("status 102"));
+        assertEquals(1, view.getChildCount());
+        assertTrue(view.getChildAt(0) != first);
+        assertTrue(instance.released);
+        assertTrue(((HmcpRtmpVideoView) view.getChildAt(0)).getStreamUrl().endsWith("/stream/" + running().roomId() + "/video"));
     }
 
     @Test
