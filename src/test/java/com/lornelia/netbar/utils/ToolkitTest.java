@@ -28,6 +28,7 @@ import com.lornelia.netbar.widget.dialog.single.manger.DialogWrapper;
 import com.lornelia.netbar.widget.dialog.single.manger.DialogsManager;
 import com.lornelia.netbar.widget.edittext.OtherAmountEditText;
 import com.lornelia.netbar.widget.floatlayout.FlowLayout;
+import com.lornelia.netbar.widget.popubWindow.MoreOptionLayout;
 import com.lornelia.netbar.widget.textview.ExpandableTextView;
 
 import org.junit.Test;
@@ -216,5 +217,19 @@ public class ToolkitTest {
         hint.findViewById(R.id.dialog_hint_rightBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[left, right, tab1, tab2, hint" + HintDialog.TYPE_RIGHTBTN + "]", taps.toString());
+    }
+
+    @Test
+    public void theCloseRentButtonTurnsRentModeOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Boolean> modes = new ArrayList<>();
+        MoreOptionLayout options = new MoreOptionLayout(activity, modes::add);
+        options.setRentAccountSelected(true);
+        options.getView().findViewById(R.id.iv_rent_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dl_dialog_hint_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true, false]", modes.toString());
+        assertFalse(options.getRentSwitchState());
     }
 }
