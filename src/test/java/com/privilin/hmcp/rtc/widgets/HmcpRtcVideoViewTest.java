@@ -1,11 +1,9 @@
 package com.privilin.hmcp.rtc.widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioFormat;
 import android.os.SystemClock;
-import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -15,13 +13,9 @@ import com.lornelia.backend.StreamService;
 import com.lornelia.netbar.R;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamActivity;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamTestCase;
-import com.privilin.hmcp.beans.ButtonMapping;
-import com.privilin.hmcp.beans.KeyMapping;
 import com.privilin.hmcp.business.RecordHelper;
-import com.privilin.hmcp.widgets.HmcpVideoView;
 
 import org.junit.Test;
-import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.ArrayList;
@@ -67,44 +61,9 @@ public class HmcpRtcVideoViewTest extends MobileGameStreamTestCase {
     @Test
     public void aMappedLeftStickPressesMovesAndLiftsItsTouch() {
         MobileGameStreamActivity activity = play();
-        HmcpVideoView game = activity.findViewById(R.id.hmyGameView);
-        ButtonMapping mapping = new ButtonMapping();
-        mapping.trackBallLMapping = new KeyMapping();
-        mapping.trackBallLMapping.x = 0.2f;
-        mapping.trackBallLMapping.y = 0.7f;
-        mapping.trackBallLMapping.rx = 0.1f;
-        mapping.trackBallLMapping.ry = 0.1f;
-        game.setButtonMapping(mapping);
-        game.setButtonMappingMode(4);
-        activity.dispatchGenericMotionEvent(stick(1f, 0f));
-        activity.dispatchGenericMotionEvent(stick(0f, 0f));
-
-        StreamService.Instance instance = instance();
-        List<String> touches = new ArrayList<>();
-        waitAdvancing(100, () -> {
-            touches.clear();
-            for (String m : instance.input.toArray(new String[0])) {
-                if (m.startsWith("mouse:")) {
-                    touches.add(m);
-                }
-            }
-            return touches.size() >= 4;
-        });
+        List<String> touches = pushAndLetGoTheMappedLeftStick(activity, activity.findViewById(R.id.hmyGameView), instance());
         assertEquals(Arrays.asList("mouse:1:0.2000,0.7000", "mouse:3:0.3000,0.7000", "mouse:3:0.2000,0.7000",
                 "mouse:2:0.2000,0.7000"), touches);
-    }
-
-    /** A move of the game pad's sticks, left stick at (x, y). */
-    private static MotionEvent stick(float x, float y) {
-        MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
-        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-        coords.setAxisValue(MotionEvent.AXIS_X, x);
-        coords.setAxisValue(MotionEvent.AXIS_Y, y);
-        long t = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[]{pointer},
-                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 7, 0, InputDevice.SOURCE_JOYSTICK, 0);
-        shadowOf(event).setDevice(InputDeviceBuilder.newBuilder().setId(7).setSources(InputDevice.SOURCE_JOYSTICK).build());
-        return event;
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -19,8 +18,6 @@ import com.lornelia.netbar.base.Constant;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamTestCase;
 import com.lornelia.netbar.utils.SPUtils;
 import com.privilin.hmcp.HmcpManager;
-import com.privilin.hmcp.beans.ButtonMapping;
-import com.privilin.hmcp.beans.KeyMapping;
 import com.privilin.hmcp.beans.Resolution;
 import com.privilin.hmcp.beans.SocketMessage;
 import com.privilin.hmcp.beans.UserInfo2;
@@ -39,7 +36,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.InputDeviceBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,43 +202,9 @@ public class HmcpRtmpVideoViewTest extends MobileGameStreamTestCase {
     @Test
     public void aMappedLeftStickPressesMovesAndLiftsItsTouch() {
         playRtmp();
-        ButtonMapping mapping = new ButtonMapping();
-        mapping.trackBallLMapping = new KeyMapping();
-        mapping.trackBallLMapping.x = 0.2f;
-        mapping.trackBallLMapping.y = 0.7f;
-        mapping.trackBallLMapping.rx = 0.1f;
-        mapping.trackBallLMapping.ry = 0.1f;
-        view.setButtonMapping(mapping);
-        view.setButtonMappingMode(4);
-        host.get().dispatchGenericMotionEvent(stick(1f, 0f));
-        host.get().dispatchGenericMotionEvent(stick(0f, 0f));
-
-        StreamService.Instance instance = stream.instances().get(0);
-        List<String> touches = new ArrayList<>();
-        waitAdvancing(100, () -> {
-            touches.clear();
-            for (String m : instance.input.toArray(new String[0])) {
-                if (m.startsWith("mouse:")) {
-                    touches.add(m);
-                }
-            }
-            return touches.size() >= 4;
-        });
+        List<String> touches = pushAndLetGoTheMappedLeftStick(host.get(), view, stream.instances().get(0));
         assertEquals(Arrays.asList("mouse:1:0.2000,0.7000", "mouse:3:0.3000,0.7000", "mouse:3:0.2000,0.7000",
                 "mouse:2:0.2000,0.7000"), touches);
-    }
-
-    /** A move of the game pad's sticks, left stick at (x, y). */
-    private static MotionEvent stick(float x, float y) {
-        MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
-        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-        coords.setAxisValue(MotionEvent.AXIS_X, x);
-        coords.setAxisValue(MotionEvent.AXIS_Y, y);
-        long t = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[]{pointer},
-                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 7, 0, InputDevice.SOURCE_JOYSTICK, 0);
-        shadowOf(event).setDevice(InputDeviceBuilder.newBuilder().setId(7).setSources(InputDevice.SOURCE_JOYSTICK).build());
-        return event;
     }
 
     @Test

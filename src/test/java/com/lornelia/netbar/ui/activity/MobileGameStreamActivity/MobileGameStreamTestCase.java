@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,16 +21,22 @@ import com.lornelia.netbar.account.AccountManger;
 import com.lornelia.netbar.utils.SPUtils;
 import com.lornelia.netbar.widget.dialog.OneBtnDialog;
 import com.privilin.hmcp.CloudSession;
+import com.privilin.hmcp.beans.ButtonMapping;
+import com.privilin.hmcp.beans.KeyMapping;
+import com.privilin.hmcp.widgets.HmcpVideoView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the cloud mobile game tests: a signed-in user, the screen started as the game page starts
@@ -85,6 +94,49 @@ public abstract class MobileGameStreamTestCase extends AppTestCase {
 
     protected StreamService.Instance instance() {
         return stream.instances().get(0);
+    }
+
+    /**
+     * Maps the game pad's left stick to a touch at (0.2, 0.7) with a reach of 0.1 (mapping mode 4), pushes the
+     * stick right and lets it go, and returns the touch messages the instance got once there are four.
+     */
+    protected static List<String> pushAndLetGoTheMappedLeftStick(Activity activity, HmcpVideoView game,
+            StreamService.Instance instance) {
+        ButtonMapping mapping = new ButtonMapping();
+        mapping.trackBallLMapping = new KeyMapping();
+        mapping.trackBallLMapping.x = 0.2f;
+        mapping.trackBallLMapping.y = 0.7f;
+        mapping.trackBallLMapping.rx = 0.1f;
+        mapping.trackBallLMapping.ry = 0.1f;
+        game.setButtonMapping(mapping);
+        game.setButtonMappingMode(4);
+        activity.dispatchGenericMotionEvent(stick(1f, 0f));
+        activity.dispatchGenericMotionEvent(stick(0f, 0f));
+
+        List<String> touches = new ArrayList<>();
+        waitAdvancing(100, () -> {
+            touches.clear();
+            for (String m : instance.input.toArray(new String[0])) {
+                if (m.startsWith("mouse:")) {
+                    touches.add(m);
+                }
+            }
+            return touches.size() >= 4;
+        });
+        return touches;
+    }
+
+    /** A move of the game pad's sticks, left stick at (x, y). */
+    private static MotionEvent stick(float x, float y) {
+        MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.setAxisValue(MotionEvent.AXIS_X, x);
+        coords.setAxisValue(MotionEvent.AXIS_Y, y);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[]{pointer},
+                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 7, 0, InputDevice.SOURCE_JOYSTICK, 0);
+        shadowOf(event).setDevice(InputDeviceBuilder.newBuilder().setId(7).setSources(InputDevice.SOURCE_JOYSTICK).build());
+        return event;
     }
 
     /** Runs the main looper's clock on until the condition holds. */
