@@ -93,8 +93,7 @@ public class LoadingViewUtil {
             if (Utils.isMainThread()) {
                 loadingView.dismiss();
             } else {
-                final LoadingView view = loadingView;
-                new Handler(Looper.getMainLooper()).post(view::dismiss);
+                new Handler(Looper.getMainLooper()).post(loadingView::dismiss);
             }
             // Clearing the reference makes the next show build a new dialog.
             loadingView = null;
