@@ -116,8 +116,9 @@ public class FileUtils {
      *
      * @param fromFile 复制源文件
      * @param toFile 目标文件
+     * @return false when the copy failed or was cut short, so the target is missing or partial
      */
-    public static void fileChannelCopy(File fromFile, File toFile) {
+    public static boolean fileChannelCopy(File fromFile, File toFile) {
         FileInputStream fi = null;
         FileOutputStream fo = null;
         FileChannel in = null;
@@ -127,11 +128,11 @@ public class FileUtils {
             fo = new FileOutputStream(toFile);
             in = fi.getChannel();// 得到对应的文件通道
             out = fo.getChannel();// 得到对应的文件通道
-            // A single transferTo call may move fewer than size bytes. The returned count is not
-            // checked.
-            in.transferTo(0, in.size(), out);// 连接两个通道，并且从in通道读取，然后写入out通道
+            // A single transferTo call may move fewer than size bytes; that counts as a failure.
+            return in.transferTo(0, in.size(), out) == in.size();// 连接两个通道，并且从in通道读取，然后写入out通道
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            return false;
         } finally {
             // One close failure skips the closes after it in this block.
             try {

@@ -125,8 +125,9 @@ public class FileUtils {
      *
      * @param srcFile
      * @param destFile
+     * @return false when the copy failed or was cut short, so the destination is missing or partial
      */
-    public static void fileChannelCopy(File srcFile, File destFile) {
+    public static boolean fileChannelCopy(File srcFile, File destFile) {
         FileInputStream fi = null;
         FileOutputStream fo = null;
         FileChannel in = null;
@@ -136,13 +137,11 @@ public class FileUtils {
             fo = new FileOutputStream(destFile);
             in = fi.getChannel();//得到对应的文件通道
             out = fo.getChannel();//得到对应的文件通道
-            // A single transferTo call may copy fewer bytes than in.size(), and the count returned
-            // is not checked.
-            in.transferTo(0, in.size(), out);//连接两个通道，并且从in通道读取，然后写入out通道
+            // A single transferTo call may copy fewer bytes than in.size(); that counts as a failure.
+            return in.transferTo(0, in.size(), out) == in.size();//连接两个通道，并且从in通道读取，然后写入out通道
         } catch (IOException e) {
-            // IO failures are only printed; the caller gets no signal that the copy failed and the
-            // destination may be partial.
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 // All four are closed; a failure on one close skips the closes after it.
