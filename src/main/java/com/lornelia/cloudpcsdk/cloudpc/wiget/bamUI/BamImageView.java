@@ -1,6 +1,8 @@
 package com.lornelia.cloudpcsdk.cloudpc.wiget.bamUI;
 
 import android.support.v7.widget.AppCompatImageView;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class BamImageView extends AppCompatImageView {
@@ -30,8 +32,8 @@ public class BamImageView extends AppCompatImageView {
             return super.onTouchEvent(event);
         }
 
-    protected BamImageView() {
-        super(null);
+    public BamImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

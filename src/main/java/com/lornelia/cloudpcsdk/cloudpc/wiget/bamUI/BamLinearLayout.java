@@ -1,5 +1,7 @@
 package com.lornelia.cloudpcsdk.cloudpc.wiget.bamUI;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
@@ -29,7 +31,7 @@ public class BamLinearLayout extends LinearLayout {
                 return super.onTouchEvent(event);
  }
 
-    protected BamLinearLayout() {
-        super(null);
+    public BamLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,6 +1,8 @@
 package com.lornelia.cloudpcsdk.cloudpc.wiget.bamUI;
 
 import android.support.v7.widget.AppCompatRadioButton;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class BamRadioButton extends AppCompatRadioButton {
@@ -29,7 +31,7 @@ public class BamRadioButton extends AppCompatRadioButton {
         return super.onTouchEvent(event);
     }
 
-    protected BamRadioButton() {
-        super(null);
+    public BamRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

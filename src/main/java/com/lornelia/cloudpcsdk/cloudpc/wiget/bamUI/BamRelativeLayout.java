@@ -1,5 +1,7 @@
 package com.lornelia.cloudpcsdk.cloudpc.wiget.bamUI;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -30,7 +32,7 @@ public class BamRelativeLayout extends RelativeLayout {
         return super.onTouchEvent(event);
     }
 
-    protected BamRelativeLayout() {
-        super(null);
+    public BamRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

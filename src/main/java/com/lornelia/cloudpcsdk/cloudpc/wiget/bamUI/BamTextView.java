@@ -1,6 +1,8 @@
 package com.lornelia.cloudpcsdk.cloudpc.wiget.bamUI;
 
 import android.support.v7.widget.AppCompatTextView;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class BamTextView extends AppCompatTextView {
@@ -30,7 +32,7 @@ public class BamTextView extends AppCompatTextView {
 
     }
 
-    protected BamTextView() {
-        super(null);
+    public BamTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
