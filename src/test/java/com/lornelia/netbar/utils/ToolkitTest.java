@@ -170,6 +170,22 @@ public class ToolkitTest {
     }
 
     @Test
+    public void theLoadingDialogKeepsABackSettingMadeBeforeShowAndShowsOnlyOverAnActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingViewUtil.generate(activity).dismiss(); // the helper's one dialog may be left from an earlier screen
+        LoadingViewUtil.generate(activity).canDissmiss(false).show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertFalse(shadowOf(shown).isCancelable());
+        LoadingViewUtil.generate(activity).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LoadingViewUtil.generate(RuntimeEnvironment.getApplication()).show();
+        assertFalse(LoadingViewUtil.generate(activity).getShowState());
+        LoadingViewUtil.generate(activity).dismiss();
+    }
+
+    @Test
     public void barsAndHintButtonsReachTheirListeners() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> taps = new ArrayList<>();

@@ -51,13 +51,16 @@ public class LoadingViewUtil {
         if (proxyResult.isSupported) {
             return (LoadingViewUtil) proxyResult.result;
         } else {
-            // Has effect only once a dialog exists, that is after show.
+            // Set before show, the setting goes to the dialog that show then uses.
+            if (loadingView == null && mContext != null) {
+                loadingView = new LoadingView(mContext);
+            }
             if (loadingView != null) {
                 loadingView.setCanDissmiss(canDissmiss);
             }
             // Returns the shared instance, not this, so chaining on a helper from a null context
-            // switches to the shared one.
-            return mLoadingUtil;
+            // switches to the shared one once there is one.
+            return mLoadingUtil != null ? mLoadingUtil : this;
         }
     }
 
@@ -75,8 +78,8 @@ public class LoadingViewUtil {
         if (loadingView.isShowing()) {
             return;
         }
-        // Assumes the stored context is an Activity; any other context fails the cast here.
-        if (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed()) {
+        // A dialog can only show over an Activity; with any other context nothing is shown.
+        if (!(mContext instanceof Activity) || ((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed()) {
             return;
         }
         loadingView.show();
