@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lornelia.cloudpcsdk.cloudpc.activity.NewWaitActivity;
@@ -92,6 +93,28 @@ public class CloudPcQueueFloatBallTest extends CloudPcTestCase {
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 20, 0));
 
         assertEquals(0, tapped[0]);
+        ball.close();
+    }
+
+    @Test
+    public void theMobileFloatBallFollowsTheFingerAndSnapsToTheSideItIsOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatMoblieLayout ball = new FloatMoblieLayout(activity, "", viewId -> { });
+        ball.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the window is at the top right corner; under its right gravity x counts from the right edge
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 280, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 280, 0));
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) ball.getLayoutParams();
+        assertEquals(100, window.x);
+        assertEquals(80, window.y);
+
+        // the view lies at the screen's left edge here, so it snaps to the left side
+        ball.autoView();
+        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+        assertTrue(window.x + " of " + screenWidth, window.x > screenWidth / 2);
         ball.close();
     }
 }

@@ -228,10 +228,10 @@ public class FloatLayout extends RelativeLayout implements View.OnClickListener 
     private void updateViewPosition(int position) {
         switch (position) {
             case LEFT:
-                wmParams.x = 0;
+                wmParams.x = screenWidth - dpi;
                 break;
             case RIGHT:
-                wmParams.x = screenWidth - dpi;
+                wmParams.x = 0;
                 break;
             case TOP:
                 wmParams.y = 0;

@@ -118,20 +118,23 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: // 捕获手指触摸按下动作
-                // 记录按下时的屏幕坐标，减去View宽高的一半
-                mTouchStartX = (int) event.getRawX() - getMeasuredWidth() / 2;
-                mTouchStartY = (int) event.getRawY() - getMeasuredHeight() / 2;
+                // 记录按下时的屏幕坐标，减去窗口的位置 (under right gravity x counts from the right edge, so it is
+                // added)
+                mTouchStartX = (int) event.getRawX() + wmParams.x;
+                mTouchStartY = (int) event.getRawY() - wmParams.y;
                 isScroll = false;
                 return true;
             case MotionEvent.ACTION_MOVE: // 捕获手指触摸移动动作
-                // The new window position is the raw finger position minus the anchor, in screen
-                // pixels, not view coordinates.
-                wmParams.x = (int) (event.getRawX() - mTouchStartX);
-                wmParams.y = (int) (event.getRawY() - mTouchStartY);
+                // The window moves with the finger from where it was at the press; under right
+                // gravity x grows as the finger moves left.
+                int moveX = (int) (mTouchStartX - event.getRawX());
+                int moveY = (int) (event.getRawY() - mTouchStartY);
 
-                // The update is skipped while the new position lies within 10 px of the anchor on
-                // both axes, so small jitters do not move the window.
-                if (Math.abs(wmParams.y - mTouchStartY) > 10 || Math.abs(wmParams.x - mTouchStartX) > 10) { // 移动超过阈值才更新位置
+                // The update is skipped while the new position lies within 10 px of the window's
+                // position on both axes, so small jitters do not move the window.
+                if (Math.abs(moveY - wmParams.y) > 10 || Math.abs(moveX - wmParams.x) > 10) { // 移动超过阈值才更新位置
+                    wmParams.x = moveX;
+                    wmParams.y = moveY;
                     wm.updateViewLayout(this, wmParams);
                     isScroll = true;
                 }
@@ -209,9 +212,9 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
     private void updateViewPosition(int location) {
         switch (location) {
             case RIGHT:
-                // x is the distance from the right edge because gravity is TOP|RIGHT, so this is
-                // measured from the right side.
-                wmParams.x = screenWidth - dpi-distance;
+                // x is the distance from the right edge because gravity is TOP|RIGHT, so the right
+                // side is x 0.
+                wmParams.x = 0;
                 break;
 
             case TOP:
@@ -222,7 +225,7 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
                 wmParams.y = screenHeight - dpi;
                 break;
             case LEFT:
-                wmParams.x = 0;
+                wmParams.x = screenWidth - dpi-distance;
                 break;
         }
         wm.updateViewLayout(this, wmParams);
