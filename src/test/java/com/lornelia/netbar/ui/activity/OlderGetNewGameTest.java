@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -57,6 +58,30 @@ public class OlderGetNewGameTest extends OlderTestCase {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, adapter.getFooterViewsCount());
+        assertEquals(4, list.getChildCount());
+    }
+
+    @Test
+    public void anEmptyViewTakesRoomOnlyWhileTheListHasNoData() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        activity.setContentView(list);
+        ThumbnailAdapter adapter = new ThumbnailAdapter(list);
+        adapter.setUseLinearLayoutManager(true);
+        TextView empty = new TextView(activity);
+        adapter.setEmptyView(empty);
+        adapter.setDatas(Arrays.asList("a.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, empty.getLayoutParams().height);
+
+        adapter.setDatas(Collections.emptyList());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getHeight(), empty.getLayoutParams().height);
+        // a header without a tag, added while the list is empty, stays as it is when data comes
+        adapter.addHeaderView(new TextView(activity));
+        adapter.setDatas(Arrays.asList("a.png", "b.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, empty.getLayoutParams().height);
         assertEquals(4, list.getChildCount());
     }
 

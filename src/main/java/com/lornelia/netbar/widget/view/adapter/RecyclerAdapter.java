@@ -279,6 +279,10 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
         if(emptyView.getLayoutParams()==null){
             this.emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT));
         }
+        // Collapsed until checkEmptyView finds the list empty; it only collapses a view it has shown.
+        if (!isEmptyViewShowing) {
+            ViewUtils.setHeight(this.emptyView, 0);
+        }
     }
 
     public void addHeaderView(View view) {
@@ -434,9 +438,8 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
             headersAndFooters.addAll(headers);
             headersAndFooters.addAll(footers);
             for (View view : headersAndFooters) {
-                // Every header and footer must have a tag here, because toString is called on it
-                // before the null check.
-                String tag = view.getTag().toString();
+                // A header or footer added while the empty view showed has no tag and keeps its height.
+                Object tag = view.getTag();
                 if (tag != null && tag.toString().matches("empty_-?\\d*")) {
                     // "empty_-2" restores WRAP_CONTENT; a tag with no digits falls back to
                     // WRAP_CONTENT.
