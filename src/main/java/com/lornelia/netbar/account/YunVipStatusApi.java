@@ -37,14 +37,12 @@ public class YunVipStatusApi {
                     getVipStatusRes.setStatus(userInfo.getStatus());
                     getVipStatusRes.setMessage(userInfo.getMessage());
                     if (userInfo.getData() != null) {
-                        // A vip value of 0 leaves data unset on the result and skips the
-                        // "USER_VIP" write, so a value stored earlier stays.
+                        // "USER_VIP" follows every answer, 0 included, so a lapsed VIP is stored
+                        // as "0"; a vip value of 0 leaves data unset on the result.
+                        SPController.getInstance().setStringValue("USER_VIP", userInfo.getData().getUser_vip() ==0 ? "0":userInfo.getData().getUser_vip()+"");
                         if (userInfo.getData().getUser_vip() != 0) {
                             dataBean.setUser_vip(userInfo.getData().getUser_vip());
                             getVipStatusRes.setData(dataBean);
-                            // This branch runs only when the value is non-zero, so the "0" case
-                            // never applies here and the stored string is the number itself.
-                            SPController.getInstance().setStringValue("USER_VIP", userInfo.getData().getUser_vip() ==0 ? "0":userInfo.getData().getUser_vip()+"");
                         }
                     }
                     listener.onResult(true,getVipStatusRes);
