@@ -66,8 +66,7 @@ public class SelectRechargeGradeAdapter extends BaseAdapter {
     }
 
     /**
-     * Visibility is only set when a view is inflated. A recycled view keeps the layout of the
-     * position it was first inflated for.
+     * Visibility is set on every bind, so a recycled view shows the controls of its new position.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -85,21 +84,20 @@ public class SelectRechargeGradeAdapter extends BaseAdapter {
             holder.memberLevel = (TextView) convertView
                     .findViewById(R.id.dl_tv_member_level_member_charge);
             holder.edtOtherAmount = (OtherAmountEditText) convertView.findViewById(R.id.edt_recharge_other_amount);
-            if (position < itemCount - 1) {
-                holder.labelImage.setVisibility(View.VISIBLE);
-                holder.rechargeAmount.setVisibility(View.VISIBLE);
-                holder.memberLevel.setVisibility(View.VISIBLE);
-                holder.edtOtherAmount.setVisibility(View.GONE);
-            } else {
-                holder.labelImage.setVisibility(View.GONE);
-                holder.rechargeAmount.setVisibility(View.GONE);
-                holder.memberLevel.setVisibility(View.GONE);
-                holder.edtOtherAmount.setVisibility(View.VISIBLE);
-            }
-
             convertView.setTag(holder);
         } else {
             holder = (SelectRechargeGradeHolder) convertView.getTag();
+        }
+        if (position < itemCount - 1) {
+            holder.labelImage.setVisibility(View.VISIBLE);
+            holder.rechargeAmount.setVisibility(View.VISIBLE);
+            holder.memberLevel.setVisibility(View.VISIBLE);
+            holder.edtOtherAmount.setVisibility(View.GONE);
+        } else {
+            holder.labelImage.setVisibility(View.GONE);
+            holder.rechargeAmount.setVisibility(View.GONE);
+            holder.memberLevel.setVisibility(View.GONE);
+            holder.edtOtherAmount.setVisibility(View.VISIBLE);
         }
         // Marks item 0 as selected while the starting state holds, and records it as view_pre so
         // the first click on another item can clear it.

@@ -103,8 +103,7 @@ public class MemberActivity extends BaseActivity<MemberActivityP> implements Rec
         }
         // The grid marks its first cell as chosen, so its amount is the starting choice.
         mPayMoney = mStalls.isEmpty() ? 0 : mStalls.get(0).getPay_money();
-        // A fresh adapter: the grid's views are set up for their position only when inflated, so a
-        // recycled "other amount" cell would hide an offer.
+        // A fresh adapter for the new offers, so the choice starts again at the first cell.
         mAdapter = new SelectRechargeGradeAdapter(mStalls, this, this);
         mGvRecharge.setAdapter(mAdapter);
     }

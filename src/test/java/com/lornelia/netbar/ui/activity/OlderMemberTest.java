@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
 import com.lornelia.backend.OlderRoutes;
 import com.lornelia.backend.Store;
 import com.lornelia.netbar.R;
@@ -38,5 +42,18 @@ public class OlderMemberTest extends OlderTestCase {
         assertEquals(order.paycode, backend.last("api/getRechargeRes").get("paycode"));
         assertNull(account.extra.get("vip"));
         assertEquals("Not a member yet", text(page, R.id.tv_member_state));
+    }
+
+    @Test
+    public void aRecycledCellShowsTheControlsOfItsNewPlace() {
+        signIn(PHONE);
+        MemberActivity page = open(MemberActivity.class);
+        waitForText(page, "One month member");
+        GridView grid = page.findViewById(R.id.gv_member_recharge);
+        ListAdapter cells = grid.getAdapter();
+        // the grid hands the "other amount" cell back to show the first offer
+        View cell = cells.getView(0, cells.getView(cells.getCount() - 1, null, grid), grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.dl_tv_currency_member_charge).getVisibility());
+        assertEquals(View.GONE, cell.findViewById(R.id.edt_recharge_other_amount).getVisibility());
     }
 }
