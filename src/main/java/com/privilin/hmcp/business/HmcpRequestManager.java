@@ -1467,7 +1467,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
                             if (confirmType != 1) {
                                 if (status.streamConfig != null && !TextUtils.isEmpty(status.streamConfig.streamUrl) && !TextUtils.isEmpty(status.streamConfig.streamIp) && !TextUtils.isEmpty(status.streamConfig.streamPort)) {
                                     saasListener.onStreamConfig(2, status.streamConfig);
-                                } else if (status.addressInfo != null && !TextUtils.isEmpty(status.addressInfo.ip) && !TextUtils.isEmpty(status.addressInfo.url) && !TextUtils.isEmpty(status.addressInfo.port)) {
+                                } else if (status.streamConfig != null && status.addressInfo != null && !TextUtils.isEmpty(status.addressInfo.ip) && !TextUtils.isEmpty(status.addressInfo.url) && !TextUtils.isEmpty(status.addressInfo.port)) {
                                     status.streamConfig.addressInfo = status.addressInfo;
                                     saasListener.onStreamConfig(2, status.streamConfig);
                                 } else {
@@ -1794,7 +1794,7 @@ public class HmcpRequestManager extends BaseConnectionManager implements Request
                         ErrorLogger.logEvent("");
                         listener.onError(wrapErrorText(releaseCidResponse.errorMsg,releaseCidResponse.errorCode));
                     }
-                    listener.onStatus(true);
+                    listener.onStatus(releaseCidResponse.code == 0);
                     ErrorLogger.logEvent("");
                 } else {
                     ErrorLogger.logEvent("");
