@@ -25,7 +25,7 @@ public class RecordHelper {
 
     private static volatile RecordHelper instance;
 
-    private RecordThread recordThread;
+    private volatile RecordThread recordThread;
     private boolean enabled = false;
     private volatile RecordState state = RecordState.IDLE;
 
@@ -160,7 +160,8 @@ public class RecordHelper {
                 audioRecord.startRecording();
                 byte[] audioData = new byte[bufferSize];
 
-                while (state == RecordState.RECORDING) {
+                // A thread that stop() and a new start have replaced ends here and leaves the state alone.
+                while (state == RecordState.RECORDING && recordThread == this) {
                     audioRecord.read(audioData, 0, bufferSize);
                     dispatchAudioData(audioData.clone());
                 }
@@ -172,7 +173,7 @@ public class RecordHelper {
             // 释放录音资源
             audioRecord.release();
 
-            if (state != RecordState.PAUSE) {
+            if (state != RecordState.PAUSE && recordThread == this) {
                 state = RecordState.IDLE;
                 Logger.info(TAG, "");
             }
