@@ -288,6 +288,7 @@ public class HmcpVideoView extends FrameLayout {
         // Replaces the shared static player, so building a second view swaps the player out from
         // under any earlier one.
         player = new DefaultPlayer();
+        player.setHmcpPlayerListener(playerListener);
     }
 
     /**
