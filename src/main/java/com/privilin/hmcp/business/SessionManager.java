@@ -16,6 +16,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SessionManager  extends BaseConnectionManager implements ConnectionState {
 
@@ -29,6 +30,8 @@ public class SessionManager  extends BaseConnectionManager implements Connection
 
     private ConcurrentHashMap<String,SendTask> pendingTasks = new ConcurrentHashMap();
     private ScheduledExecutorService scheduler =Executors.newSingleThreadScheduledExecutor();
+    // Keeps the ids of messages sent within the same millisecond apart.
+    private final AtomicInteger sentCount = new AtomicInteger();
 
 
     public SessionManager(Context context, ConnectionManager transport)  {
@@ -60,7 +63,7 @@ public class SessionManager  extends BaseConnectionManager implements Connection
         socketMessage.devId = devId;
         socketMessage.senderId = "" + devId;
         socketMessage.payload = playMessage;
-        socketMessage.messageId = "" + System.currentTimeMillis();
+        socketMessage.messageId = "" + System.currentTimeMillis() + "-" + sentCount.incrementAndGet();
         socketMessage.from = from;
 
         socketMessage.status = 0;

@@ -14,12 +14,15 @@ import com.lornelia.netbar.R;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamActivity;
 import com.lornelia.netbar.ui.activity.MobileGameStreamActivity.MobileGameStreamTestCase;
 import com.privilin.hmcp.business.RecordHelper;
+import com.privilin.hmcp.enums.ResolutionType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -56,6 +59,17 @@ public class HmcpRtcVideoViewTest extends MobileGameStreamTestCase {
         String button = KeyEvent.keyCodeToString(KeyEvent.KEYCODE_BUTTON_A);
         assertEquals(Arrays.asList("mouse:1:0.5000,0.5000", "mouse:3:0.7500,0.5000", "mouse:3:0.7500,0.2500",
                 "mouse:2:0.7500,0.2500", "gamePad:" + button + ":1", "gamePad:" + button + ":0"), instance.input);
+    }
+
+    @Test
+    public void messagesSentTogetherAreEachAnswered() {
+        HmcpRtcVideoView player = player(play());
+        List<String> answered = Collections.synchronizedList(new ArrayList<>());
+        for (int i = 0; i < 5; i++) {
+            player.sendMessage("message " + i, ResolutionType.PAY_TYPE, (success, messageId) -> answered.add(messageId));
+        }
+        waitFor(() -> answered.size() == 5);
+        assertEquals(5, new HashSet<>(answered).size());
     }
 
     @Test
