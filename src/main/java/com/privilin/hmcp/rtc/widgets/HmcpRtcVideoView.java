@@ -107,6 +107,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -2140,7 +2141,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
         String rateInUse = null != currentRate ? currentRate.rate : "";
         com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
         object.put(getContext().getString(R.string.privilin_hmcp_scene_result), 0);
-        object.put(getContext().getString(R.string.privilin_hmcp_scene_cur_id), targetRate.id);
+        object.put(getContext().getString(R.string.privilin_hmcp_scene_cur_id), null != targetRate ? targetRate.id : "");
         object.put(getContext().getString(R.string.privilin_hmcp_scene_cur_rate), rateInUse);
         onSceneChanged(getContext().getString(R.string.privilin_hmcp_scene_cred), object.toJSONString());
     }
@@ -2500,7 +2501,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
             if (movePoint.y < 0) {
                 movePoint.y = 0;
             }
-            eventContent = String.format("mouse:%d:%.4f,%.4f", type, movePoint.x, movePoint.y);
+            eventContent = String.format(Locale.US, "mouse:%d:%.4f,%.4f", type, movePoint.x, movePoint.y);
             com.privilin.hmcp.utils.Logger.verbose("", "==sendEventContent = " + eventContent);
             webSocketManager.sendText(WebSocketManager.SocketType.TYPE_INSTANCE, eventContent);
         } else {
@@ -3580,7 +3581,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
         String key = "" + coordinateX + coordinateY;
         if (actionType == 1) {
             if (type == null) {
-                String command = String.format("mouse:%d:%.4f,%.4f", 2, coordinateX, coordinateY);
+                String command = String.format(Locale.US, "mouse:%d:%.4f,%.4f", 2, coordinateX, coordinateY);
                 morePointEvents.put(key, command);
             } else if (type == dpadKey) {
                 morePointEvents.put("dpadDirection", key);
@@ -3605,7 +3606,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
     protected void updateFnModeEvent(int actionType, float coordinateX, float coordinateY, int keyCode) {
         if (actionType == 1) {
 
-            String command = String.format("mouse:%d:%.4f,%.4f", 2, coordinateX, coordinateY);
+            String command = String.format(Locale.US, "mouse:%d:%.4f,%.4f", 2, coordinateX, coordinateY);
             intKeyNames.put(keyCode, command);
         } else if (actionType == 2) {
             intKeyNames.remove(keyCode);
@@ -3877,7 +3878,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
         // forwards raw axis values as gamePad messages. Other modes ignore stick input.
         if (buttonMappingMode == 4) {
 
-            String mAxisStatus = String.format("mode map:%.4f:%.4f:%.4f:%.4f",
+            String mAxisStatus = String.format(Locale.US, "mode map:%.4f:%.4f:%.4f:%.4f",
                     touchX, touchY, rawX, rawY);
 
             Logger.verbose("HmcpRtcVideoView", "processJoystickInput: " + mAxisStatus);
@@ -4044,7 +4045,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
 
             // 处理左摇杆和右摇杆move事件
             if (hasLTrackBallChanged || hasRTrackBallChanged) {
-                String eventString = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", touchX, touchY, ctrlX,
+                String eventString = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", touchX, touchY, ctrlX,
                         ctrlY);
                 webSocketManager
                         .sendText(WebSocketManager.SocketType.TYPE_INSTANCE, eventString);
@@ -4057,7 +4058,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
                     mGamePadStatus.remove("gamePadTrackBallL");
                 } else {
                     if (hasLTrackBallChanged) {
-                        eventString = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", 0.f, 0.f, ctrlX,
+                        eventString = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", 0.f, 0.f, ctrlX,
                                 ctrlY);
                         mGamePadStatus.put("gamePadTrackBallL", eventString);
                     }
@@ -4068,7 +4069,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
                     mGamePadStatus.remove("gamePadTrackBallR");
                 } else {
                     if (hasRTrackBallChanged) {
-                        eventString = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", touchX, touchY, 0.f,
+                        eventString = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", touchX, touchY, 0.f,
                                 0.f);
                         mGamePadStatus.put("gamePadTrackBallR", eventString);
                     }
@@ -4088,11 +4089,11 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
 
             // Both hat axes are always sent together, even when only one has changed.
             if (hasRawChanged) {
-                String eventString = String.format("gamePad:ABS_HAT0X:%.4f", rawX);
+                String eventString = String.format(Locale.US, "gamePad:ABS_HAT0X:%.4f", rawX);
                 webSocketManager
                         .sendText(WebSocketManager.SocketType.TYPE_INSTANCE, eventString);
 
-                eventString = String.format("gamePad:ABS_HAT0Y:%.4f", rawY);
+                eventString = String.format(Locale.US, "gamePad:ABS_HAT0Y:%.4f", rawY);
                 webSocketManager
                         .sendText(WebSocketManager.SocketType.TYPE_INSTANCE, eventString);
 
@@ -4552,7 +4553,7 @@ public class HmcpRtcVideoView extends IjkVideoView implements View.OnClickListen
                     // giving (900-270)/1800 = 0.35. The value is not clamped, so it can be
                     // negative or above 1.
                     float percent = screenVideoScale != 0 ? (float) (height - diff) / (float) screenVideoScale : 0.35f;
-                    inputMessage = String.format("IME:KBH:%f", percent);
+                    inputMessage = String.format(Locale.US, "IME:KBH:%f", percent);
                     Logger.info("HmcpRtcVideoView", "弹出键盘-键盘高度覆盖视频 百分比:" + inputMessage);
                     webSocketManager.sendText(WebSocketManager.SocketType.TYPE_INSTANCE, inputMessage);
                 }

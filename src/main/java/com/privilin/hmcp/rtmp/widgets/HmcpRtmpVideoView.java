@@ -110,6 +110,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -2283,7 +2284,7 @@ this.frameDelayTimestamp = 0L;
         String bitRateStr = nextResolution != null ? nextResolution.bitRate : "";
         com.alibaba.fastjson.JSONObject report = new com.alibaba.fastjson.JSONObject();
         report.put(getContext().getString(R.string.privilin_hmcp_scene_result), 0);
-        report.put(getContext().getString(R.string.privilin_hmcp_scene_cur_id), curResolution.id);
+        report.put(getContext().getString(R.string.privilin_hmcp_scene_cur_id), curResolution != null ? curResolution.id : "");
         report.put(getContext().getString(R.string.privilin_hmcp_scene_cur_rate), bitRateStr);
         reportScene(getContext().getString(R.string.privilin_hmcp_scene_cred), report.toJSONString());
     }
@@ -2601,7 +2602,7 @@ this.frameDelayTimestamp = 0L;
                 point.pointY = 0;
             }
 
-            final String sendEventContent = String.format("mouse:%d:%.4f,%.4f", action, point.pointX, point.pointY);
+            final String sendEventContent = String.format(Locale.US, "mouse:%d:%.4f,%.4f", action, point.pointX, point.pointY);
             Logger.verbose("HmcpVideoView", "==sendEventContent = " + sendEventContent);
             inputSender.sendText(WebSocketManager.SocketType.TYPE_INSTANCE, sendEventContent);
         }else{
@@ -3601,7 +3602,7 @@ this.frameDelayTimestamp = 0L;
     String cacheKey = "" + x + y;
     if (action == ACTION_DOWN_FLAG) {
       if (mappedCoord == null) {
-        String message = String.format("mouse:%d:%.4f,%.4f", 2, x, y);
+        String message = String.format(Locale.US, "mouse:%d:%.4f,%.4f", 2, x, y);
         activeMoveStates.put(cacheKey, message);
       } else if (mappedCoord == dpadDirectionRef) {
         activeMoveStates.put("dpadDirection", cacheKey);
@@ -3625,7 +3626,7 @@ this.frameDelayTimestamp = 0L;
 
   protected void cacheFnMouseEvent(int action, float x, float y, int fnKeyCode) {
     if (action == ACTION_DOWN_FLAG) {
-      String message = String.format("mouse:%d:%.4f,%.4f", 2, x, y);
+      String message = String.format(Locale.US, "mouse:%d:%.4f,%.4f", 2, x, y);
       fnModeCache.put(fnKeyCode, message);
     } else if (action == ACTION_UP_FLAG) {
       fnModeCache.remove(fnKeyCode);
@@ -3915,7 +3916,7 @@ this.frameDelayTimestamp = 0L;
         // values as gamePad text; any other mode ignores joystick motion.
         if (buttonMappingMode == 4) {
             //按键映射
-            String format = String.format("mode map:%.4f:%.4f:%.4f:%.4f", axisL_X, axisL_Y, axisHAT_X, axisHAT_Y);
+            String format = String.format(Locale.US, "mode map:%.4f:%.4f:%.4f:%.4f", axisL_X, axisL_Y, axisHAT_X, axisHAT_Y);
             Logger.i("HmcpVideoView", "processJoystickInput: " + format);
             if (null != trackBallLeft) {
                 //虚拟点击状况弹起
@@ -4056,7 +4057,7 @@ this.frameDelayTimestamp = 0L;
                     bRightChange = true;
                 }
                 if (bLeftChange || bRightChange) {
-                    String format = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisL_X, axisL_Y, axisR_X,
+                    String format = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisL_X, axisL_Y, axisR_X,
                             axisR_Y);
                     inputSender.sendText(TYPE_INSTANCE, format);
                     // mGamePadStates keeps, per stick, a message with that stick zeroed while it
@@ -4064,13 +4065,13 @@ this.frameDelayTimestamp = 0L;
                     if (bLeftChange && axisL_X == 0 && axisL_Y == 0) {
                         mGamePadStates.remove("gamePadTrackBallL");
                     } else if (bLeftChange) {
-                        format = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", 0.0f, 0.0f, axisR_X, axisR_Y);
+                        format = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", 0.0f, 0.0f, axisR_X, axisR_Y);
                         mGamePadStates.put("gamePadTrackBallL", format);
                     }
                     if (bRightChange && axisR_X == 0 && axisR_Y == 0) {
                         mGamePadStates.remove("gamePadTrackBallR");
                     } else if (bRightChange) {
-                        format = String.format("gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisL_X, axisL_Y, 0.0f, 0.0f);
+                        format = String.format(Locale.US, "gamePad:MOVE_EVENT:%.4f:%.4f:%.4f:%.4f", axisL_X, axisL_Y, 0.0f, 0.0f);
                         mGamePadStates.put("gamePadTrackBallR", format);
                     }
                 }
@@ -4084,10 +4085,10 @@ this.frameDelayTimestamp = 0L;
                     hasChange = true;
                 }
                 if (hasChange) {
-                    String format = String.format("gamePad:ABS_HAT0X:%.4f", axisHAT_X);
+                    String format = String.format(Locale.US, "gamePad:ABS_HAT0X:%.4f", axisHAT_X);
 
                     inputSender.sendText(TYPE_INSTANCE, format);
-                    format = String.format("gamePad:ABS_HAT0Y:%.4f", axisHAT_Y);
+                    format = String.format(Locale.US, "gamePad:ABS_HAT0Y:%.4f", axisHAT_Y);
                     inputSender.sendText(TYPE_INSTANCE, format);
                     // The HAT entry stores an empty string and only marks that the d-pad is off
                     // center.
@@ -4478,7 +4479,7 @@ this.frameDelayTimestamp = 0L;
                         imeHeightPercent = (float) (newHeight - keyboardBarHeight) / (float) measuredHeight;
                     }
 
-                    imeStatusText = String.format("IME:KBH:%f", imeHeightPercent);
+                    imeStatusText = String.format(Locale.US, "IME:KBH:%f", imeHeightPercent);
                     Logger.info("HmcpVideoView", "弹出键盘-键盘高度覆盖视频 百分比:" + imeStatusText);
                     inputSender.sendText(WebSocketManager.SocketType.TYPE_INSTANCE, imeStatusText);
                 }

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The RTC player's rules (the player the app's cloud mobile games use), against the streaming service stand-in. */
@@ -59,6 +60,27 @@ public class HmcpRtcVideoViewTest extends MobileGameStreamTestCase {
         String button = KeyEvent.keyCodeToString(KeyEvent.KEYCODE_BUTTON_A);
         assertEquals(Arrays.asList("mouse:1:0.5000,0.5000", "mouse:3:0.7500,0.5000", "mouse:3:0.7500,0.2500",
                 "mouse:2:0.7500,0.2500", "gamePad:" + button + ":1", "gamePad:" + button + ":0"), instance.input);
+    }
+
+    @Test
+    public void touchCoordinatesKeepTheirPointWhereTheLocaleWritesAComma() {
+        MobileGameStreamActivity activity = play();
+        ViewGroup game = activity.findViewById(R.id.hmyGameView);
+        HmcpRtcVideoView player = player(activity);
+        float x = player.getWidth() / 2f;
+        float y = player.getHeight() / 2f;
+        StreamService.Instance instance = instance();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            long t = SystemClock.uptimeMillis();
+            game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            game.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+            waitFor(() -> instance.input.size() >= 2);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(Arrays.asList("mouse:1:0.5000,0.5000", "mouse:2:0.5000,0.5000"), instance.input);
     }
 
     @Test

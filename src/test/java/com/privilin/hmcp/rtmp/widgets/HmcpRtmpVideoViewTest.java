@@ -140,6 +140,18 @@ public class HmcpRtmpVideoViewTest extends MobileGameStreamTestCase {
     }
 
     @Test
+    public void aQualityRequestBeforeThePlayIsUnderwayIsReportedAsNotMade() {
+        playRtmp();
+        reports.clear();
+        bundle.putInt("streamType", 0);
+        view.play(bundle);
+        // the new player is not playing yet; it goes on to play
+        view.onSwitchResolution("23");
+        waitFor(() -> sceneData.containsKey("cred") && reports.contains("status 102"));
+        assertTrue(sceneData.get("cred"), sceneData.get("cred").contains("\"result\":0"));
+    }
+
+    @Test
     public void switchingQualityAsksTheServiceAndPlaysTheNewStream() {
         HmcpRtmpVideoView player = playRtmp();
         StreamService.Instance instance = stream.instances().get(0);
