@@ -118,8 +118,8 @@ public class FloatMoblieLayout extends RelativeLayout implements View.OnClickLis
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: // 捕获手指触摸按下动作
-                // 记录按下时的屏幕坐标，减去窗口的位置 (under right gravity x counts from the right edge, so it is
-                // added)
+                // The press point less the window's position; under right gravity x counts from the
+                // right edge, so it is added.
                 mTouchStartX = (int) event.getRawX() + wmParams.x;
                 mTouchStartY = (int) event.getRawY() - wmParams.y;
                 isScroll = false;

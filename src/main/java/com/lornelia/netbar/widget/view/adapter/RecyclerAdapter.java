@@ -279,7 +279,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
         if(emptyView.getLayoutParams()==null){
             this.emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT));
         }
-        // Collapsed until checkEmptyView finds the list empty; it only collapses a view it has shown.
+        // Collapsed until checkEmptyView finds the list empty; one set while it shows keeps its height.
         if (!isEmptyViewShowing) {
             ViewUtils.setHeight(this.emptyView, 0);
         }
